@@ -1,0 +1,13 @@
+package com.oa8000.base.exception;
+
+public class OaException extends Exception {
+    private String message;
+
+    public OaException(String _message) {
+        message = _message;
+    }
+
+    public String message() {
+        return message;
+    }
+}

@@ -1,0 +1,8 @@
+package com.oa8000.base.fragment;
+
+import com.oa8000.base.OaBaseFragment;
+
+public class OaBasePopFragment extends OaBaseFragment {
+
+
+}

@@ -1,0 +1,178 @@
+package com.oa8000.base.service;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
+
+/** 
+ * Https认证类
+ */
+public class SslRequest implements X509TrustManager
+{
+    /**
+     * 实例
+     */
+    private static TrustManager[] trustManagers;
+
+    /**
+     * 接收
+     */
+    private static final X509Certificate[] _AcceptedIssuers = new X509Certificate[] {};
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] paramArrayOfCertificate,
+            String paramString) throws CertificateException
+    {
+
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] paramArrayOfCertificate,
+            String paramString) throws CertificateException
+    {
+
+    }
+
+    /**
+     * 是否接收
+     */
+    public boolean isClientTrusted(X509Certificate[] paramArrayOfCertificate)
+    {
+        return true;
+    }
+
+    /**
+     * 是否接收
+     */
+    public boolean isServerTrusted(X509Certificate[] paramArrayOfCertificate)
+    {
+        return true;
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers()
+    {
+        return _AcceptedIssuers;
+    }
+
+    /**
+     * 允许所有SSL
+     * 
+     * @param url
+     * @param context
+     */
+    @SuppressLint("TrulyRandom")
+    public static void allowAllSSL(String url, Context context)
+    {
+        // 证书匹配 (https的证书)
+        HostnameVerifier hostnameVerifier = new HostnameVerifier()
+                {
+
+                    @Override
+                    public boolean verify(String paramString,
+                            SSLSession paramSSLSession)
+                    {
+                        return true;
+                    }
+                };
+
+        HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
+
+        SSLContext context2 = null;
+        if (trustManagers == null)
+        {
+            trustManagers = new TrustManager[] { new SslRequest() };
+        }
+
+        InputStream iStream = null;
+        try
+        {
+            context2 = SSLContext.getInstance("TLS");
+
+            context2.init(null, trustManagers, new SecureRandom());
+
+            try
+            {
+                iStream = context.getAssets().open("client.cer");
+            }
+            catch (IOException e1)
+            {
+                e1.printStackTrace();
+            }
+
+            SSLSocketFactory sslSocketFactory = SSLUtil
+                    .getSSLSocketFactory(iStream);
+            if (sslSocketFactory != null)
+            {
+                HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory);
+            }
+
+            HttpsURLConnection.setDefaultSSLSocketFactory(context2
+                    .getSocketFactory());
+        }
+        catch (NoSuchAlgorithmException e)
+        {
+            e.printStackTrace();
+        }
+        catch (KeyManagementException e)
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            if (iStream != null)
+            {
+                try
+                {
+                    iStream.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        try
+        {
+            URL connUrl = new URL(url);
+
+            HttpsURLConnection conn = (HttpsURLConnection) connUrl
+                    .openConnection();
+            conn.setHostnameVerifier(new AllowAllHostnameVerifier());
+
+            conn.setUseCaches(false);
+            conn.setDoOutput(true);
+            conn.setDoInput(true);
+
+        }
+        catch (MalformedURLException e)
+        {
+            e.printStackTrace();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+
+    }
+}
