@@ -177,7 +177,7 @@ public class RelatedFormView extends OaBaseLinearLayout implements AdapterView.O
     }
 
     public interface DeleteClickListener {
-        void delete(List list);
+        void delete(List<TraceOtherViewModel> list);
     }
 
 

@@ -1,0 +1,25 @@
+package com.oa8000.base.common;
+
+/**
+ * 防止快速重复点击
+ */
+public class SingleClickSync {
+
+    /** 两次点击的最小间隔（毫秒） */
+    private static final long MIN_CLICK_INTERVAL = 500;
+
+    private static long lastClickTime;
+
+    /**
+     * @return 距上次点击不到 500 毫秒时为 true（这次点击应忽略）
+     */
+    public static synchronized boolean isFastDoubleClick() {
+        long time = System.currentTimeMillis();
+        long interval = time - lastClickTime;
+        if (interval >= 0 && interval < MIN_CLICK_INTERVAL) {
+            return true;
+        }
+        lastClickTime = time;
+        return false;
+    }
+}

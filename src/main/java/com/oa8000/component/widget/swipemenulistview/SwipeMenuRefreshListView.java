@@ -1,0 +1,80 @@
+package com.oa8000.component.widget.swipemenulistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ListAdapter;
+
+import com.oa8000.component.widget.RefreshListView;
+
+/**
+ * 可下拉刷新/上拉加载 (RefreshListView) 且可侧滑出菜单的列表.
+ */
+public class SwipeMenuRefreshListView extends RefreshListView {
+
+    private SwipeMenuTouchHelper touchHelper;
+    private OnMenuItemClickListener onMenuItemClickListener;
+
+    public SwipeMenuRefreshListView(Context context) {
+        this(context, null);
+    }
+
+    public SwipeMenuRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchHelper = new SwipeMenuTouchHelper(this);
+        touchHelper.setMenuClick(new SwipeMenuTouchHelper.MenuClick() {
+            @Override
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+                return onMenuItemClickListener != null && onMenuItemClickListener.onMenuItemClick(position, menu, index);
+            }
+        });
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter == null ? null : new SwipeMenuAdapter(getContext(), adapter, touchHelper));
+    }
+
+    public void setMenuCreator(SwipeMenuCreator menuCreator) {
+        touchHelper.setMenuCreator(menuCreator);
+    }
+
+    public void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
+        this.onMenuItemClickListener = onMenuItemClickListener;
+    }
+
+    /**
+     * 菜单打开 (或正在滑动) 的行, 没有时为 null
+     */
+    public SwipeMenuLayout getTouchView() {
+        return touchHelper.getTouchView();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int result = touchHelper.onDispatch(ev);
+        if (result == SwipeMenuTouchHelper.PASS) {
+            return super.dispatchTouchEvent(ev);
+        }
+        if (result == SwipeMenuTouchHelper.CANCEL_AND_CONSUME) {
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
+        }
+        return true;
+    }
+
+    /**
+     * 菜单按钮点击监听
+     */
+    public interface OnMenuItemClickListener {
+        /**
+         * @param position 行在数据中的位置
+         * @param menu     该行的菜单
+         * @param index    按钮在菜单中的序号
+         * @return 已处理; 返回 false 时菜单收起
+         */
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Huawei's HMSAgent source kit (com.huawei.android.hms.agent.push.handler.GetPushStateHandler;
+ * no artifact exists): the result callback of HMSAgent.Push.getPushState, called on the main thread.
+ */
+package com.huawei.android.hms.agent.push.handler;
+
+public interface GetPushStateHandler {
+    /** @param rtnCode 0 = 成功 */
+    void onResult(int rtnCode);
+}
