@@ -47,6 +47,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I "$FW" -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 
+# the app's own Manifest class (the permission names) is a source file of the first commit
+rm -f $T/generated-sources/r/com/oa8000/android_8_dlwygl/Manifest.java
+
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<CFG
 android_resource_apk=$PWD/$T/resources.ap_

@@ -105,7 +105,11 @@ public class StubServer {
 
     public StubServer(Store store) {
         this.store = store;
+        Images.seedHeadImages(store);
         CoreMethods.register(this);
+        MsgMethods.register(this);
+        RepairMethods.register(this);
+        ChatMethods.register(this);
     }
 
     public void register(String service, String method, Method m) {
@@ -247,7 +251,7 @@ public class StubServer {
         }
     }
 
-    private synchronized JSONObject userOf(JSONObject userInfo) {
+    synchronized JSONObject userOf(JSONObject userInfo) {
         String userId = sessions.get(userInfo.optString("token"));
         return userId == null ? null : store.find("users", "userId", userId);
     }
@@ -315,7 +319,8 @@ public class StubServer {
         if (page == null) {
             reply(ex, 404, "not found");
         } else {
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", Web.PORTAL_NUM.equals(path)
+                    ? "application/json; charset=utf-8" : "text/html; charset=utf-8");
             reply(ex, 200, page);
         }
     }

@@ -43,7 +43,7 @@ public class Launch {
             settle();
             System.out.println("Activity shown: " + cls.getName());
             print(shown.getWindow().getDecorView(), "  ");
-            intent = shadowOf(app).getNextStartedActivity();
+            intent = next(app);
         }
         if (shown != null) {
             View root = shown.getWindow().getDecorView();
@@ -58,6 +58,15 @@ public class Launch {
             }
             System.out.println("Screenshot: " + out.getAbsolutePath());
         }
+    }
+
+    /** The next activity started by name (intents to other apps are passed over). */
+    private static Intent next(android.app.Application app) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null && intent.getComponent() == null) {
+            System.out.println("(intent to another app: " + intent + ")");
+        }
+        return intent;
     }
 
     /** Lets posted work and replies from background threads run for a while. */

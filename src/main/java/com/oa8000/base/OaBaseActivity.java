@@ -163,11 +163,8 @@ public abstract class OaBaseActivity extends OaBaseAlertActivity implements Home
      * 被踢后获取消息
      */
     public void kickOff(final String msg) {
-        // Looper.prepare throws if the calling thread already has a Looper, so this method cannot
-        // be called from the UI thread. Looper.loop then blocks the calling thread while it
-        // dispatches the posted dialog.
-        Looper.prepare();
-        new Handler().post(new Runnable() {
+        // Posts the dialog to the main thread, whichever thread calls.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
 
@@ -186,7 +183,6 @@ public abstract class OaBaseActivity extends OaBaseAlertActivity implements Home
                 dialog.show();
             }
         });
-        Looper.loop();
 
     }
 

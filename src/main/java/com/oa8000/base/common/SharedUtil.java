@@ -10,8 +10,15 @@ public class SharedUtil {
 
     private static final String SHARED_NAME = "oa8000_shared";
 
-    private static SharedPreferences getShared(Context context) {
-        return context.getApplicationContext().getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
+    /** Kept from the first call (App.onCreate), so that field initialisers of activities, whose
+     *  context is not attached yet, can read it too. */
+    private static SharedPreferences shared;
+
+    private static synchronized SharedPreferences getShared(Context context) {
+        if (shared == null) {
+            shared = context.getApplicationContext().getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
+        }
+        return shared;
     }
 
     public static void putString(Context context, String key, String value) {

@@ -8,7 +8,8 @@ public class SingleClickSync {
     /** 两次点击的最小间隔（毫秒） */
     private static final long MIN_CLICK_INTERVAL = 500;
 
-    private static long lastClickTime;
+    /** 上次点击的时间，-1 为还没有点击 */
+    private static long lastClickTime = -1;
 
     /**
      * @return 距上次点击不到 500 毫秒时为 true（这次点击应忽略）
@@ -16,7 +17,7 @@ public class SingleClickSync {
     public static synchronized boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
         long interval = time - lastClickTime;
-        if (interval >= 0 && interval < MIN_CLICK_INTERVAL) {
+        if (lastClickTime >= 0 && interval >= 0 && interval < MIN_CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = time;

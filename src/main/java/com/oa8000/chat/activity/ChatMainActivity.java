@@ -38,10 +38,19 @@ public class ChatMainActivity extends OaBaseActivity implements ChatUserAdapter.
                 finish();
             }
         });
-        LinearLayout content = (LinearLayout) findViewById(R.id.chat_main_content);
-        LinearLayout progress = (LinearLayout) findViewById(R.id.chat_main_progress);
-        chatUserListView = new ChatUserListView(content, this, this, false);
-        chatUserListView.refreshDivideList(false, progress);
+        final LinearLayout content = (LinearLayout) findViewById(R.id.chat_main_content);
+        final LinearLayout progress = (LinearLayout) findViewById(R.id.chat_main_progress);
+        // 列表会向窗口添加字母提示框，窗口就绪后再创建
+        content.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing()) {
+                    return;
+                }
+                chatUserListView = new ChatUserListView(content, ChatMainActivity.this, ChatMainActivity.this, false);
+                chatUserListView.refreshDivideList(false, progress);
+            }
+        });
     }
 
     /**

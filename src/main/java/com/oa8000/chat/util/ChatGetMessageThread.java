@@ -27,6 +27,9 @@ public class ChatGetMessageThread extends Thread {
 
     private volatile boolean paused = true;
 
+    /** 已向主线程投递、尚未执行的取消息（避免主线程忙时堆积） */
+    private volatile boolean posted = false;
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public ChatGetMessageThread() {
@@ -54,7 +57,8 @@ public class ChatGetMessageThread extends Thread {
     @Override
     public void run() {
         while (OaBaseActivity.chatGetMessageThread == this) {
-            if (!paused) {
+            if (!paused && !posted) {
+                posted = true;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -74,6 +78,7 @@ public class ChatGetMessageThread extends Thread {
      * 在主线程上向服务器取新消息
      */
     private void fetchMessage() {
+        posted = false;
         if (paused || App.userInfo == null || App.baseAct == null || OaBaseActivity.chatGetMessageThread != this) {
             return;
         }

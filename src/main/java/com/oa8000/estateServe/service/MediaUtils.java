@@ -111,7 +111,7 @@ public class MediaUtils {
                 return null;
             }finally {
                 // Runs on every path so the retriever's resources are always freed.
-                media.release();
+                try { media.release(); } catch (IOException e) { e.printStackTrace(); }
             }
         }
 

@@ -71,7 +71,7 @@ public class FileNewFolderActivity extends OaBaseActivity {
         new FileManager(this).createFolder(new ManagerCallback<String>() {
             @Override
             public void setResult(String result) {
-                setResult(FileCenterActivity.FOLDER_CREATE);
+                FileNewFolderActivity.this.setResult(FileCenterActivity.FOLDER_CREATE);
                 finish();
             }
         }, parentId, name, moduleLink);

@@ -51,10 +51,6 @@ public class InformationManager extends OaBaseManager {
         service = new InformationService(mContext);
     }
 
-    private String getMessage(int resId) {
-        return mContext.getResources().getString(resId);
-    }
-
     /**
      * 列表顶部标签：已收、已发
      *

@@ -53,9 +53,9 @@ public class InformationConfigModel implements Serializable {
     private int attachmentUploadMark;
 
     /**
-     * 允许上传正文
+     * 是否可上传正文 1：可
      */
-    private String allowUploadText;
+    private int allowUploadText;
 
     /**
      * 可否评论
@@ -144,11 +144,11 @@ public class InformationConfigModel implements Serializable {
         this.attachmentUploadMark = attachmentUploadMark;
     }
 
-    public String getAllowUploadText() {
+    public int getAllowUploadText() {
         return allowUploadText;
     }
 
-    public void setAllowUploadText(String allowUploadText) {
+    public void setAllowUploadText(int allowUploadText) {
         this.allowUploadText = allowUploadText;
     }
 

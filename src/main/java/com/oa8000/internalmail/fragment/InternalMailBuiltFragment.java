@@ -24,6 +24,7 @@ import com.oa8000.component.dropdown.DropDownList;
 import com.oa8000.component.dropdown.DropDownModel;
 import com.oa8000.component.dropdown.DropDownSelectedInterface;
 import com.oa8000.component.selectuser.activity.DialogActivity;
+import com.oa8000.component.selectuser.model.SelectModel;
 import com.oa8000.component.showAttachment.ShowAttachmentView;
 import com.oa8000.component.time.activity.DateAndTimeActivity;
 import com.oa8000.component.upload.UploadUtil;
@@ -401,7 +402,7 @@ public class InternalMailBuiltFragment extends OaBaseComponentFragment implement
                 }
 
                 DialogActivity dialogActivity = new DialogActivity(
-                        "", new ArrayList<String>(), model.getReceiverId(),
+                        "", new ArrayList<SelectModel>(), model.getReceiverId(),
                         model.getReceiverName(), activity, this, 15002
                 );
 
@@ -410,7 +411,7 @@ public class InternalMailBuiltFragment extends OaBaseComponentFragment implement
                 break;
             case R.id.mail_built_fragment_ccpart:
                 DialogActivity ccdialogActivity = new DialogActivity(
-                        "", new ArrayList<String>(), model.getCc(),
+                        "", new ArrayList<SelectModel>(), model.getCc(),
                         model.getCcName(), activity, this, 15003
                 );
 
@@ -419,7 +420,7 @@ public class InternalMailBuiltFragment extends OaBaseComponentFragment implement
                 break;
             case R.id.mail_built_fragment_bccpart:
                 DialogActivity bccdialogActivity = new DialogActivity(
-                        "", new ArrayList<String>(), model.getBcc(),
+                        "", new ArrayList<SelectModel>(), model.getBcc(),
                         model.getBccName(), activity, this, 15004
                 );
 

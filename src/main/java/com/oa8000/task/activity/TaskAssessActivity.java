@@ -84,7 +84,7 @@ public class TaskAssessActivity extends OaBaseActivity implements NavigationDeta
                 alert(taskAlertModel.getAlertMsg());
                 Intent intent = new Intent();
                 intent.putExtra("needReflash", true);
-                setResult(2, intent);
+                TaskAssessActivity.this.setResult(2, intent);
                 finish();
             }
         }, taskId, String.valueOf(num), reasonEditText.getText().toString(), "");

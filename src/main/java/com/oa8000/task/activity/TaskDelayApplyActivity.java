@@ -139,7 +139,7 @@ public class TaskDelayApplyActivity extends OaBaseActivity implements Navigation
                 alert(taskAlertModel.getAlertMsg());
                 Intent intent = new Intent();
                 intent.putExtra("needReflash", true);
-                setResult(2, intent);
+                TaskDelayApplyActivity.this.setResult(2, intent);
                 finish();
             }
         }, taskId, delayDate, true, urgentCheckBox.isChecked(), reasonEditText.getText().toString(),

@@ -99,7 +99,7 @@ public class TaskDelayApproveActivity extends OaBaseActivity implements TaskDela
                 alert(taskAlertModel.getAlertMsg());
                 Intent intent = new Intent();
                 intent.putExtra("needReflash", true);
-                setResult(2, intent);
+                TaskDelayApproveActivity.this.setResult(2, intent);
                 finish();
             }
         }, taskId, taskDelayModel.getEstimateOverTime(), "YES".equals(key), taskDelayModel.isUrgentFlg(), content,

@@ -168,52 +168,52 @@ public class TraceManager extends OaBaseManager {
 		// and has no template filter, and codes 8 and 9 offer only title, date and template.
 		if (settingsMark == 2) {
 			searchModelList.clear();
-			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("docNum", docNum, "text", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("createUserId", applyName, "person", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("date1", applyDate, "date", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("templateSearch", templateMark, "category", new ArrayList<String>(), templateModelAllList));
-			searchModelList.add(new SearchModel("focusFlg", getMessage((R.string.traceFollow)), "choice", new ArrayList<String>()));
+			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<>()));
+			searchModelList.add(new SearchModel("docNum", docNum, "text", new ArrayList<>()));
+			searchModelList.add(new SearchModel("createUserId", applyName, "person", new ArrayList<>()));
+			searchModelList.add(new SearchModel("date1", applyDate, "date", new ArrayList<>()));
+			searchModelList.add(new SearchModel("templateSearch", templateMark, "category", new ArrayList<>(), templateModelAllList));
+			searchModelList.add(new SearchModel("focusFlg", getMessage((R.string.traceFollow)), "choice", new ArrayList<>()));
 		} else if (settingsMark == 3) {
 			searchModelList.clear();
-			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("docNum", docNum, "text", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("createUserId", applyName, "person", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("date1", applyDate, "date", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("templateSearch", templateMark, "category", new ArrayList<String>(), templateModelAllList));
-			searchModelList.add(new SearchModel("focusFlg", getMessage((R.string.traceFollow)), "choice", new ArrayList<String>()));
+			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<>()));
+			searchModelList.add(new SearchModel("docNum", docNum, "text", new ArrayList<>()));
+			searchModelList.add(new SearchModel("createUserId", applyName, "person", new ArrayList<>()));
+			searchModelList.add(new SearchModel("date1", applyDate, "date", new ArrayList<>()));
+			searchModelList.add(new SearchModel("templateSearch", templateMark, "category", new ArrayList<>(), templateModelAllList));
+			searchModelList.add(new SearchModel("focusFlg", getMessage((R.string.traceFollow)), "choice", new ArrayList<>()));
 		} else if (settingsMark == 6) {
 			searchModelList.clear();
-			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("docNum", docNum, "text", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("createUserId", applyName, "person", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("date1", getMessage((R.string.traceHandoutDate)), "date", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("focusFlg", getMessage((R.string.traceFollow)), "choice", new ArrayList<String>()));
+			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<>()));
+			searchModelList.add(new SearchModel("docNum", docNum, "text", new ArrayList<>()));
+			searchModelList.add(new SearchModel("createUserId", applyName, "person", new ArrayList<>()));
+			searchModelList.add(new SearchModel("date1", getMessage((R.string.traceHandoutDate)), "date", new ArrayList<>()));
+			searchModelList.add(new SearchModel("focusFlg", getMessage((R.string.traceFollow)), "choice", new ArrayList<>()));
 		} else if (settingsMark == 1) {
 			searchModelList.clear();
-			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("docNum", docNum, "text", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("date1", applyDate, "date", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("templateSearch", templateMark, "category", new ArrayList<String>(), templateModelAllList));
-			searchModelList.add(new SearchModel("focusFlg", getMessage((R.string.traceFollow)), "choice", new ArrayList<String>()));
+			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<>()));
+			searchModelList.add(new SearchModel("docNum", docNum, "text", new ArrayList<>()));
+			searchModelList.add(new SearchModel("date1", applyDate, "date", new ArrayList<>()));
+			searchModelList.add(new SearchModel("templateSearch", templateMark, "category", new ArrayList<>(), templateModelAllList));
+			searchModelList.add(new SearchModel("focusFlg", getMessage((R.string.traceFollow)), "choice", new ArrayList<>()));
 		} else if (settingsMark == 4) {
 			searchModelList.clear();
-			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("docNum", docNum, "text", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("createUserId", applyName, "person", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("date1", applyDate, "date", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("focusFlg", getMessage((R.string.traceFollow)), "choice", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("templateSearch", templateMark, "category", new ArrayList<String>(), templateModelAllList));
+			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<>()));
+			searchModelList.add(new SearchModel("docNum", docNum, "text", new ArrayList<>()));
+			searchModelList.add(new SearchModel("createUserId", applyName, "person", new ArrayList<>()));
+			searchModelList.add(new SearchModel("date1", applyDate, "date", new ArrayList<>()));
+			searchModelList.add(new SearchModel("focusFlg", getMessage((R.string.traceFollow)), "choice", new ArrayList<>()));
+			searchModelList.add(new SearchModel("templateSearch", templateMark, "category", new ArrayList<>(), templateModelAllList));
 		} else if (settingsMark == 8) {
 			searchModelList.clear();
-			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("date1", applyDate, "date", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("templateSearch", templateMark, "category", new ArrayList<String>(), templateModelAllList));
+			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<>()));
+			searchModelList.add(new SearchModel("date1", applyDate, "date", new ArrayList<>()));
+			searchModelList.add(new SearchModel("templateSearch", templateMark, "category", new ArrayList<>(), templateModelAllList));
 		} else if (settingsMark == 9) {
 			searchModelList.clear();
-			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("date1", applyDate, "date", new ArrayList<String>()));
-			searchModelList.add(new SearchModel("templateSearch", templateMark, "category", new ArrayList<String>(), templateModelAllList));
+			searchModelList.add(new SearchModel("traceTitle", getMessage((R.string.traceTitle)), "text", new ArrayList<>()));
+			searchModelList.add(new SearchModel("date1", applyDate, "date", new ArrayList<>()));
+			searchModelList.add(new SearchModel("templateSearch", templateMark, "category", new ArrayList<>(), templateModelAllList));
 		}
     }
 

@@ -56,6 +56,7 @@ public class TraceOpinionFragment extends OaBaseLinearLayout implements View.OnC
 
     private void init(Context context) {
         mContext = context;
+        setOrientation(VERTICAL);
         view = LayoutInflater.from(mContext).inflate(R.layout.task_opinion_fragment, null);
         addView(view);
 

@@ -39,11 +39,13 @@ abstract class TracePopBase extends OaBaseLinearLayout implements TraceMoreButto
     TracePopBase(Context context) {
         super(context);
         mContext = context;
+        setOrientation(VERTICAL);
     }
 
     TracePopBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        setOrientation(VERTICAL);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.oa8000.App;
 import com.oa8000.base.common.LoggerUtil;
-import com.oa8000.util.xml.plist.domain.Date;
+import java.util.Date;
 
 /**
  * 华为推送渠道实现的接收类

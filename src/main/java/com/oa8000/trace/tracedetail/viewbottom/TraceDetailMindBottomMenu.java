@@ -31,11 +31,14 @@ public class TraceDetailMindBottomMenu extends OaBaseLinearLayout implements Vie
     }
 
     private void init(Context context) {
+        setOrientation(VERTICAL);
         View view = LayoutInflater.from(context).inflate(R.layout.trace_detail_mind_bottom_menu, null);
         addView(view);
         mindEdit = (EditText) view.findViewById(R.id.trace_mind_bottom_edit);
         view.findViewById(R.id.trace_mind_bottom_save).setOnClickListener(this);
         view.findViewById(R.id.trace_mind_bottom_record).setOnClickListener(this);
+        // 详情页按页面类型显示其中一种底部菜单，默认隐藏
+        setVisibility(GONE);
     }
 
     /**

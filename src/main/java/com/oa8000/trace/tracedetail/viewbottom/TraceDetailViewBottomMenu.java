@@ -13,6 +13,7 @@ import com.oa8000.base.common.SingleClickSync;
 import com.oa8000.trace.model.TraceDetailMoreModel;
 import com.oa8000.trace.proxy.TraceData;
 import com.oa8000.trace.tracedetail.TraceDetailBottomMenuBase;
+import com.oa8000.util.Util;
 
 import java.util.List;
 
@@ -38,7 +39,10 @@ public class TraceDetailViewBottomMenu extends TraceDetailBottomMenuBase {
     private void init(Context context) {
         mContext = context;
         buttonLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.trace_detail_view_bottom_menu, null);
+        buttonLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.dip2px(context, 50)));
         addLayout(buttonLayout);
+        // 详情页按页面类型显示其中一种底部菜单，默认隐藏
+        setVisibility(GONE);
     }
 
     /**

@@ -1,0 +1,71 @@
+package com.oa8000;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Drives the program's screens in tests the way Android starts them. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets posted work and the replies of background threads (the stand-in server) run. */
+    static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Starts the manifest's launcher activity. */
+    static Activity launch() {
+        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** Starts the activity an intent names, then lets it settle. */
+    static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity started by name (intents to other apps are passed over), or null. */
+    static Intent next() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedActivity()) != null && intent.getComponent() == null) {
+            // permission requests and the like
+        }
+        return intent;
+    }
+
+    /** Starts the next activity started by name and answers it. */
+    static Activity follow() {
+        Intent intent = next();
+        if (intent == null) {
+            throw new AssertionError("no activity was started");
+        }
+        return start(intent);
+    }
+}
