@@ -132,11 +132,16 @@ final class Web {
                 + "</script></body></html>";
     }
 
-    /** The jump JSON of a tile as PortalManager reads it; otherParamJson goes as text (E-encoded for traceDefine). */
+    /**
+     * The jump JSON of a tile as PortalManager reads it; otherParamJson always goes, as text (E-encoded for traceDefine;
+     * "{}" when the tile has none: PortalFragment.doCallApp parses it before it looks at the module).
+     */
     static JSONObject jumpData(JSONObject tile) throws JSONException {
         JSONObject data = new JSONObject(tile.getJSONObject("data").toString());
         Object other = data.opt("otherParamJson");
-        if (other instanceof JSONObject) {
+        if (other == null) {
+            data.put("otherParamJson", "{}");
+        } else if (other instanceof JSONObject) {
             data.put("otherParamJson", "traceDefine".equals(data.optString("module"))
                     ? StubServer.encode(other.toString()) : other.toString());
         }

@@ -357,6 +357,10 @@ public class WelcomeActivity extends OaBaseAlertActivity {
         App.setBaseUrl(httpStr , baseIP);
 
         setAppBaseKey();
+        // 没有服务器地址时已转到登录页面
+        if (isFinishing()) {
+            return;
+        }
 
         LoginManager loginManager = new LoginManager(WelcomeActivity.this);
         loginManager.doLoginInit(mc);

@@ -15,7 +15,7 @@ import java.util.List;
 public class AccountDao extends OaBaseDao {
 
     public AccountDao(Context context) {
-        super(OaDbHelper.getBaseHelper(context));
+        super(context);
     }
 
     public long insert(AccountDb accountDb) {

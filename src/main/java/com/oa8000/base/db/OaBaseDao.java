@@ -1,5 +1,6 @@
 package com.oa8000.base.db;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -9,12 +10,25 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public abstract class OaBaseDao {
 
-    private final OaDbHelper helper;
+    private OaDbHelper helper;
+    /** 公共库的 DAO 在第一次打开时才取库（Activity 的字段在 attach 之前创建，那时 context 还不能用） */
+    private Context baseContext;
     private SQLiteDatabase db;
     private boolean inTransaction;
 
     protected OaBaseDao(OaDbHelper helper) {
         this.helper = helper;
+    }
+
+    protected OaBaseDao(Context baseContext) {
+        this.baseContext = baseContext;
+    }
+
+    private OaDbHelper helper() {
+        if (helper == null) {
+            helper = OaDbHelper.getBaseHelper(baseContext);
+        }
+        return helper;
     }
 
     /**
@@ -23,7 +37,7 @@ public abstract class OaBaseDao {
      * @param transaction 是否开启事务（closeDatabase 时提交）
      */
     public void startWritableDatabase(boolean transaction) {
-        db = helper.getWritableDatabase();
+        db = helper().getWritableDatabase();
         if (transaction) {
             db.beginTransaction();
             inTransaction = true;
@@ -34,7 +48,7 @@ public abstract class OaBaseDao {
      * 打开只读的库
      */
     public void startReadableDatabase() {
-        db = helper.getReadableDatabase();
+        db = helper().getReadableDatabase();
     }
 
     /**
@@ -46,13 +60,13 @@ public abstract class OaBaseDao {
             db.endTransaction();
             inTransaction = false;
         }
-        helper.close();
+        helper().close();
         db = null;
     }
 
     protected SQLiteDatabase database() {
         if (db == null || !db.isOpen()) {
-            db = helper.getWritableDatabase();
+            db = helper().getWritableDatabase();
         }
         return db;
     }

@@ -46,7 +46,8 @@ public class OaDbHelper extends SQLiteOpenHelper {
      * 当前用户的库（没有 SD 卡时放在应用的数据库目录，按服务器和用户区分）
      */
     public static OaDbHelper getUserHelper(Context context) {
-        String dir = App.userInfo == null ? null : FileUtil.getDbDownloadDir(context);
+        // context 为 null（例如 Fragment 的字段在 attach 之前创建的 ContactDbManager）时不查 SD 卡目录
+        String dir = App.userInfo == null || context == null ? null : FileUtil.getDbDownloadDir(context);
         String name = USER_DB_NAME;
         if (dir == null && App.userInfo != null && App.userInfo.getAppUser() != null) {
             name = App.BASE_KEY + "_" + App.userInfo.getAppUser().getUserId() + "_" + USER_DB_NAME;

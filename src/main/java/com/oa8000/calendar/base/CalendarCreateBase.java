@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.OaBaseActivity;
-import com.oa8000.base.common.SingleClickSync;
 import com.oa8000.calendar.manager.CalendarManager;
 import com.oa8000.calendar.model.CalendarVOModel;
 import com.oa8000.calendar.util.CalendarInit;
@@ -161,15 +160,7 @@ public abstract class CalendarCreateBase extends OaBaseActivity {
         navigation = (NavigationDetail) findViewById(R.id.calendar_create_navigation);
         navigation.setNavigationTitle(getMessage(R.string.calendarTitle));
         navigation.showNavigationLeftPart();
-        navigation.setOnBackClickInterface(new NavigationDetail.OnBackClickInterface() {
-            @Override
-            public void onBackClick() {
-                if (SingleClickSync.isFastDoubleClick()) {
-                    return;
-                }
-                finish();
-            }
-        });
+        navigation.setBackFinish(this);
         // 菜单弹出的位置
         popPosition = navigation;
 

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.oa8000.base.OaBaseActivity;
+import com.oa8000.base.common.SingleClickSync;
 
 /**
  * 详细画面的标题栏：左侧返回、中间标题、右侧按钮（图片或文字）、右侧第二和第三按钮。
@@ -105,6 +106,21 @@ public class NavigationDetail extends NavigationLayout implements View.OnClickLi
 
     public void setOnBackClickInterface(OnBackClickInterface onBackClickInterface) {
         this.onBackClickInterface = onBackClickInterface;
+    }
+
+    /**
+     * 返回按钮只关闭画面（防连点，不带返回动画）
+     */
+    public void setBackFinish(final Activity activity) {
+        setOnBackClickInterface(new OnBackClickInterface() {
+            @Override
+            public void onBackClick() {
+                if (SingleClickSync.isFastDoubleClick()) {
+                    return;
+                }
+                activity.finish();
+            }
+        });
     }
 
     public void setOnRightClickInterface(OnRightPartClickInterface onRightPartClickInterface) {

@@ -1,64 +1,28 @@
 package com.oa8000.file.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import com.oa8000.android_8_dlwygl.R;
-import com.oa8000.base.OaBaseActivity;
 import com.oa8000.base.manager.ManagerCallback;
-import com.oa8000.component.navigation.NavigationDetail;
 import com.oa8000.file.manager.FileManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 文件日志：列出一个文件的操作记录（extra "fileId"）。
  */
-public class FileLogActivity extends OaBaseActivity {
-
-    private List<String> logList = new ArrayList<String>();
-    private ArrayAdapter<String> adapter;
-    private TextView emptyText;
+public class FileLogActivity extends FileSimpleListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.file_simple_list_layout);
-        initView();
-        initData();
+    protected int getTitleRes() {
+        return R.string.fileLogTitle;
     }
 
     @Override
-    protected void initView() {
-        NavigationDetail navigationDetail = (NavigationDetail) findViewById(R.id.file_simple_list_top);
-        navigationDetail.setNavigationTitle(getMessage(R.string.fileLogTitle));
-        navigationDetail.showNavigationLeftPart();
-        navigationDetail.setOnBackClickInterface(new NavigationDetail.OnBackClickInterface() {
-            @Override
-            public void onBackClick() {
-                finish();
-            }
-        });
-        emptyText = (TextView) findViewById(R.id.file_simple_list_empty);
-        emptyText.setText(getMessage(R.string.fileLogEmpty));
-        ListView listView = (ListView) findViewById(R.id.file_simple_list);
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, logList);
-        listView.setAdapter(adapter);
+    protected int getEmptyRes() {
+        return R.string.fileLogEmpty;
     }
 
-    private void initData() {
-        new FileManager(this).fetchFileLogList(new ManagerCallback<List<String>>() {
-            @Override
-            public void setResult(List<String> result) {
-                logList.clear();
-                logList.addAll(result);
-                adapter.notifyDataSetChanged();
-                emptyText.setVisibility(logList.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-        }, getIntent().getStringExtra("fileId"));
+    @Override
+    protected void fetchList(FileManager fileManager, ManagerCallback<List<String>> callback, String fileId) {
+        fileManager.fetchFileLogList(callback, fileId);
     }
 }

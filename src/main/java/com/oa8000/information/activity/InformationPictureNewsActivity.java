@@ -36,15 +36,7 @@ public class InformationPictureNewsActivity extends OaBaseSimpleListActivity<Inf
         navigationDetail = (NavigationDetail) findViewById(R.id.information_picture_news_top);
         navigationDetail.setNavigationTitle(getMessage(R.string.informationoPrint));
         navigationDetail.showNavigationLeftPart();
-        navigationDetail.setOnBackClickInterface(new NavigationDetail.OnBackClickInterface() {
-            @Override
-            public void onBackClick() {
-                if (SingleClickSync.isFastDoubleClick()) {
-                    return;
-                }
-                finish();
-            }
-        });
+        navigationDetail.setBackFinish(this);
         listView = (RefreshListView) findViewById(R.id.information_picture_news_list);
         listView.setOnItemClickListener(this);
         adapter = new InformationPictureAdapter(this, R.layout.information_picture_few_item, pageList);

@@ -1,6 +1,5 @@
 package com.oa8000.task.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,11 +7,10 @@ import android.widget.TextView;
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.OaBaseActivity;
 import com.oa8000.base.common.SingleClickSync;
-import com.oa8000.base.manager.ManagerCallback;
 import com.oa8000.component.navigation.NavigationDetail;
 import com.oa8000.task.manager.TaskManager;
-import com.oa8000.task.model.TaskAlertModel;
 import com.oa8000.task.model.TaskDetailModel;
+import com.oa8000.task.util.TaskSavedCallback;
 
 /**
  * 任务考核（评分）
@@ -43,15 +41,7 @@ public class TaskAssessActivity extends OaBaseActivity implements NavigationDeta
         navigationDetail.showNavigationRightText();
         navigationDetail.setOnRightClickInterface(this);
         navigationDetail.showNavigationLeftPart();
-        navigationDetail.setOnBackClickInterface(new NavigationDetail.OnBackClickInterface() {
-            @Override
-            public void onBackClick() {
-                if (SingleClickSync.isFastDoubleClick()) {
-                    return;
-                }
-                finish();
-            }
-        });
+        navigationDetail.setBackFinish(this);
         ((TextView) findViewById(R.id.task_assess_name_t)).setText(getMessage(R.string.taskNameTitle));
         ((TextView) findViewById(R.id.task_assess_progress_t)).setText(getMessage(R.string.taskAssessProgress));
         ((TextView) findViewById(R.id.task_assess_score_t)).setText(getMessage(R.string.taskAssessScore));
@@ -78,15 +68,6 @@ public class TaskAssessActivity extends OaBaseActivity implements NavigationDeta
             alert(getMessage(R.string.taskRightCheck));
             return;
         }
-        new TaskManager(this).saveTaskAssessment(new ManagerCallback<TaskAlertModel>() {
-            @Override
-            public void setResult(TaskAlertModel taskAlertModel) {
-                alert(taskAlertModel.getAlertMsg());
-                Intent intent = new Intent();
-                intent.putExtra("needReflash", true);
-                TaskAssessActivity.this.setResult(2, intent);
-                finish();
-            }
-        }, taskId, String.valueOf(num), reasonEditText.getText().toString(), "");
+        new TaskManager(this).saveTaskAssessment(new TaskSavedCallback(this), taskId, String.valueOf(num), reasonEditText.getText().toString(), "");
     }
 }

@@ -53,15 +53,7 @@ public class TaskAssociatedActivity extends OaBaseSimpleListActivity<TaskListMod
         navigationDetail = (NavigationDetail) findViewById(R.id.task_associated_top);
         navigationDetail.setNavigationTitle(getMessage(R.string.taskAssociatedNavigation));
         navigationDetail.showNavigationLeftPart();
-        navigationDetail.setOnBackClickInterface(new NavigationDetail.OnBackClickInterface() {
-            @Override
-            public void onBackClick() {
-                if (SingleClickSync.isFastDoubleClick()) {
-                    return;
-                }
-                finish();
-            }
-        });
+        navigationDetail.setBackFinish(this);
         listView = (RefreshListView) findViewById(R.id.task_associated_list);
         listView.setOnItemClickListener(this);
         adapter = new TaskListAdapter(this, R.layout.task_list_item, pageList);

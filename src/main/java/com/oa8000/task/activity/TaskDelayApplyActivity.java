@@ -17,9 +17,9 @@ import com.oa8000.base.manager.ManagerCallback;
 import com.oa8000.component.navigation.NavigationDetail;
 import com.oa8000.component.time.activity.DateAndTimeActivity;
 import com.oa8000.task.manager.TaskManager;
-import com.oa8000.task.model.TaskAlertModel;
 import com.oa8000.task.model.TaskDelayModel;
 import com.oa8000.task.model.TaskDetailModel;
+import com.oa8000.task.util.TaskSavedCallback;
 
 /**
  * 任务延期申请
@@ -61,15 +61,7 @@ public class TaskDelayApplyActivity extends OaBaseActivity implements Navigation
         navigationDetail.showNavigationRightText();
         navigationDetail.setOnRightClickInterface(this);
         navigationDetail.showNavigationLeftPart();
-        navigationDetail.setOnBackClickInterface(new NavigationDetail.OnBackClickInterface() {
-            @Override
-            public void onBackClick() {
-                if (SingleClickSync.isFastDoubleClick()) {
-                    return;
-                }
-                finish();
-            }
-        });
+        navigationDetail.setBackFinish(this);
         ((TextView) findViewById(R.id.task_delay_apply_name_t)).setText(getMessage(R.string.taskNameTitle));
         ((TextView) findViewById(R.id.task_delay_apply_progress_t)).setText(getMessage(R.string.taskDelayApplyProgress));
         ((TextView) findViewById(R.id.task_delay_apply_end_t)).setText(getMessage(R.string.taskCreattimeEndTitle));
@@ -133,16 +125,7 @@ public class TaskDelayApplyActivity extends OaBaseActivity implements Navigation
             alert(getMessage(R.string.taskDelayDateNull));
             return;
         }
-        new TaskManager(this).savePostponeTask(new ManagerCallback<TaskAlertModel>() {
-            @Override
-            public void setResult(TaskAlertModel taskAlertModel) {
-                alert(taskAlertModel.getAlertMsg());
-                Intent intent = new Intent();
-                intent.putExtra("needReflash", true);
-                TaskDelayApplyActivity.this.setResult(2, intent);
-                finish();
-            }
-        }, taskId, delayDate, true, urgentCheckBox.isChecked(), reasonEditText.getText().toString(),
+        new TaskManager(this).savePostponeTask(new TaskSavedCallback(this), taskId, delayDate, true, urgentCheckBox.isChecked(), reasonEditText.getText().toString(),
                 App.userInfo.getAppUser().getUserId(), taskDelayModel.getWaitProcessIds(), "");
     }
 }

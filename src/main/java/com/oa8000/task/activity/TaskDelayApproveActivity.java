@@ -1,20 +1,18 @@
 package com.oa8000.task.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.oa8000.App;
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.OaBaseActivity;
-import com.oa8000.base.common.SingleClickSync;
 import com.oa8000.base.manager.ManagerCallback;
 import com.oa8000.component.navigation.NavigationDetail;
 import com.oa8000.task.manager.TaskManager;
-import com.oa8000.task.model.TaskAlertModel;
 import com.oa8000.task.model.TaskDelayModel;
 import com.oa8000.task.model.TaskDetailModel;
 import com.oa8000.task.util.TaskDelayBottomMenu;
+import com.oa8000.task.util.TaskSavedCallback;
 
 /**
  * 任务延期审批：查看延期申请，填写意见后同意或不同意
@@ -47,15 +45,7 @@ public class TaskDelayApproveActivity extends OaBaseActivity implements TaskDela
         navigationDetail = (NavigationDetail) findViewById(R.id.task_delay_approve_top);
         navigationDetail.setNavigationTitle(getMessage(R.string.taskShowDelayCheckBtnFlg));
         navigationDetail.showNavigationLeftPart();
-        navigationDetail.setOnBackClickInterface(new NavigationDetail.OnBackClickInterface() {
-            @Override
-            public void onBackClick() {
-                if (SingleClickSync.isFastDoubleClick()) {
-                    return;
-                }
-                finish();
-            }
-        });
+        navigationDetail.setBackFinish(this);
         ((TextView) findViewById(R.id.task_delay_approve_name_t)).setText(getMessage(R.string.taskNameTitle));
         ((TextView) findViewById(R.id.task_delay_approve_user_t)).setText(getMessage(R.string.taskDelayApplyUser));
         ((TextView) findViewById(R.id.task_delay_approve_end_t)).setText(getMessage(R.string.taskCreattimeEndTitle));
@@ -93,16 +83,7 @@ public class TaskDelayApproveActivity extends OaBaseActivity implements TaskDela
         if (taskDelayModel == null) {
             return;
         }
-        new TaskManager(this).savePostponeTask(new ManagerCallback<TaskAlertModel>() {
-            @Override
-            public void setResult(TaskAlertModel taskAlertModel) {
-                alert(taskAlertModel.getAlertMsg());
-                Intent intent = new Intent();
-                intent.putExtra("needReflash", true);
-                TaskDelayApproveActivity.this.setResult(2, intent);
-                finish();
-            }
-        }, taskId, taskDelayModel.getEstimateOverTime(), "YES".equals(key), taskDelayModel.isUrgentFlg(), content,
+        new TaskManager(this).savePostponeTask(new TaskSavedCallback(this), taskId, taskDelayModel.getEstimateOverTime(), "YES".equals(key), taskDelayModel.isUrgentFlg(), content,
                 App.userInfo.getAppUser().getUserId(), taskDelayModel.getWaitProcessIds(), taskDelayModel.getEventId());
     }
 }

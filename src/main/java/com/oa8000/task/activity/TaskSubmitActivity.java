@@ -1,6 +1,5 @@
 package com.oa8000.task.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -11,11 +10,10 @@ import android.widget.TextView;
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.OaBaseActivity;
 import com.oa8000.base.common.SingleClickSync;
-import com.oa8000.base.manager.ManagerCallback;
 import com.oa8000.component.navigation.NavigationDetail;
 import com.oa8000.task.manager.TaskManager;
-import com.oa8000.task.model.TaskAlertModel;
 import com.oa8000.task.model.TaskDetailModel;
+import com.oa8000.task.util.TaskSavedCallback;
 
 /**
  * 提交进度 / 任务回馈
@@ -52,15 +50,7 @@ public class TaskSubmitActivity extends OaBaseActivity implements NavigationDeta
         navigationDetail.showNavigationRightText();
         navigationDetail.setOnRightClickInterface(this);
         navigationDetail.showNavigationLeftPart();
-        navigationDetail.setOnBackClickInterface(new NavigationDetail.OnBackClickInterface() {
-            @Override
-            public void onBackClick() {
-                if (SingleClickSync.isFastDoubleClick()) {
-                    return;
-                }
-                finish();
-            }
-        });
+        navigationDetail.setBackFinish(this);
         progressPart = (LinearLayout) findViewById(R.id.task_submit_progress_part);
         progressSeekBar = (SeekBar) findViewById(R.id.task_submit_seekbar);
         progressTextView = (TextView) findViewById(R.id.task_submit_progress);
@@ -101,22 +91,6 @@ public class TaskSubmitActivity extends OaBaseActivity implements NavigationDeta
             return;
         }
         int progress = processFlg ? progressSeekBar.getProgress() : percent;
-        new TaskManager(this).saveSubmitProgress(new ManagerCallback<TaskAlertModel>() {
-            @Override
-            public void setResult(TaskAlertModel taskAlertModel) {
-                alert(taskAlertModel.getAlertMsg());
-                backRefresh();
-                finish();
-            }
-        }, taskId, progress, opinion, "", false, "", "");
-    }
-
-    /**
-     * 回传刷新标记
-     */
-    private void backRefresh() {
-        Intent intent = new Intent();
-        intent.putExtra("needReflash", true);
-        setResult(2, intent);
+        new TaskManager(this).saveSubmitProgress(new TaskSavedCallback(this), taskId, progress, opinion, "", false, "", "");
     }
 }

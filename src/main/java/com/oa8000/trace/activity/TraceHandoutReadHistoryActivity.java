@@ -14,20 +14,20 @@ import com.oa8000.trace.model.TraceForwardingModel;
 import java.util.List;
 
 /**
- * 分发阅读记录：列出分发接收人及阅读情况
+ * 分发阅读记录：列出分发接收人及阅读情况。
+ * 子类可换掉标题和取数据的方法（如承办阅知记录）。
  */
 public class TraceHandoutReadHistoryActivity extends OaBaseActivity {
 
-    private String traceInstanceIndexId;
     private ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        traceInstanceIndexId = getIntent().getStringExtra("traceInstanceIndexId");
+        String traceInstanceIndexId = getIntent().getStringExtra("traceInstanceIndexId");
         setContentView(R.layout.trace_apply);
         initView();
-        new TraceManager(this).getTraceHandoutReadViewHistoryList(traceInstanceIndexId, new ManagerCallback<List<TraceForwardingModel>>() {
+        fetchList(traceInstanceIndexId, new ManagerCallback<List<TraceForwardingModel>>() {
             @Override
             public void setResult(List<TraceForwardingModel> result) {
                 listView.setAdapter(new TraceRecordAdapter(TraceHandoutReadHistoryActivity.this,
@@ -36,10 +36,20 @@ public class TraceHandoutReadHistoryActivity extends OaBaseActivity {
         });
     }
 
+    /** 标题 */
+    protected int getTitleRes() {
+        return R.string.traceReadRecord;
+    }
+
+    /** 向服务端取记录 */
+    protected void fetchList(String traceInstanceIndexId, ManagerCallback<List<TraceForwardingModel>> callback) {
+        new TraceManager(this).getTraceHandoutReadViewHistoryList(traceInstanceIndexId, callback);
+    }
+
     @Override
     protected void initView() {
         NavigationDetail navigation = (NavigationDetail) findViewById(R.id.trace_apply_top);
-        navigation.setNavigationTitle(getMessage(R.string.traceReadRecord));
+        navigation.setNavigationTitle(getMessage(getTitleRes()));
         navigation.showNavigationLeftPart();
         listView = (ListView) findViewById(R.id.trace_apply_list);
     }

@@ -1,13 +1,7 @@
 package com.oa8000.trace.activity;
 
-import android.os.Bundle;
-import android.widget.ListView;
-
 import com.oa8000.android_8_dlwygl.R;
-import com.oa8000.base.OaBaseActivity;
 import com.oa8000.base.manager.ManagerCallback;
-import com.oa8000.component.navigation.NavigationDetail;
-import com.oa8000.trace.adapter.TraceRecordAdapter;
 import com.oa8000.trace.manager.TraceFlowManager;
 import com.oa8000.trace.model.TraceForwardingModel;
 
@@ -16,31 +10,15 @@ import java.util.List;
 /**
  * 承办阅知记录：列出承办、阅知人员及阅读情况
  */
-public class TraceUndertakeAlreadyReadViewHistoryActivity extends OaBaseActivity {
-
-    private String traceInstanceIndexId;
-    private ListView listView;
+public class TraceUndertakeAlreadyReadViewHistoryActivity extends TraceHandoutReadHistoryActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        traceInstanceIndexId = getIntent().getStringExtra("traceInstanceIndexId");
-        setContentView(R.layout.trace_apply);
-        initView();
-        new TraceFlowManager(this).getTraceUndertakeAlreadyReadViewHistoryList(traceInstanceIndexId, new ManagerCallback<List<TraceForwardingModel>>() {
-            @Override
-            public void setResult(List<TraceForwardingModel> result) {
-                listView.setAdapter(new TraceRecordAdapter(TraceUndertakeAlreadyReadViewHistoryActivity.this,
-                        TraceRecordAdapter.fromForwardingList(TraceUndertakeAlreadyReadViewHistoryActivity.this, result)));
-            }
-        });
+    protected int getTitleRes() {
+        return R.string.traceUndertakeRecord;
     }
 
     @Override
-    protected void initView() {
-        NavigationDetail navigation = (NavigationDetail) findViewById(R.id.trace_apply_top);
-        navigation.setNavigationTitle(getMessage(R.string.traceUndertakeRecord));
-        navigation.showNavigationLeftPart();
-        listView = (ListView) findViewById(R.id.trace_apply_list);
+    protected void fetchList(String traceInstanceIndexId, ManagerCallback<List<TraceForwardingModel>> callback) {
+        new TraceFlowManager(this).getTraceUndertakeAlreadyReadViewHistoryList(traceInstanceIndexId, callback);
     }
 }

@@ -2,82 +2,26 @@ package com.oa8000.trace.pop;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
-import com.oa8000.base.common.SingleClickSync;
-import com.oa8000.component.selectuser.activity.SelectUserActivity;
-import com.oa8000.component.selectuser.model.SelectModel;
-import com.oa8000.trace.proxy.TraceData;
-import com.oa8000.trace.proxy.TraceUserSelectData;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 事务转发：选择转发人并填写附言(FORWARD)
  */
-public class TraceTranspondFragment extends TracePopBase implements View.OnClickListener {
-
-    private TextView userText;
-    private EditText remarkEdit;
-    private List<SelectModel> selectUserList = new ArrayList<SelectModel>();
-    private TraceUserSelectData traceData;
+public class TraceTranspondFragment extends TraceUserSelectPopBase {
 
     public TraceTranspondFragment(Context context) {
         super(context);
-        init();
+        init(R.string.traceTranspond, R.drawable.trace_forword, true);
     }
 
     public TraceTranspondFragment(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.trace_pop_user_select, null);
-        ((TextView) view.findViewById(R.id.trace_pop_select_user_title)).setText(R.string.selectPerson);
-        userText = (TextView) view.findViewById(R.id.trace_pop_select_user_text);
-        remarkEdit = (EditText) view.findViewById(R.id.trace_pop_remark);
-        remarkEdit.setHint(R.string.traceRemarkHint);
-        view.findViewById(R.id.trace_pop_select_user_layout).setOnClickListener(this);
-        initFrame(view, R.string.traceTranspond, R.drawable.trace_forword);
-    }
-
-    public void setTraceUserSelectData(TraceData data) {
-        if (data instanceof TraceUserSelectData) {
-            traceData = (TraceUserSelectData) data;
-        } else {
-            traceData = new TraceUserSelectData(data);
-        }
+        init(R.string.traceTranspond, R.drawable.trace_forword, true);
     }
 
     @Override
-    public void onClick(View v) {
-        if (SingleClickSync.isFastDoubleClick()) {
-            return;
-        }
-        selectUser(selectUserList, false, null, new SelectUserActivity.SelectUserCallInterface() {
-            @Override
-            public void selectUserCall(List<SelectModel> list) {
-                selectUserList = list;
-                userText.setText(joinNames(list));
-            }
-        });
-    }
-
-    @Override
-    protected void onSubmit() {
-        if (selectUserList.isEmpty()) {
-            alert(R.string.pleaseSelectUser);
-            return;
-        }
-        traceData.setLinkType("FORWARD");
-        traceData.setUserIdList(joinIds(selectUserList));
-        traceData.setRemark(remarkEdit.getText().toString());
-        submit(traceData);
+    protected String getLinkType() {
+        return "FORWARD";
     }
 }

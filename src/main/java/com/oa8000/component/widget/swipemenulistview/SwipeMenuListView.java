@@ -17,26 +17,15 @@ public class SwipeMenuListView extends ListView {
     public boolean clickFlg;
 
     private SwipeMenuTouchHelper touchHelper;
-    private OnMenuItemClickListener onMenuItemClickListener;
 
     public SwipeMenuListView(Context context) {
         super(context);
-        init();
+        touchHelper = new SwipeMenuTouchHelper(this);
     }
 
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         touchHelper = new SwipeMenuTouchHelper(this);
-        touchHelper.setMenuClick(new SwipeMenuTouchHelper.MenuClick() {
-            @Override
-            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                return onMenuItemClickListener != null && onMenuItemClickListener.onMenuItemClick(position, menu, index);
-            }
-        });
     }
 
     @Override
@@ -49,7 +38,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
-        this.onMenuItemClickListener = onMenuItemClickListener;
+        touchHelper.setMenuClick(onMenuItemClickListener);
     }
 
     /**

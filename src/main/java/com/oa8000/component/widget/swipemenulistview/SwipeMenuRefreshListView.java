@@ -13,7 +13,6 @@ import com.oa8000.component.widget.RefreshListView;
 public class SwipeMenuRefreshListView extends RefreshListView {
 
     private SwipeMenuTouchHelper touchHelper;
-    private OnMenuItemClickListener onMenuItemClickListener;
 
     public SwipeMenuRefreshListView(Context context) {
         this(context, null);
@@ -22,12 +21,6 @@ public class SwipeMenuRefreshListView extends RefreshListView {
     public SwipeMenuRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchHelper = new SwipeMenuTouchHelper(this);
-        touchHelper.setMenuClick(new SwipeMenuTouchHelper.MenuClick() {
-            @Override
-            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                return onMenuItemClickListener != null && onMenuItemClickListener.onMenuItemClick(position, menu, index);
-            }
-        });
     }
 
     @Override
@@ -40,7 +33,7 @@ public class SwipeMenuRefreshListView extends RefreshListView {
     }
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
-        this.onMenuItemClickListener = onMenuItemClickListener;
+        touchHelper.setMenuClick(onMenuItemClickListener);
     }
 
     /**
@@ -66,15 +59,8 @@ public class SwipeMenuRefreshListView extends RefreshListView {
     }
 
     /**
-     * 菜单按钮点击监听
+     * 菜单按钮点击监听, 同 SwipeMenuListView.OnMenuItemClickListener
      */
-    public interface OnMenuItemClickListener {
-        /**
-         * @param position 行在数据中的位置
-         * @param menu     该行的菜单
-         * @param index    按钮在菜单中的序号
-         * @return 已处理; 返回 false 时菜单收起
-         */
-        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
+    public interface OnMenuItemClickListener extends SwipeMenuListView.OnMenuItemClickListener {
     }
 }

@@ -24,19 +24,12 @@ class SwipeMenuTouchHelper {
      */
     static final int CANCEL_AND_CONSUME = 2;
 
-    /**
-     * 菜单按钮点击
-     */
-    interface MenuClick {
-        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
-    }
-
     private static final int STATE_NONE = 0;
     private static final int STATE_SWIPE = 1;
 
     private ListView listView;
     private SwipeMenuCreator menuCreator;
-    private MenuClick menuClick;
+    private SwipeMenuListView.OnMenuItemClickListener menuClick;
     /**
      * 菜单打开 (或正在滑动) 的行
      */
@@ -63,7 +56,7 @@ class SwipeMenuTouchHelper {
         this.menuCreator = menuCreator;
     }
 
-    void setMenuClick(MenuClick menuClick) {
+    void setMenuClick(SwipeMenuListView.OnMenuItemClickListener menuClick) {
         this.menuClick = menuClick;
     }
 
