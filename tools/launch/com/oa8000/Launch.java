@@ -11,11 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.oa8000.android_8_dlwygl.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,9 +29,12 @@ import java.io.FileOutputStream;
  * the manifest's launcher activity and every activity it goes on to. Prints each activity shown and
  * the texts on its screen, and saves a screenshot of the last one to target/screen.png.
  * Run: mvn -q test -Dtest=Launch
+ * With -Dlogin=SERVER,ACCOUNT,PASSWORD (e.g. 127.0.0.1:8080,zhangsan,123456) it types them into the login
+ * screen, ticks the agreement and presses the login button, as a person would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launch {
 
     @Test
@@ -43,14 +49,23 @@ public class Launch {
             settle();
             System.out.println("Activity shown: " + cls.getName());
             print(shown.getWindow().getDecorView(), "  ");
+            String login = System.getProperty("login", "");
+            if (shown instanceof com.oa8000.login.activity.LoginActivity && !login.isEmpty()) {
+                String[] typed = login.split(",", 3);
+                ((TextView) shown.findViewById(R.id.ip_login)).setText(typed[0]);
+                ((TextView) shown.findViewById(R.id.username_login)).setText(typed[1]);
+                ((TextView) shown.findViewById(R.id.password_login)).setText(typed[2]);
+                shown.findViewById(R.id.checkBox).performClick();
+                settle();
+                System.out.println("(typed " + typed[0] + " / " + typed[1] + ", pressed the login button)");
+                shown.findViewById(R.id.btn_login).performClick();
+                settle();
+            }
             intent = next(app);
         }
         if (shown != null) {
             View root = shown.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File out = new File("target/screen.png");
             try (FileOutputStream os = new FileOutputStream(out)) {

@@ -21,6 +21,11 @@ public class Httputils {
     public static String doPost(String path) {
         HttpURLConnection conn = null;
         try {
+            // The setting "update.server" (e.g. http://127.0.0.1:8080) points the request at another server.
+            String server = System.getProperty("update.server");
+            if (server != null) {
+                path = server + new URL(path).getFile();
+            }
             conn = (HttpURLConnection) new URL(path).openConnection();
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(TIMEOUT_MILLIS);
