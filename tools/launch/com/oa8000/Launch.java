@@ -1,12 +1,9 @@
 package com.oa8000;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +43,7 @@ public class Launch {
         for (int step = 0; intent != null && step < 10; step++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(cls, intent).setup().get();
-            settle();
+            Screens.settle();
             System.out.println("Activity shown: " + cls.getName());
             print(shown.getWindow().getDecorView(), "  ");
             String login = System.getProperty("login", "");
@@ -56,12 +53,12 @@ public class Launch {
                 ((TextView) shown.findViewById(R.id.username_login)).setText(typed[1]);
                 ((TextView) shown.findViewById(R.id.password_login)).setText(typed[2]);
                 shown.findViewById(R.id.checkBox).performClick();
-                settle();
+                Screens.settle();
                 System.out.println("(typed " + typed[0] + " / " + typed[1] + ", pressed the login button)");
                 shown.findViewById(R.id.btn_login).performClick();
-                settle();
+                Screens.settle();
             }
-            intent = next(app);
+            intent = Screens.next();
         }
         if (shown != null) {
             View root = shown.getWindow().getDecorView();
@@ -72,23 +69,6 @@ public class Launch {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
             System.out.println("Screenshot: " + out.getAbsolutePath());
-        }
-    }
-
-    /** The next activity started by name (intents to other apps are passed over). */
-    private static Intent next(android.app.Application app) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null && intent.getComponent() == null) {
-            System.out.println("(intent to another app: " + intent + ")");
-        }
-        return intent;
-    }
-
-    /** Lets posted work and replies from background threads run for a while. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(20);
         }
     }
 

@@ -22,9 +22,14 @@ final class Screens {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Lets posted work and the replies of background threads (the stand-in server) run. */
+    /**
+     * Lets posted work and the replies of background threads (the stand-in server) run: at least five
+     * seconds of the main looper's time, then on while a worker thread (AbSoapClient's pool, the
+     * server's handlers) is still running, up to 20 s.
+     */
     static void settle() {
-        for (int i = 0; i < 25; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        for (int i = 0; i < 25 || busy() && System.currentTimeMillis() < end; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             try {
                 Thread.sleep(20);
@@ -32,6 +37,15 @@ final class Screens {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    private static boolean busy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("pool-") && t.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the manifest's launcher activity. */
