@@ -110,6 +110,17 @@ public class StubServer {
         MsgMethods.register(this);
         RepairMethods.register(this);
         ChatMethods.register(this);
+        InformationMethods.register(this);
+        ContactMethods.register(this);
+        MyMethods.register(this);
+        FileMethods.register(this);
+        HrworkMethods.register(this);
+        CalendarMethods.register(this);
+        TaskMethods.register(this);
+        MeetingMethods.register(this);
+        MailMethods.register(this);
+        TraceMethods.register(this);
+        UpdateMethods.register(this);
     }
 
     public void register(String service, String method, Method m) {

@@ -1,0 +1,13 @@
+/*
+ * Stand-in server: tasks (taskService).
+ */
+package stubserver;
+
+final class TaskMethods {
+
+    private TaskMethods() {
+    }
+
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in server: workflows.
+ */
+package stubserver;
+
+final class TraceMethods {
+
+    private TraceMethods() {
+    }
+
+    static void register(StubServer s) {
+    }
+}
