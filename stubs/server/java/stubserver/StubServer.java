@@ -146,6 +146,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(WS_PATH, this::soap);
         http.createContext("/OAapp/", this::web);
+        http.createContext(UpdateMethods.CHECK, ex -> UpdateMethods.check(this, ex));
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         return http.getAddress().getPort();

@@ -3,12 +3,18 @@
  * exists, the vendor ships it as source). There is no HMS service: connect succeeds at once, the
  * push token is generated once per installation (kept in SharedPreferences) and delivered to the
  * app's PushReceiver subclass (HuaweiPushRevicer) by a broadcast, the way the HMS push service
- * delivers it. Every handler is called back on the main thread.
+ * delivers it. Every handler is called back on the main thread. Push.deliver plays the push
+ * service's part for a notification message: it shows the notification, whose tap opens the
+ * message's intent URI (the app's custom activity reads the payload from it).
  */
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +29,7 @@ import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
 import com.huawei.android.hms.agent.push.handler.QueryAgreementHandler;
 import com.huawei.hms.support.api.push.PushReceiver;
 
+import java.net.URISyntaxException;
 import java.util.UUID;
 
 public final class HMSAgent {
@@ -117,6 +124,25 @@ public final class HMSAgent {
 
         public static void queryAgreement(final QueryAgreementHandler handler) {
             callBack(RESULT_SUCCESS, handler::onResult);
+        }
+
+        /**
+         * 通知栏消息：显示通知，点击后打开intentUri（intent://...或自定义scheme的地址）
+         */
+        public static void deliver(Context context, int notifyId, String title, String content, String intentUri) throws URISyntaxException {
+            Intent open = intentUri.startsWith("intent:") ? Intent.parseUri(intentUri, Intent.URI_INTENT_SCHEME)
+                    : new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(intentUri));
+            open.setPackage(context.getPackageName());
+            open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("push", "push", NotificationManager.IMPORTANCE_DEFAULT));
+            manager.notify(notifyId, new Notification.Builder(context, "push")
+                    .setSmallIcon(context.getApplicationInfo().icon)
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setAutoCancel(true)
+                    .setContentIntent(PendingIntent.getActivity(context, notifyId, open, PendingIntent.FLAG_IMMUTABLE))
+                    .build());
         }
 
         private static synchronized String token(Context context) {
