@@ -6,27 +6,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.common.SharedUtil;
 import com.oa8000.login.activity.LoginActivity;
 import com.oa8000.login.recognition.gesture.GestureLoginActivity;
 import com.oa8000.my.activity.ModifyPsActivity;
 import com.oa8000.my.recognition.gesture.CreateGestureActivity;
+import com.oa8000.scan.activity.QRcodeDetailActivity;
+import com.oa8000.zxing.camera.CameraManager;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** My page: change my password (J32), gesture login (J35, J07). */
+import java.lang.reflect.Field;
+
+/** My page: change my password (J32), gesture login (J35, J07), my QR card and the scanner (J37), skin and font size (J38). */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
 
@@ -123,5 +140,90 @@ public class MyJobsTest {
         assertTrue(!gesture.isFinishing());
         draw(gesture.findViewById(R.id.lockPatternView), 0, 1, 2, 5, 8);
         assertEquals(MainActivity.class, Screens.follow().getClass());
+    }
+
+    @Test
+    public void myQrCardIsDecodedBackByTheScanner() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the beep plays
+        Activity main = MainScreenTest.logIn(server);
+        myTab(main);
+        main.findViewById(R.id.my_qrcode_click).performClick();
+        Activity qr = Screens.follow();
+        Bitmap card = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.my_qrcode_img)).getDrawable()).getBitmap();
+
+        // the camera shows the card to the scanner
+        shadowOf(Screens.app()).checkActivities(true); // as on a device: no other app views a plain text
+        SurfaceView preview = qr.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(CameraManager.get());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(nv21(card, size.width, size.height));
+        Screens.settle();
+
+        Activity detail = Screens.follow();
+        assertEquals(QRcodeDetailActivity.class, detail.getClass());
+        assertEquals("张三", detail.getIntent().getStringExtra("result"));
+    }
+
+    /** A camera frame (NV21) of the picture, centred on a white ground. */
+    private static byte[] nv21(Bitmap picture, int width, int height) {
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        java.util.Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        int side = Math.min(Math.min(width, height), picture.getWidth());
+        int left = (width - side) / 2;
+        int top = (height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                int c = picture.getPixel(x * picture.getWidth() / side, y * picture.getHeight() / side);
+                frame[(top + y) * width + left + x] = (byte) ((Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000);
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void chosenSkinAndFontSizeShowAfterTheRestart() {
+        Activity main = MainScreenTest.logIn(server);
+        myTab(main);
+        main.findViewById(R.id.my_switch_skip).performClick();
+        Activity skins = Screens.follow();
+        ListView list = skins.findViewById(R.id.my_switchskip_list);
+        list.performItemClick(null, 1, 1); // blue
+        save(skins, R.id.my_switchskip_top);
+        main = Screens.follow();
+        main.findViewById(R.id.component_menu_portal).performClick();
+        Screens.settle();
+        String url = shadowOf((WebView) main.findViewById(R.id.portal_webview)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("&styleType=BLUE"));
+        assertEquals("BLUE", SharedUtil.getString(main, "styleType")); // what the next start reads
+
+        myTab(main);
+        float small = main.getResources().getDimension(R.dimen.font_size_small);
+        float big = main.getResources().getDimension(R.dimen.font_size_big);
+        main.findViewById(R.id.my_part_fontSize).performClick();
+        ListView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.component_sheet_list);
+        sizes.performItemClick(null, sizes.getCount() - 1, 0); // big
+        int smallBefore = countTexts(main.findViewById(R.id.main_framelayout), small);
+        main = Screens.follow();
+        myTab(main);
+        View page = main.findViewById(R.id.main_framelayout);
+        assertTrue(countTexts(page, big) >= smallBefore && smallBefore > 0);
+    }
+
+    /** How many texts below the view are shown in the size given. */
+    private static int countTexts(View view, float size) {
+        int n = view instanceof TextView && ((TextView) view).getTextSize() == size ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += countTexts(((ViewGroup) view).getChildAt(i), size);
+        }
+        return n;
     }
 }
