@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.common.SharedUtil;
+import com.oa8000.component.widget.SwitchView;
 import com.oa8000.login.activity.LoginActivity;
 import com.oa8000.login.recognition.gesture.GestureLoginActivity;
 import com.oa8000.my.activity.ModifyPsActivity;
@@ -225,5 +226,32 @@ public class MyJobsTest {
             n += countTexts(((ViewGroup) view).getChildAt(i), size);
         }
         return n;
+    }
+
+    @Test
+    public void mobileNumberAndPushSwitchAreKeptByTheServer() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        myTab(main);
+        main.findViewById(R.id.my_setting).performClick();
+        Activity settings = Screens.follow();
+        settings.findViewById(R.id.my_phone_part).performClick();
+        Activity tel = Screens.follow();
+        ((EditText) tel.findViewById(R.id.my_modify_tel_edit)).setText("13912345678");
+        save(tel, R.id.my_modify_tel_top);
+        assertEquals("13912345678", server.server.store.find("users", "userId", "U1").getString("mobilePhone"));
+
+        View push = main.findViewById(R.id.my_messagepush_btn);
+        push.performClick(); // on, as the login said: off now
+        Screens.settle();
+        assertEquals(0, server.server.store.find("users", "userId", "U1").getInt("pushFlg"));
+        main = logOutAndIn(main);
+        myTab(main);
+        assertTrue(!((SwitchView) main.findViewById(R.id.my_messagepush_btn)).isOpened());
+    }
+
+    private Activity logOutAndIn(Activity main) {
+        Activity login = logOut(main);
+        LoginJobsTest.type(login, server.address, "zhangsan", "123456");
+        return Screens.follow();
     }
 }
