@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.common.ModuleJumpUtil;
 import com.oa8000.base.manager.FileUploadManager;
 import com.oa8000.base.manager.ManagerCallback;
 import com.oa8000.base.manager.ManagerCallbackError;
@@ -248,13 +249,19 @@ public class MailJobsTest {
         pick(built, R.id.mail_built_fragment_receiveClick, "U2;U1;", "李四;张三;");
         assertEquals("李四;张三;", ((TextView) built.findViewById(R.id.receivePerson)).getText().toString());
         ((EditText) built.findViewById(R.id.mail_built_fragment_msg_title)).setText("车位分配方案");
+        built.findViewById(R.id.mail_built_fragment_template).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.component_sheet_list)).performItemClick(null, 1, 1);
+        Screens.settle();
+        assertTrue(body(built).getHtml(), body(built).getHtml().startsWith("<p>本周完成：</p>") && body(built).getHtml().contains("总公司 总经理"));
         body(built).setHtml("<p>车位分配方案见附件。</p>" + body(built).getHtml());
+        ((SwitchView) built.findViewById(R.id.isImportant)).setOpened(true);
         attach(built, "车位表.txt", "A区 1-20 号");
         send(built);
         assertEquals(built.getString(R.string.mailSendSuccess), ShadowToast.getTextOfLatestToast());
         assertTrue(built.isFinishing());
 
         JSONObject sent = mail("车位分配方案");
+        assertTrue(sent.getBoolean("importantFlg"));
         assertNotNull(entry(sent.getString("mailId"), "U2", 0)); // lisi's inbox
         assertEquals("[车位分配方案, 五月物业费收缴情况]", titles(mailbox(main, 1)).toString());
         assertEquals("车位分配方案", titles(inbox).get(0)); // the inbox reloaded after sending
@@ -275,7 +282,8 @@ public class MailJobsTest {
     @Test
     public void repliesToAllAndForwards() throws Exception {
         Activity main = MainScreenTest.logIn(server);
-        Activity detail = open(mailbox(main, 0), "下周例会安排");
+        ModuleJumpUtil.jumpToModule(main, "mail01", "MD1", 2, null); // as a new-mail notice opens it
+        Activity detail = Screens.follow();
         menu(detail, R.string.replyAll);
         Activity built = Screens.follow();
         assertEquals("Re:下周例会安排", ((EditText) built.findViewById(R.id.mail_built_fragment_msg_title)).getText().toString());
@@ -335,12 +343,15 @@ public class MailJobsTest {
 
     // ---- rules and error paths ----
 
-    /** Sending with no receiver, or timed for a time already past, is refused with the form's message; nothing is sent. */
+    /**
+     * Sending with no receiver, or timed for a time already past, is refused with the form's message and nothing is
+     * sent; a mail timed for later waits for its time.
+     */
     @Test
     public void sendingWithoutReceiverOrWithPastTimeIsRefused() throws Exception {
         Activity main = MainScreenTest.logIn(server);
         Activity built = Screens.start(new Intent(main, InternalMailBuiltActivity.class));
-        ((EditText) built.findViewById(R.id.mail_built_fragment_msg_title)).setText("无收件人");
+        ((EditText) built.findViewById(R.id.mail_built_fragment_msg_title)).setText("年度计划");
         send(built);
         assertEquals(built.getString(R.string.mailPleaseChoiceReceive), ShadowToast.getTextOfLatestToast());
         assertFalse(built.isFinishing());
@@ -348,12 +359,21 @@ public class MailJobsTest {
         pick(built, R.id.mail_built_fragment_receiveClick, "U2;", "李四;");
         SwitchView timed = built.findViewById(R.id.isTime);
         timed.setOpened(true);
-        Intent picked = new Intent().putExtra("date", "2020-01-01 08:00");
-        ((FragmentActivity) built).getSupportFragmentManager().findFragmentById(R.id.mail_built_fragment)
-                .onActivityResult(15001, Activity.RESULT_OK, picked);
+        // the time as the date picker answers it
+        android.support.v4.app.Fragment fragment = ((FragmentActivity) built).getSupportFragmentManager()
+                .findFragmentById(R.id.mail_built_fragment);
+        fragment.onActivityResult(15001, Activity.RESULT_OK, new Intent().putExtra("date", "2020-01-01 08:00"));
         send(built);
         assertEquals(built.getString(R.string.mailTimeAlreadyLoss), ShadowToast.getTextOfLatestToast());
-        assertNull(mail("无收件人"));
+        assertNull(mail("年度计划"));
+
+        // a time to come: sent now, in the receivers' inboxes from then on
+        pick(built, R.id.mail_built_fragment_receiveClick, "U2;U1;", "李四;张三;");
+        fragment.onActivityResult(15001, Activity.RESULT_OK, new Intent().putExtra("date", "2099-01-01 08:00"));
+        send(built);
+        assertEquals("2099-01-01 08:00:00", mail("年度计划").getString("sendDate"));
+        assertEquals("[年度计划, 五月物业费收缴情况]", titles(mailbox(main, 1)).toString());
+        assertFalse(titles(mailbox(main, 0)).contains("年度计划"));
     }
 
     /** The list's search conditions as the server applies them: sender, receiver, attachment name and date range. */
