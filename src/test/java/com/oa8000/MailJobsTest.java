@@ -217,7 +217,7 @@ public class MailJobsTest {
 
     // ---- the jobs ----
 
-    /** IM1: the inbox and the sent box show their mails; the quick search narrows the list by subject or text. */
+    /** IM1: the inbox and the sent box show their mails; the quick and the detailed search narrow the list. */
     @Test
     public void listsInboxAndSentAndSearches() {
         Activity main = MainScreenTest.logIn(server);
@@ -230,7 +230,24 @@ public class MailJobsTest {
         Screens.settle();
         assertEquals("[3号楼电梯年检报告]", titles(inbox).toString());
 
-        assertEquals("[五月物业费收缴情况]", titles(mailbox(main, 1)).toString());
+        // the detailed search (subject, text, attachment name, sender, receiver, date): its subject field
+        ((EditText) inbox.findViewById(R.id.filter_edit)).setText("");
+        pause();
+        inbox.findViewById(R.id.navigation_detail_search_layout).performClick();
+        View filter = shadowOf(Screens.app()).getLatestPopupWindow().getContentView();
+        ArrayList<View> fields = new ArrayList<>();
+        filter.findViewsWithText(fields, inbox.getString(R.string.subject), View.FIND_VIEWS_WITH_TEXT);
+        ((EditText) ((View) fields.get(0).getParent()).findViewById(R.id.component_filter_edit)).setText("例会");
+        filter.findViewById(R.id.navigation_search_confirm_layout).performClick();
+        Screens.settle();
+        assertEquals("[下周例会安排]", titles(inbox).toString());
+
+        // the title's tab list: the sent box
+        pause();
+        inbox.findViewById(R.id.navigation_center_layout).performClick();
+        ((ListView) inbox.findViewById(R.id.navigation_list_view)).performItemClick(null, 1, 1);
+        Screens.settle();
+        assertEquals("[五月物业费收缴情况]", titles(inbox).toString());
     }
 
     /**
