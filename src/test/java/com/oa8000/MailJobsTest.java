@@ -12,9 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -288,7 +290,7 @@ public class MailJobsTest {
         String shown = texts(detail.findViewById(R.id.fragment));
         assertTrue(shown, shown.contains("车位分配方案|") && shown.contains("张三|") && shown.contains("李四;张三;|")
                 && shown.contains("车位表.txt"));
-        String page = shadowOf((android.webkit.WebView) detail.findViewById(R.id.mail_detail_content)).getLastLoadDataWithBaseURL().data;
+        String page = shadowOf((WebView) detail.findViewById(R.id.mail_detail_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("车位分配方案见附件。"));
     }
 
@@ -333,7 +335,7 @@ public class MailJobsTest {
         assertTrue(entry("ML1", "U1", 0).getBoolean("repeatFlg"));
     }
 
-    /** IM5: delete moves a mail out of the inbox list; delete for good removes it from the server. */
+    /** IM5: delete moves a mail out of the inbox list; delete for good removes it from the server and its notice. */
     @Test
     public void deletesAndDeletesForGood() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -356,6 +358,12 @@ public class MailJobsTest {
         Screens.settle();
         assertEquals("[]", titles(inbox).toString());
         assertNull(entry("ML2", "U1", 0));
+
+        // its notice no longer opens it: the server's message
+        ModuleJumpUtil.jumpToModule(inbox, "mail01", "MD4", 2, null);
+        detail = Screens.follow();
+        assertEquals("邮件不存在或已被删除", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) detail.findViewById(R.id.mail_detail_title)).getText().toString());
     }
 
     // ---- rules and error paths ----
@@ -377,7 +385,7 @@ public class MailJobsTest {
         SwitchView timed = built.findViewById(R.id.isTime);
         timed.setOpened(true);
         // the time as the date picker answers it
-        android.support.v4.app.Fragment fragment = ((FragmentActivity) built).getSupportFragmentManager()
+        Fragment fragment = ((FragmentActivity) built).getSupportFragmentManager()
                 .findFragmentById(R.id.mail_built_fragment);
         fragment.onActivityResult(15001, Activity.RESULT_OK, new Intent().putExtra("date", "2020-01-01 08:00"));
         send(built);
