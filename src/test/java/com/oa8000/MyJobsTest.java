@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -26,6 +28,7 @@ import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.common.SharedUtil;
 import com.oa8000.component.widget.SwitchView;
 import com.oa8000.login.activity.LoginActivity;
+import com.oa8000.login.recognition.fingerprint.FingerActivity;
 import com.oa8000.login.recognition.gesture.GestureLoginActivity;
 import com.oa8000.my.activity.ModifyPsActivity;
 import com.oa8000.my.recognition.gesture.CreateGestureActivity;
@@ -37,14 +40,20 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.security.Security;
 
-/** My page: change my password (J32), gesture login (J35, J07), my QR card and the scanner (J37), skin and font size (J38). */
+import keystore.AndroidKeyStoreProvider;
+
+/** My page: change my password (J32), gesture login (J35, J07), my QR card and the scanner (J37), skin and font size (J38),
+ * mobile number and push (J31, J33), fingerprint login (J34, J06). */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
 
@@ -253,5 +262,40 @@ public class MyJobsTest {
         Activity login = logOut(main);
         LoginJobsTest.type(login, server.address, "zhangsan", "123456");
         return Screens.follow();
+    }
+
+    @Test
+    public void fingerprintEnabledOnMyPageLogsIn() throws Exception {
+        // the device: a sensor with an enrolled finger, and its keystore
+        Security.addProvider(new AndroidKeyStoreProvider());
+        ShadowFingerprintManager sensor = Shadow.extract(Screens.app().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(Screens.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        Activity main = MainScreenTest.logIn(server);
+        myTab(main);
+        main.findViewById(R.id.my_finger_btn).performClick();
+        Screens.settle();
+        sensor.authenticationSucceeds();
+        Screens.settle();
+        assertEquals("1", server.server.store.find("userSettings", "userId", "U1").getString("isFinger"));
+
+        Activity login = logOut(main);
+        login.findViewById(R.id.pass_finger_btn).performClick();
+        assertEquals(FingerActivity.class, Screens.follow().getClass());
+        Screens.settle();
+        sensor.authenticationSucceeds();
+        Screens.settle();
+        main = Screens.follow();
+        assertEquals(MainActivity.class, main.getClass());
+
+        Activity finger = logOut(main); // from now on the fingerprint is the way in
+        assertEquals(FingerActivity.class, finger.getClass());
+        sensor.authenticationFails();
+        Screens.settle();
+        assertTrue(!finger.isFinishing());
+        sensor.authenticationSucceeds();
+        Screens.settle();
+        assertEquals(MainActivity.class, Screens.follow().getClass());
     }
 }
