@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -25,12 +26,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.common.FileUtil;
 import com.oa8000.base.common.SharedUtil;
+import com.oa8000.component.viewPictrue.viewPictureActivity;
 import com.oa8000.component.widget.SwitchView;
 import com.oa8000.login.activity.LoginActivity;
 import com.oa8000.login.recognition.fingerprint.FingerActivity;
 import com.oa8000.login.recognition.gesture.GestureLoginActivity;
 import com.oa8000.my.activity.ModifyPsActivity;
+import com.oa8000.my.activity.VersionListActivity;
 import com.oa8000.my.recognition.gesture.CreateGestureActivity;
 import com.oa8000.scan.activity.QRcodeDetailActivity;
 import com.oa8000.zxing.camera.CameraManager;
@@ -43,17 +47,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.security.Security;
 
 import keystore.AndroidKeyStoreProvider;
 
 /** My page: change my password (J32), gesture login (J35, J07), my QR card and the scanner (J37), skin and font size (J38),
- * mobile number and push (J31, J33), fingerprint login (J34, J06). */
+ * mobile number and push (J31, J33), fingerprint login (J34, J06), avatar, versions, cache (J29, J40, J39). */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
 
@@ -297,5 +303,24 @@ public class MyJobsTest {
         sensor.authenticationSucceeds();
         Screens.settle();
         assertEquals(MainActivity.class, Screens.follow().getClass());
+    }
+
+    @Test
+    public void myPageRowsOpenAvatarVersionsAndClearTheCache() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
+        Activity main = MainScreenTest.logIn(server);
+        myTab(main);
+        main.findViewById(R.id.img_round).performClick(); // J29: the avatar full size
+        assertEquals(viewPictureActivity.class.getName(), Screens.next().getComponent().getClassName());
+        Screens.settle(); // a person's second tap
+        main.findViewById(R.id.chat_setting_layout).performClick(); // J40: version information
+        assertEquals(VersionListActivity.class, Screens.follow().getClass());
+
+        File cached = new File(FileUtil.getCacheDownloadDir(main), "old.jpg"); // J39
+        assertTrue(cached.createNewFile());
+        Screens.settle();
+        main.findViewById(R.id.my_empty_part).performClick();
+        assertEquals(main.getString(R.string.commonClearFinish), ShadowToast.getTextOfLatestToast());
+        assertTrue(!cached.exists());
     }
 }
