@@ -57,8 +57,6 @@ public class MeetingSummary extends OaBaseActivity implements NavigationDetail.O
 		initData();
 		//初始化页面
 		initView();
-		//查询会议纪要
-		queryMeetingSummary();
 	}
 	/**
 	 * Loads the meeting detail and copies its fields through initParameter when the result comes
@@ -73,6 +71,8 @@ public class MeetingSummary extends OaBaseActivity implements NavigationDetail.O
 				//获得会议实体
 				model = result;
 				initParameter();
+				//查询会议纪要
+				queryMeetingSummary();
 			}
 		}, meetingId, "");
 	}
@@ -112,8 +112,8 @@ public class MeetingSummary extends OaBaseActivity implements NavigationDetail.O
 
     }
 	/**
-	 * onCreate calls this right after initData. meetingTopic and selectedHrDept are read when the
-	 * call is made, while initParameter fills them only from the detail callback.
+	 * Called from the detail callback after initParameter, which fills meetingTopic and
+	 * selectedHrDept.
 	 */
 	private void queryMeetingSummary() {
 		MeetingManager mgr = new MeetingManager(this);
