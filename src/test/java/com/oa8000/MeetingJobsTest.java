@@ -19,6 +19,7 @@ import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.common.ModuleJumpUtil;
 import com.oa8000.base.common.WebViewInit;
 import com.oa8000.component.selectuser.model.SelectModel;
+import com.oa8000.component.widget.SwitchView;
 import com.oa8000.meeting.activity.MeetingDetailActivity;
 import com.oa8000.meeting.activity.MeetingListActivity;
 import com.oa8000.meeting.activity.MeetingReceiptActivity;
@@ -276,7 +277,15 @@ public class MeetingJobsTest {
         assertEquals("李四;王五;", ((TextView) send.findViewById(R.id.meeting_send_user)).getText().toString());
         click(send.findViewById(R.id.meeting_send_boardroom_part));
         choose(R.id.component_sheet_list, "第一会议室");
-        assertEquals("投影仪;视频会议;", ((TextView) send.findViewById(R.id.meeting_send_resource)).getText().toString());
+        TextView resources = send.findViewById(R.id.meeting_send_resource);
+        assertEquals("投影仪;视频会议;", resources.getText().toString()); // the room's
+        click(send.findViewById(R.id.meeting_send_resource_part));
+        Activity more = Screens.follow();
+        ListView options = more.findViewById(R.id.component_more_select_list);
+        options.performItemClick(null, 2, 2); // 茶歇
+        click(more.findViewById(R.id.navigation_right_part_layout));
+        form(send).onActivityResult(MeetingSendFragment.RESOURCE_PREPARATION, Activity.RESULT_OK, shadowOf(more).getResultIntent());
+        assertEquals("投影仪;视频会议;茶歇;", resources.getText().toString());
         String time = ((TextView) send.findViewById(R.id.meeting_send_starttime)).getText().toString();
         click(send.findViewById(R.id.meeting_send_navigation).findViewById(R.id.navigation_right_part_layout));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
@@ -452,9 +461,14 @@ public class MeetingJobsTest {
         assertEquals(Arrays.asList("结束会议|", "会议纪要|", "回执情况|"), menu(open(list, "质量分析会")));
         assertEquals(Arrays.asList("会议纪要|", "删除会议|"), menu(open(list, "安全生产例会")));
 
-        // a notification's jump: no editing, only my own receipt
-        ModuleJumpUtil.jumpToModule(main, null, "meeting", "M1", 0, "");
-        assertEquals(Arrays.asList("会议回执|"), menu(Screens.follow()));
+        // a notification's jump: no editing, only my own receipt, which shows my earlier reply
+        ModuleJumpUtil.jumpToModule(main, null, "meeting", "M3", 0, "");
+        Activity detail = Screens.follow();
+        assertEquals(Arrays.asList("会议回执|"), menu(detail));
+        choose(R.id.pop_menu_listview, "会议回执");
+        Activity receipt = Screens.follow();
+        assertEquals("出差", ((EditText) receipt.findViewById(R.id.meeting_receiptx_remark)).getText().toString());
+        assertFalse(((SwitchView) receipt.findViewById(R.id.meeting_receiptx_join_switchview)).isOpened());
         ModuleJumpUtil.jumpToModule(main, null, "meeting", "M9", 0, "");
         Screens.follow();
         assertEquals("会议已删除", ShadowToast.getTextOfLatestToast());
