@@ -236,7 +236,7 @@ public class MeetingJobsTest {
         Activity list = portal("mine");
         assertEquals(MeetingListActivity.class, list.getClass());
         List<String> joined = meetings(list);
-        assertEquals(joined.toString(), 2, joined.size()); // invited by name, and everyone invited (not by lisi's)
+        assertEquals(joined.toString(), 2, joined.size()); // M1 names zhangsan, M3 invites everyone
         assertTrue(joined.get(0), joined.get(0).contains("物业服务培训|2030-04-10 14:00 -- 2030-04-10 16:00|园区活动中心|张三|未开始"));
         assertTrue(joined.get(1), joined.get(1).contains("年度规划会|2030-03-02 09:00 -- 2030-03-02 10:00|第一会议室|李四|未开始"));
 
@@ -294,6 +294,7 @@ public class MeetingJobsTest {
         tab(list, 1);
         assertTrue(row(list, "周例会").contains("周例会|" + time));
 
+        // the room's bookings, opened as the form's room confirm builds it (the approval form's, issue of the workflows)
         Activity room = Screens.start(new Intent(send, MeetingRoomMessageActivity.class).putExtra("roomId", "R1"));
         List<String> bookings = rows((ListView) room.findViewById(R.id.meetingMessageListView));
         assertEquals(bookings.toString(), 1, bookings.size()); // the seeded one is in 2030
