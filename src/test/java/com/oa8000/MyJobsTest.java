@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ import com.oa8000.login.recognition.gesture.GestureLoginActivity;
 import com.oa8000.my.activity.ModifyPsActivity;
 import com.oa8000.my.activity.VersionListActivity;
 import com.oa8000.my.recognition.gesture.CreateGestureActivity;
+import com.oa8000.scan.activity.QRCodeUtil;
 import com.oa8000.scan.activity.QRcodeDetailActivity;
 import com.oa8000.zxing.camera.CameraManager;
 
@@ -186,6 +188,22 @@ public class MyJobsTest {
         Activity detail = Screens.follow();
         assertEquals(QRcodeDetailActivity.class, detail.getClass());
         assertEquals("张三", detail.getIntent().getStringExtra("result"));
+
+        // a web page's login code: confirmed, the server lets that page in
+        Screens.settle();
+        main.findViewById(R.id.my_qrcode_click).performClick();
+        qr = Screens.follow();
+        preview = qr.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        camera = (Camera) field.get(CameraManager.get());
+        Bitmap web = QRCodeUtil.Create2DCode("{\"scanType\":\"webLogin\",\"userKey\":\"K42\"}", 480, 480);
+        shadowOf(camera).invokePreviewCallback(nv21(web, size.width, size.height));
+        Screens.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertEquals("U1", server.server.store.find("qrLogins", "userKey", "K42").getString("userId"));
     }
 
     /** A camera frame (NV21) of the picture, centred on a white ground. */
