@@ -21,6 +21,59 @@ final class MsgMethods {
 
     static void register(StubServer s) {
         s.register("msgService", "fetchUnreadListByType", c -> unreadList(c));
+        s.register("msgService", "fetchMsgSystemMsgListByClassId", c -> listByClass(c));
+        s.register("msgService", "getMsgSystemMsgById", c -> {
+            JSONObject m = own(c, c.str(0));
+            return m == null ? "" : view(m);
+        });
+        s.register("msgService", "deleteMsgList", c -> markRead(c.server.store, c.userId(), c.str(0)));
+        s.register("msgService", "deleteMsgPhy", c -> {
+            for (String id : c.str(0).split(";")) {
+                if (own(c, id) != null) {
+                    c.server.store.remove("msgs", "msgId", id);
+                }
+            }
+            return "";
+        });
+    }
+
+    /**
+     * One page of a category's messages, newest first: params [category, module key ("" = all), pageNum,
+     * readFlg (-1 all, 0 unread, 1 read), title ("" = any)]; the page size is the server's pageShowRecord.
+     */
+    private static Object listByClass(StubServer.Call c) throws JSONException {
+        String module = c.str(1);
+        int readFlg = c.integer(3, -1);
+        JSONArray rows = new JSONArray();
+        for (JSONObject m : mine(c.server.store, c.userId())) {
+            if (c.str(0).equals(m.optString("category")) && (module.isEmpty() || module.equals(m.optString("msgClass")))
+                    && (readFlg < 0 || readFlg == m.optInt("readFlag")) && m.optString("msgTitle").contains(c.str(4))) {
+                rows.put(view(m));
+            }
+        }
+        return StubServer.page(rows, c.integer(2, 1), c.server.store.settings().optInt("pageShowRecord", 10));
+    }
+
+    /** The user's message with this id, or null. */
+    private static JSONObject own(StubServer.Call c, String msgId) {
+        JSONObject m = c.server.store.find("msgs", "msgId", msgId);
+        return m != null && c.userId().equals(m.optString("userId")) ? m : null;
+    }
+
+    /** A message as the client reads it (without the receiver and the summary keys). */
+    private static JSONObject view(JSONObject m) throws JSONException {
+        return Store.without(m, "userId", "category", "className");
+    }
+
+    /** Marks read the user's messages whose id, or whose linked item (jsoInfo.linkId), is id. */
+    static String markRead(Store st, String userId, String id) throws JSONException {
+        for (JSONObject m : mine(st, userId)) {
+            JSONObject info = m.optJSONObject("jsoInfo");
+            if (id.equals(m.optString("msgId")) || info != null && id.equals(info.optString("linkId"))) {
+                m.put("readFlag", 1);
+            }
+        }
+        return "";
     }
 
     /**
