@@ -217,6 +217,13 @@ final class InformationMethods {
             names.add(st.find("users", "userId", id).optString("userName"));
         }
         JSONObject category = st.find("msgCategories", "classDictDetailId", c.str(13));
+        JSONArray categories = st.table("msgCategories");
+        for (int i = 0; category == null && i < categories.length(); i++) {
+            // none chosen: the module's default category
+            if (categories.getJSONObject(i).optInt("msgType") == msgType && categories.getJSONObject(i).optBoolean("defaultFlg")) {
+                category = categories.getJSONObject(i);
+            }
+        }
         JSONArray files = c.str(1).isEmpty() ? new JSONArray() : new JSONArray(c.str(1));
         for (int i = 0; i < files.length(); i++) {
             JSONObject f = files.getJSONObject(i);
@@ -230,7 +237,7 @@ final class InformationMethods {
                 .put("msgTitle", c.str(2)).put("msgContent", StubServer.decode(c.str(3)))
                 .put("sender", c.userId()).put("senderName", c.user.optString("userName"))
                 .put("receivers", new JSONArray(receivers)).put("receiverName", String.join(";", names))
-                .put("categoryId", category == null ? "" : c.str(13)).put("categoryName", category == null ? "" : category.optString("className"))
+                .put("categoryId", category == null ? "" : category.optString("classDictDetailId")).put("categoryName", category == null ? "" : category.optString("className"))
                 .put("importantFlg", c.integer(5, 0) == 1).put("attachment", files)
                 .put("sendDate", now).put("readBy", new JSONArray()).put("deletedBy", new JSONArray())
                 .put("applyFly", c.integer(8, 0)).put("sourceMsgId", c.str(12)));
