@@ -36,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Notices, news, messages and picture news (shared/JOBS-business.md I1–I8). */
 @RunWith(RobolectricTestRunner.class)
@@ -195,10 +196,15 @@ public class InformationJobsTest {
         notices.findViewById(R.id.navigation_right_part_layout).performClick();
         Screens.settle();
         InformationBuiltActivity built = follow(InformationBuiltActivity.class);
-        publish(built, "U1;U2;", "张三;李四;", "六月安全检查安排", "<p>6月3日起全面检查消防设施。</p>");
+        // without receivers nothing is sent
+        publish(built, null, null, "六月安全检查安排", "<p>6月3日起全面检查消防设施。</p>");
+        assertEquals(Screens.app().getString(R.string.nameNull), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, stored("六月安全检查安排"));
+        publish(built, "U1;U2;", "张三;李四;", "六月安全检查安排", null);
         JSONObject saved = stored("六月安全检查安排");
         assertEquals("[\"U1\",\"U2\"]", saved.getJSONArray("receivers").toString());
         assertEquals("C41", saved.getString("categoryId")); // the module's default category
+        assertEquals("<p>6月3日起全面检查消防设施。</p>", saved.getString("msgContent"));
 
         // the sender's sent list and the (also receiving) sender's received list show it
         notices.finish();
@@ -215,6 +221,9 @@ public class InformationJobsTest {
         confirm();
         assertTrue(saved.getBoolean("revoked"));
         assertTrue(detail.isFinishing());
+        tab(notices, 0);
+        assertFalse(rows(list).contains("六月安全检查安排"));
+        tab(notices, 1);
 
         // then delete it from the sent list's detail
         tapRow(list, "六月安全检查安排");
@@ -226,8 +235,14 @@ public class InformationJobsTest {
 
     @Test
     public void pictureNewsListsAndOpens() {
-        Activity main = MainScreenTest.logIn(server);
-        Activity news = portal(main, "{\"module\":\"pictureNews\"}");
+        // the message centre's picture-news feed
+        MsgFragment msg = MsgJobsTest.msgTab(server);
+        tapRow(msg.getView().findViewById(R.id.msg_list), Screens.app().getString(R.string.msgCatalogTabloid));
+        InformationMsgActivity feed = follow(InformationMsgActivity.class);
+        assertTrue(rows(list(feed, R.id.information)), rows(list(feed, R.id.information)).contains("新办公楼启用"));
+
+        // the portal's picture-news list, and one item opened from it
+        Activity news = portal(feed, "{\"module\":\"pictureNews\"}");
         String shown = texts(news.getWindow().getDecorView());
         assertTrue(shown, shown.contains("社区文化节精彩瞬间") && shown.contains("新办公楼启用"));
 

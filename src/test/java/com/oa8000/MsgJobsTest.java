@@ -23,11 +23,13 @@ import com.oa8000.meeting.activity.MeetingDetailActivity;
 import com.oa8000.msg.activity.MsgDetailSystemActivity;
 import com.oa8000.msg.activity.MsgFragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The message centre and the system messages (shared/JOBS-core.md J15–J19). */
 @RunWith(RobolectricTestRunner.class)
@@ -234,5 +236,41 @@ public class MsgJobsTest {
         confirm();
         assertEquals("", rows(list));
         assertEquals(null, server.server.store.find("msgs", "msgId", "M4"));
+    }
+
+    /** Adds a "work" message for zhangsan to the server's store. */
+    private void workMessage(String id, String msgClass, String title, String time, JSONObject jsoInfo) throws Exception {
+        server.server.store.add("msgs", new JSONObject().put("msgId", id).put("userId", "U1").put("category", "work")
+                .put("msgClass", msgClass).put("msgClassName", msgClass).put("msgTitle", title).put("msgContent", "")
+                .put("createTime", time).put("readFlag", 1).put("jsoInfo", jsoInfo));
+    }
+
+    @Test
+    public void systemMessagesPageBackAndWarnOfItemsThatAreGone() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            workMessage("W" + i, "calendar", String.format("日程%02d", i), String.format("2024-05-01 08:%02d:00", i),
+                    new JSONObject().put("linkId", "CA" + i));
+        }
+        workMessage("G1", "calendar", "已删除的日程", "2024-05-20 12:00:00", new JSONObject().put("linkId", "CA0").put("deleteFlag", "1"));
+        workMessage("G2", "meeting", "已取消的会议", "2024-05-20 11:00:00", new JSONObject().put("linkId", "MT0"));
+        MsgDetailSystemActivity detail = openCategory(msgTab(server), "工作");
+        ListView list = detail.findViewById(R.id.msg_detail_list);
+
+        // 15 messages, 10 a page: the newest page first, older pages above it on each pull, then no more
+        assertTrue(rows(list).contains("日程06") && !rows(list).contains("日程05"));
+        detail.onDownPullRefresh();
+        Screens.settle();
+        assertTrue(rows(list), rows(list).indexOf("日程01") < rows(list).indexOf("日程06"));
+        int count = list.getAdapter().getCount();
+        detail.onDownPullRefresh();
+        Screens.settle();
+        assertEquals(count, list.getAdapter().getCount());
+
+        // an item deleted at its module, a meeting without its state: a warning, and nothing opens
+        tapRow(list, "已删除的日程");
+        assertEquals(Screens.app().getString(R.string.msgNotExist), ShadowToast.getTextOfLatestToast());
+        tapRow(list, "已取消的会议");
+        assertEquals(Screens.app().getString(R.string.msgAlreadyDelete), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Screens.next());
     }
 }
