@@ -170,7 +170,7 @@ public class InformationJobsTest {
     }
 
     @Test
-    public void readingANoticeMarksItReadAndRepliesToItsSender() throws Exception {
+    public void readingANoticeMarksItReadAndRepliesAndForwards() throws Exception {
         Activity notices = notices();
         tapRow(list(notices, R.id.comm_list_view), "关于端午节放假安排的通知");
         InformationDetailActivity detail = follow(InformationDetailActivity.class);
@@ -188,6 +188,16 @@ public class InformationJobsTest {
         assertEquals(1, reply.getInt("applyFly"));
         assertEquals("I1", reply.getString("sourceMsgId"));
         assertTrue(built.isFinishing());
+
+        // reply all: the sender and every receiver; forward: to whom the picker names
+        menu(detail, Screens.app().getString(R.string.replyAll));
+        publish(follow(InformationBuiltActivity.class), null, null, "Re:全体", null);
+        assertEquals("[\"U1\",\"U2\",\"U3\"]", stored("Re:全体").getJSONArray("receivers").toString());
+        menu(detail, Screens.app().getString(R.string.transmit));
+        publish(follow(InformationBuiltActivity.class), "U4;", "赵六;", "Fw:关于端午节放假安排的通知", null);
+        JSONObject forward = stored("Fw:关于端午节放假安排的通知");
+        assertEquals("[\"U4\"]", forward.getJSONArray("receivers").toString());
+        assertEquals(2, forward.getInt("applyFly"));
     }
 
     @Test
