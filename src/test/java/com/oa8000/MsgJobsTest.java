@@ -157,15 +157,25 @@ public class MsgJobsTest {
         assertTrue(centreRow(msg, "流程"), centreRow(msg, "流程").contains("请审批：王五的请假申请|") && centreRow(msg, "流程").contains("|1|"));
         assertTrue(centreRow(msg, "报修提醒").contains("|1|"));
         TextView badge = msg.getActivity().findViewById(R.id.component_menu_msg_num);
-        int total = Integer.parseInt(badge.getText().toString()); // M1 M3 M4 M6 M8 M10, and lisi's chat message once it came
-        assertTrue(String.valueOf(total), total >= 6);
+        ListView list = msg.getView().findViewById(R.id.msg_list);
+        assertTrue(unreadShown(list) >= 6); // M1 M3 M4 M6 M8 M10, and lisi's chat message once it came
+        assertEquals(String.valueOf(unreadShown(list)), badge.getText().toString());
 
         // swipe the row left and tap its "delete", then confirm: the category leaves the centre (on this device)
-        ListView list = msg.getView().findViewById(R.id.msg_list);
         click(swipeLeft(list, position(list, "报修提醒")), Screens.app().getString(R.string.fileDelete));
         confirm();
         assertFalse(rows(list).contains("报修提醒"));
-        assertEquals(String.valueOf(total - 1), badge.getText().toString());
+        assertEquals(String.valueOf(unreadShown(list)), badge.getText().toString());
+    }
+
+    /** The sum of the unread counts the message centre's rows show. */
+    private static int unreadShown(ListView list) {
+        int sum = 0;
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            TextView num = list.getAdapter().getView(i, null, list).findViewById(R.id.msg_num);
+            sum += num.getVisibility() == View.VISIBLE ? Integer.parseInt(num.getText().toString()) : 0;
+        }
+        return sum;
     }
 
     /** Swipes a row of a laid-out list to the left, opening its side menu, and answers the row. */
