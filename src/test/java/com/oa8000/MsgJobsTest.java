@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.information.activity.InformationDetailActivity;
 import com.oa8000.meeting.activity.MeetingDetailActivity;
 import com.oa8000.msg.activity.MsgDetailSystemActivity;
 import com.oa8000.msg.activity.MsgFragment;
@@ -222,11 +223,16 @@ public class MsgJobsTest {
         assertEquals("MT1", next.getStringExtra("meetingId"));
         assertEquals(1, next.getIntExtra("msgFlg", 0));
 
-        // back in the message centre (it reloads on any result): the category's count dropped
-        detail.finish();
+        // the message centre reloads on any result: the category's count dropped
         msg.onActivityResult(3, 2, null);
         Screens.settle();
         assertFalse(centreRow(msg, "工作"), centreRow(msg, "工作").contains("|1|"));
+
+        // back from the item the message is fetched again: one gone meanwhile leaves the list
+        server.server.store.remove("msgs", "msgId", "M4");
+        detail.onActivityResult(2, Activity.RESULT_OK, null);
+        Screens.settle();
+        assertFalse(rows(detail.findViewById(R.id.msg_detail_list)).contains("会议提醒"));
     }
 
     @Test
@@ -263,14 +269,15 @@ public class MsgJobsTest {
         }
         workMessage("G1", "calendar", "已删除的日程", "2024-05-20 12:00:00", new JSONObject().put("linkId", "CA0").put("deleteFlag", "1"));
         workMessage("G2", "meeting", "已取消的会议", "2024-05-20 11:00:00", new JSONObject().put("linkId", "MT0"));
+        workMessage("H1", "HTMSG4", "新公告：端午节放假", "2024-05-20 10:30:00", new JSONObject().put("linkId", "I1"));
         MsgDetailSystemActivity detail = openCategory(msgTab(server), "工作");
         ListView list = detail.findViewById(R.id.msg_detail_list);
 
-        // 15 messages, 10 a page: the newest page first, older pages above it on each pull, then no more
-        assertTrue(rows(list).contains("日程06") && !rows(list).contains("日程05"));
+        // 16 messages, 10 a page: the newest page first, older pages above it on each pull, then no more
+        assertTrue(rows(list).contains("日程07") && !rows(list).contains("日程06"));
         detail.onDownPullRefresh();
         Screens.settle();
-        assertTrue(rows(list), rows(list).indexOf("日程01") < rows(list).indexOf("日程06"));
+        assertTrue(rows(list), rows(list).indexOf("日程01") < rows(list).indexOf("日程07"));
         int count = list.getAdapter().getCount();
         detail.onDownPullRefresh();
         Screens.settle();
@@ -282,5 +289,12 @@ public class MsgJobsTest {
         tapRow(list, "已取消的会议");
         assertEquals(Screens.app().getString(R.string.msgAlreadyDelete), ShadowToast.getTextOfLatestToast());
         assertEquals(null, Screens.next());
+
+        // a notice's message opens the notice (ModuleJumpUtil's HTMSG<msgType>)
+        tapRow(list, "新公告：端午节放假");
+        Intent next = Screens.next();
+        assertEquals(InformationDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("I1", next.getStringExtra("msgId"));
+        assertEquals(4, next.getIntExtra("msgType", 0));
     }
 }
