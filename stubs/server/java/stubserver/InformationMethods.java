@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashSet;
@@ -126,7 +127,7 @@ final class InformationMethods {
         throw new StubServer.Fail("没有此信息模块");
     }
 
-    /** The item id if the user sees it on the received (pageMark 1) or sent (2) list, else null. */
+    /** The item if the user sees it on the received (pageMark 1) or sent (2) list, else null. */
     private static JSONObject visible(StubServer.Call c, String msgId, int pageMark) {
         JSONObject m = c.server.store.find("informations", "msgId", msgId);
         if (m == null) {
@@ -267,13 +268,13 @@ final class InformationMethods {
         return out;
     }
 
-    /** Whether a search for people (ids joined by ";", or a name) fits ids and names; "" fits all. */
+    /** Whether a search for people (ids joined by ";", or a name) fits ids (joined by ";") and names; "" fits all. */
     private static boolean person(String query, String ids, String names) {
         if (query.isEmpty()) {
             return true;
         }
         for (String q : query.split(";")) {
-            if (!q.isEmpty() && (("; " + ids.replace(";", "; ") + ";").contains(" " + q + ";") || names.contains(q))) {
+            if (!q.isEmpty() && (Arrays.asList(ids.split(";")).contains(q) || names.contains(q))) {
                 return true;
             }
         }
@@ -303,7 +304,7 @@ final class InformationMethods {
             JSONArray pics = all.optJSONObject(i).optJSONArray("pictures");
             for (int j = 0; pics != null && j < pics.length(); j++) {
                 int[] rgb = new int[160 * 120];
-                java.util.Arrays.fill(rgb, colours[n++ % colours.length]);
+                Arrays.fill(rgb, colours[n++ % colours.length]);
                 try {
                     byte[] png = Images.png(160, 120, rgb);
                     ByteArrayOutputStream file = new ByteArrayOutputStream();
