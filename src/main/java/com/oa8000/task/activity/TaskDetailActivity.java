@@ -455,6 +455,13 @@ public class TaskDetailActivity extends OaBaseSimpleListActivity<TaskFeedbackLis
                         taskShowDelayCheckIntent.putExtra("taskDetailModel",taskDetailModel);
                         startActivityForResult(taskShowDelayCheckIntent,10111);
                         break;
+                    case "taskEnd":
+                        // 终止任务
+                        needReflash=false;
+                        Intent taskCloseIntent = new Intent(TaskDetailActivity.this, TaskCloseActivity.class);
+                        taskCloseIntent.putExtra("taskDetailModel",taskDetailModel);
+                        startActivityForResult(taskCloseIntent,10111);
+                        break;
                     default:
                         return;
                 }

@@ -1,0 +1,321 @@
+package com.oa8000;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.common.WebViewInit;
+import com.oa8000.component.bottomBtn.BottomBtn;
+import com.oa8000.component.bottomBtn.BottomBtnModel;
+import com.oa8000.component.dialog.DeleteDialog;
+import com.oa8000.component.selectuser.activity.SelectUserActivity;
+import com.oa8000.component.titleBtn.TitleBtn;
+import com.oa8000.login.activity.LoginActivity;
+import com.oa8000.task.activity.TaskBuiltActivity;
+import com.oa8000.task.activity.TaskDetailActivity;
+import com.oa8000.task.activity.TaskListActivity;
+import com.oa8000.task.model.TaskListModel;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** T1-T14: the task module's jobs against the stand-in server's seeded tasks (stubs/server/seed.json). */
+@RunWith(RobolectricTestRunner.class)
+public class TaskJobsTest {
+
+    private final Server server = new Server();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    // ---- the jobs
+
+    @Test
+    public void listTasksByRoleTabAndQuickSearch() throws Exception {
+        Activity list = openTasks(MainScreenTest.logIn(server));
+        assertEquals(TaskListActivity.class, list.getClass());
+        tab(list, 0);
+        assertEquals("准备部门会议材料|编写季度工作总结|", titles(list)); // zhangsan performs them
+        tab(list, 1); // the assigner tab
+        assertEquals("采购办公用品|扫描纸质档案|整理维修档案|", titles(list));
+        EditText search = list.findViewById(R.id.filter_edit);
+        search.setText("维修");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle();
+        assertEquals("整理维修档案|", titles(list));
+    }
+
+    @Test
+    public void browseSubTasksAndBack() throws Exception {
+        Activity list = openTasks(MainScreenTest.logIn(server));
+        tab(list, 1);
+        row(list, "整理维修档案").findViewById(R.id.task_list_item_son).performClick();
+        Screens.settle();
+        assertEquals("扫描纸质档案|", titles(list));
+        list.onBackPressed();
+        Screens.settle();
+        assertEquals("采购办公用品|扫描纸质档案|整理维修档案|", titles(list));
+    }
+
+    @Test
+    public void acceptATaskFromTheList() throws Exception {
+        Activity list = openTasks(MainScreenTest.logIn(server));
+        View row = row(list, "编写季度工作总结");
+        assertEquals("待接收", text(row, R.id.task_list_item_status));
+        row.findViewById(R.id.task_list_item_receive).performClick();
+        confirm();
+        row = row(list, "编写季度工作总结");
+        assertEquals("进行中", text(row, R.id.task_list_item_status));
+        assertEquals(View.GONE, row.findViewById(R.id.task_list_item_receive).getVisibility());
+    }
+
+    @Test
+    public void taskDetailWithFeedbackListAndChangeLog() throws Exception {
+        Activity list = openTasks(MainScreenTest.logIn(server));
+        tab(list, 1);
+        Activity detail = open(list, "整理维修档案");
+        assertEquals("整理维修档案", text(detail, R.id.task_name));
+        assertEquals("进行中", text(detail, R.id.task_status));
+        assertEquals("王五", text(detail, R.id.task_liable));
+        assertEquals("李四", text(detail, R.id.task_joiner));
+        assertEquals("档案", text(detail, R.id.task_keyword));
+        assertEquals("40%", text(detail, R.id.task_progress_num));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.task_son_out_part).getVisibility());
+        titleTab(detail, 1);
+        String feedback = texts(detail.findViewById(R.id.task_detail_list));
+        assertTrue(feedback, feedback.contains("|王五|") && feedback.contains("|已整理1号楼|"));
+        titleTab(detail, 2);
+        String log = texts(detail.findViewById(R.id.task_detail_list));
+        assertTrue(log, log.contains("|张三|") && log.contains("|新建任务|"));
+    }
+
+    /** The whole run: create, both lists, accept, feedback, finish, close; each state in the lists. */
+    @Test
+    public void createdTaskRunsToItsClose() throws Exception {
+        Activity list = openTasks(MainScreenTest.logIn(server));
+        list.findViewById(R.id.navigation_right_part_layout).performClick();
+        Activity built = Screens.follow();
+        assertEquals(TaskBuiltActivity.class, built.getClass());
+        ((TextView) built.findViewById(R.id.task_name)).setText("盘点固定资产");
+        built.findViewById(R.id.task_liable).performClick();
+        pickPerson(built, "U2", "李四");
+        built.findViewById(R.id.task_creattime_end).performClick();
+        Intent datePicker = Screens.next();
+        shadowOf(built).receiveResult(datePicker, Activity.RESULT_OK, new Intent().putExtra("date", "2030-01-31"));
+        built.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        assertTrue(built.isFinishing());
+        tab(list, 1);
+        assertEquals("待接收", text(row(list, "盘点固定资产"), R.id.task_list_item_status));
+
+        list = openTasks(logInAs("lisi"));
+        tab(list, 0);
+        assertEquals("盘点固定资产", title(list, 0));
+        Activity detail = open(list, "盘点固定资产");
+        bottom(detail, "showReceiveBtn");
+        confirm();
+        assertEquals("进行中", text(detail, R.id.task_status));
+        detail.findViewById(R.id.navigation_right_part_layout).performClick(); // feedback
+        Activity submit = Screens.follow();
+        ((EditText) submit.findViewById(R.id.task_submit_opinion)).setText("已盘点一楼");
+        submit.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        back(detail, submit);
+        titleTab(detail, 1);
+        String feedback = texts(detail.findViewById(R.id.task_detail_list));
+        assertTrue(feedback, feedback.contains("|李四|") && feedback.contains("|已盘点一楼|"));
+        titleTab(detail, 0);
+        bottom(detail, "taskShowFinishTaskBtnFlg");
+        confirm();
+        assertEquals("已完成", text(detail, R.id.task_status));
+
+        list = openTasks(logInAs("zhangsan"));
+        tab(list, 1);
+        assertEquals("已完成", text(row(list, "盘点固定资产"), R.id.task_list_item_status));
+        detail = open(list, "盘点固定资产");
+        bottom(detail, "taskEnd");
+        Activity close = Screens.follow();
+        ((EditText) close.findViewById(R.id.task_close_cause)).setText("资产已划转");
+        close.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        back(detail, close);
+        assertEquals("已终止", text(detail, R.id.task_status));
+        tab(list, 1);
+        assertEquals("已终止", text(row(list, "盘点固定资产"), R.id.task_list_item_status));
+    }
+
+    @Test
+    public void taskWithoutTitleIsRefused() throws Exception {
+        Activity list = openTasks(MainScreenTest.logIn(server));
+        list.findViewById(R.id.navigation_right_part_layout).performClick();
+        Activity built = Screens.follow();
+        built.findViewById(R.id.task_liable).performClick();
+        pickPerson(built, "U2", "李四");
+        built.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        assertEquals(built.getString(R.string.taskNeedTitle), ShadowToast.getTextOfLatestToast());
+        assertFalse(built.isFinishing());
+    }
+
+    // ---- helpers
+
+    /** Logs in as another user from the login screen, as after a log out. */
+    private Activity logInAs(String loginId) {
+        Activity login = Screens.start(new Intent(Screens.app(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.ip_login)).setText(server.address);
+        ((EditText) login.findViewById(R.id.username_login)).setText(loginId);
+        ((EditText) login.findViewById(R.id.password_login)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Screens.settle();
+        return Screens.follow();
+    }
+
+    /** The portal's task tile, as the page calls the app: window.android.doCallApp(json). */
+    private static Activity openTasks(Activity main) throws Exception {
+        main.findViewById(R.id.component_menu_portal).performClick();
+        Screens.settle();
+        WebView web = main.findViewById(R.id.portal_webview);
+        WebViewInit bridge = (WebViewInit) shadowOf(web).getJavascriptInterface("android");
+        bridge.doCallApp(new JSONObject().put("operateType", "jump").put("data", "{\"module\":\"task\",\"otherParamJson\":\"{}\"}")
+                .put("model", "").put("selectData", "").toString());
+        Screens.settle();
+        return Screens.follow();
+    }
+
+    /** Picks a tab of the list's title menu. */
+    private static void tab(Activity list, int position) {
+        ListView tabs = list.findViewById(R.id.navigation_list_view);
+        tabs.performItemClick(null, position, position);
+        Screens.settle();
+    }
+
+    private static ListView taskList(Activity list) {
+        return list.findViewById(R.id.task_list_view);
+    }
+
+    private static String title(Activity list, int index) {
+        return ((TaskListModel) taskList(list).getAdapter().getItem(index + 1)).getTaskTitle();
+    }
+
+    private static String titles(Activity list) {
+        StringBuilder out = new StringBuilder();
+        ListView lv = taskList(list);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (lv.getAdapter().getItem(i) instanceof TaskListModel) {
+                out.append(((TaskListModel) lv.getAdapter().getItem(i)).getTaskTitle()).append('|');
+            }
+        }
+        return out.toString();
+    }
+
+    private static int position(Activity list, String title) {
+        ListView lv = taskList(list);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object item = lv.getAdapter().getItem(i);
+            if (item instanceof TaskListModel && title.equals(((TaskListModel) item).getTaskTitle())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + titles(list));
+    }
+
+    /** The row's view, as the list shows it. */
+    private static View row(Activity list, String title) {
+        ListView lv = taskList(list);
+        return lv.getAdapter().getView(position(list, title), null, lv);
+    }
+
+    /** Opens a row's task. */
+    private static Activity open(Activity list, String title) {
+        int at = position(list, title);
+        taskList(list).performItemClick(row(list, title), at, at);
+        return Screens.follow();
+    }
+
+    private static void titleTab(Activity detail, int index) {
+        ((TitleBtn) detail.findViewById(R.id.task_title_btn)).getChildAt(index).performClick();
+        Screens.settle();
+    }
+
+    /** Clicks the detail's bottom button with this flag. */
+    private static void bottom(Activity detail, String flag) {
+        BottomBtn bar = detail.findViewById(R.id.task_bottom_btn);
+        StringBuilder flags = new StringBuilder();
+        for (int i = 0; i < bar.getAdapter().getCount(); i++) {
+            String f = ((BottomBtnModel) bar.getAdapter().getItem(i)).getBottomBtnFlg();
+            if (flag.equals(f)) {
+                bar.performItemClick(null, i, i);
+                Screens.settle();
+                return;
+            }
+            flags.append(f).append(' ');
+        }
+        throw new AssertionError("no button " + flag + " in " + flags);
+    }
+
+    /** The picker's answer for one person, built as SelectUserActivity builds it (its own intent, result 2). */
+    private static void pickPerson(Activity form, String userId, String userName) {
+        Intent picker = Screens.next();
+        assertEquals(SelectUserActivity.class.getName(), picker.getComponent().getClassName());
+        picker.putExtra("selectShow", userName).putExtra("selectShowId", userId).putExtra("companyFlg", 0);
+        shadowOf(form).receiveResult(picker, 2, picker);
+        Screens.settle();
+    }
+
+    /** Returns from a child screen to the detail with the result it set. */
+    private static void back(Activity detail, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(detail).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        Screens.settle();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.component_dialog_yes).performClick();
+        Screens.settle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        if (view instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) view;
+            for (int i = 0; i < av.getAdapter().getCount(); i++) {
+                out.append(texts(av.getAdapter().getView(i, null, (ViewGroup) view)));
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof AdapterView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
