@@ -17,17 +17,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.common.OaBaseTools;
 import com.oa8000.base.common.WebViewInit;
+import com.oa8000.base.manager.ManagerCallback;
 import com.oa8000.component.bottomBtn.BottomBtn;
 import com.oa8000.component.bottomBtn.BottomBtnModel;
-import com.oa8000.component.dialog.DeleteDialog;
 import com.oa8000.component.selectuser.activity.SelectUserActivity;
 import com.oa8000.component.titleBtn.TitleBtn;
 import com.oa8000.login.activity.LoginActivity;
 import com.oa8000.task.activity.TaskBuiltActivity;
-import com.oa8000.task.activity.TaskDetailActivity;
 import com.oa8000.task.activity.TaskListActivity;
+import com.oa8000.task.manager.TaskManager;
+import com.oa8000.task.model.TaskDetailModel;
 import com.oa8000.task.model.TaskListModel;
+import com.oa8000.task.model.TaskSearchModel;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -38,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** T1-T14: the task module's jobs against the stand-in server's seeded tasks (stubs/server/seed.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -179,7 +184,159 @@ public class TaskJobsTest {
         assertFalse(built.isFinishing());
     }
 
+    @Test
+    public void addSubTaskAndChangeBasicInformation() throws Exception {
+        Activity detail = openAssigned("整理维修档案");
+        bottom(detail, "taskAdd");
+        Activity built = Screens.follow();
+        assertEquals("整理维修档案", text(built, R.id.task__father_name)); // the parent task
+        ((TextView) built.findViewById(R.id.task_name)).setText("扫描照片档案");
+        built.findViewById(R.id.task_liable).performClick();
+        pickPerson(built, "U4", "赵六");
+        built.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        back(detail, built);
+        detail.findViewById(R.id.task_son_part).performClick();
+        Activity subTasks = Screens.follow();
+        assertEquals("扫描照片档案|扫描纸质档案|", titles(subTasks));
+
+        bottom(detail, "taskMsgChange");
+        built = Screens.follow();
+        assertEquals("整理维修档案", text(built, R.id.task_name));
+        ((TextView) built.findViewById(R.id.task_name)).setText("整理全部维修档案");
+        built.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        back(detail, built);
+        assertEquals("整理全部维修档案", text(detail, R.id.task_name));
+        assertEquals("王五", text(detail, R.id.task_liable));
+    }
+
+    @Test
+    public void changeTheTaskPerformer() throws Exception {
+        Activity detail = openAssigned("整理维修档案");
+        bottom(detail, "taskLiable");
+        Activity change = Screens.follow();
+        change.findViewById(R.id.task_changeperson_new_part).performClick();
+        pickPerson(change, "U4", "赵六");
+        change.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        back(detail, change);
+        assertEquals("赵六", text(detail, R.id.task_liable));
+        assertEquals("待接收", text(detail, R.id.task_status)); // the new performer accepts it first
+    }
+
+    @Test
+    public void assessAFinishedTask() throws Exception {
+        Activity detail = openAssigned("采购办公用品");
+        bottom(detail, "taskShowCheckBtnFlg");
+        Activity assess = Screens.follow();
+        ((EditText) assess.findViewById(R.id.task_assess_score)).setText("90");
+        assess.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        back(detail, assess);
+        assertEquals("(90分)", text(detail, R.id.task_check_num));
+    }
+
+    @Test
+    public void applyForAPostponement() throws Exception {
+        Activity list = openTasks(MainScreenTest.logIn(server));
+        tab(list, 0);
+        Activity detail = open(list, "准备部门会议材料");
+        bottom(detail, "taskPostpone");
+        Activity apply = Screens.follow();
+        assertEquals("2024-06-05", text(apply, R.id.task_delay_apply_end));
+        apply.findViewById(R.id.task_delay_apply_date_part).performClick();
+        shadowOf(apply).receiveResult(Screens.next(), Activity.RESULT_OK, new Intent().putExtra("date", "2024-06-12"));
+        Screens.settle();
+        ((EditText) apply.findViewById(R.id.task_delay_apply_reason)).setText("材料未齐");
+        apply.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        back(detail, apply);
+        titleTab(detail, 2);
+        String log = texts(detail.findViewById(R.id.task_detail_list));
+        assertTrue(log, log.contains("|申请延期至2024-06-12：材料未齐|"));
+    }
+
+    @Test
+    public void approveAPostponement() throws Exception {
+        Activity detail = openAssigned("整理维修档案");
+        bottom(detail, "taskShowDelayCheckBtnFlg");
+        Activity approve = Screens.follow();
+        assertEquals("王五", text(approve, R.id.task_delay_approve_user));
+        assertEquals("2024-07-15", text(approve, R.id.task_delay_approve_date));
+        ((EditText) approve.findViewById(R.id.opinion_editText)).setText("同意");
+        approve.findViewById(R.id.opinion_approval_part).performClick();
+        Screens.settle();
+        back(detail, approve);
+        assertEquals("2024-05-01 ~ 2024-07-15", text(detail, R.id.task_date));
+    }
+
+    @Test
+    public void viewRelatedTasks() throws Exception {
+        Activity detail = openAssigned("整理维修档案");
+        detail.findViewById(R.id.task_associated_part).performClick();
+        Activity related = Screens.follow();
+        ListView lv = related.findViewById(R.id.task_associated_list);
+        assertEquals("扫描纸质档案", ((TaskListModel) lv.getAdapter().getItem(1)).getTaskTitle()); // the same keyword
+        assertEquals(3, lv.getAdapter().getCount()); // with the list's header and footer
+    }
+
+    // ---- rules and error paths
+
+    @Test
+    public void refusedPostponementsKeepTheForm() throws Exception {
+        Activity list = openTasks(MainScreenTest.logIn(server));
+        tab(list, 0);
+        Activity detail = open(list, "准备部门会议材料");
+        bottom(detail, "taskPostpone");
+        Activity apply = Screens.follow();
+        apply.findViewById(R.id.navigation_right_part_layout).performClick(); // no date
+        Screens.settle();
+        assertEquals(apply.getString(R.string.taskDelayDateNull), ShadowToast.getTextOfLatestToast());
+        apply.findViewById(R.id.task_delay_apply_date_part).performClick();
+        shadowOf(apply).receiveResult(Screens.next(), Activity.RESULT_OK, new Intent().putExtra("date", "2024-06-01"));
+        Screens.settle();
+        apply.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        assertEquals("延期日期应晚于结束日期", ShadowToast.getTextOfLatestToast()); // the server's message
+        assertFalse(apply.isFinishing());
+    }
+
+    /** While a task waits to be accepted only the receive and back-control buttons show; else each flag adds its button. */
+    @Test
+    public void bottomButtonsFollowTheTaskFlags() {
+        TaskDetailModel model = new TaskDetailModel();
+        model.setShowReceiveBtnFlg(true);
+        model.setShowBackControlBtnFlg(true);
+        model.setShowFinishTaskBtnFlg(true);
+        model.setShowOverBtnFlg(true);
+        assertEquals("showReceiveBtn taskMsgChange ", flags(model));
+        model.setShowReceiveBtnFlg(false);
+        assertEquals("taskMsgChange taskShowFinishTaskBtnFlg taskEnd ", flags(model));
+    }
+
+    /** The filter form's values as TaskListActivity.onFilterClick reads them into the list's criteria. */
+    @Test
+    public void filterValuesBecomeListCriteria() throws Exception {
+        TaskSearchModel search = OaBaseTools.toBean(new JSONObject().put("title", "档案").put("state", "3;4").toString(), TaskSearchModel.class);
+        search.setReceiveTime("2024-06-01&&2024-06-30");
+        assertEquals(Integer.valueOf(3), search.StateToInteger()); // the first state chosen
+        assertEquals("2024-06-01", search.getStartTime());
+        assertEquals("2024-06-30", search.getEndTime());
+        search = OaBaseTools.toBean("{}", TaskSearchModel.class);
+        search.setReceiveTime("");
+        assertEquals(Integer.valueOf(9), search.StateToInteger()); // all states
+        assertEquals("", search.getStartTime() + search.getEndTime());
+    }
+
     // ---- helpers
+
+    /** Logs in as zhangsan and opens one of the tasks he assigned. */
+    private Activity openAssigned(String title) throws Exception {
+        Activity list = openTasks(MainScreenTest.logIn(server));
+        tab(list, 1);
+        return open(list, title);
+    }
 
     /** Logs in as another user from the login screen, as after a log out. */
     private Activity logInAs(String loginId) {
@@ -286,10 +443,23 @@ public class TaskJobsTest {
 
     /** Returns from a child screen to the detail with the result it set. */
     private static void back(Activity detail, Activity child) {
-        assertTrue(child.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), child.isFinishing());
         shadowOf(detail).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
         Screens.settle();
+    }
+
+    private static String flags(TaskDetailModel model) {
+        StringBuilder out = new StringBuilder();
+        new TaskManager(Screens.app()).getBottomBtn(model, new ManagerCallback<List<BottomBtnModel>>() {
+            @Override
+            public void setResult(List<BottomBtnModel> list) {
+                for (BottomBtnModel b : list) {
+                    out.append(b.getBottomBtnFlg()).append(' ');
+                }
+            }
+        });
+        return out.toString();
     }
 
     private static void confirm() {
