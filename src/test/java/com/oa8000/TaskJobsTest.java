@@ -87,6 +87,7 @@ public class TaskJobsTest {
     @Test
     public void acceptATaskFromTheList() throws Exception {
         Activity list = openTasks(MainScreenTest.logIn(server));
+        tab(list, 0);
         View row = row(list, "编写季度工作总结");
         assertEquals("待接收", text(row, R.id.task_list_item_status));
         row.findViewById(R.id.task_list_item_receive).performClick();

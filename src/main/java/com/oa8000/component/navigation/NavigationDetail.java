@@ -87,11 +87,12 @@ public class NavigationDetail extends NavigationLayout implements View.OnClickLi
     }
 
     /**
-     * 设置右侧文字按钮的文字（显示需调用showNavigationRightText）
+     * 设置右侧文字按钮的文字并显示文字（右侧部分本身由showNavigationRightPart显示）
      */
     public void setNavigationRrghtPartTitle(String title) {
         if (getNavigationRightPartText() != null) {
             getNavigationRightPartText().setText(title);
+            getNavigationRightPartText().setVisibility(VISIBLE);
         }
     }
 
