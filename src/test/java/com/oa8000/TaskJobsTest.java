@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
@@ -153,6 +154,13 @@ public class TaskJobsTest {
         String feedback = texts(detail.findViewById(R.id.task_detail_list));
         assertTrue(feedback, feedback.contains("|李四|") && feedback.contains("|已盘点一楼|"));
         titleTab(detail, 0);
+        bottom(detail, "taskShowProgressBtnFlg");
+        Activity progress = Screens.follow();
+        ((SeekBar) progress.findViewById(R.id.task_submit_seekbar)).setProgress(80);
+        progress.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        back(detail, progress);
+        assertEquals("80%", text(detail, R.id.task_progress_num));
         bottom(detail, "taskShowFinishTaskBtnFlg");
         confirm();
         assertEquals("已完成", text(detail, R.id.task_status));
