@@ -136,6 +136,7 @@ public class TaskJobsTest {
         assertTrue(built.isFinishing());
         tab(list, 1);
         assertEquals("待接收", text(row(list, "盘点固定资产"), R.id.task_list_item_status));
+        assertTrue(text(row(list, "盘点固定资产"), R.id.task_list_item_date).endsWith("2030-01-31"));
 
         list = openTasks(logInAs("lisi"));
         tab(list, 0);
