@@ -77,6 +77,11 @@ final class Screens {
     /** Starts the next activity started by name and answers it. */
     static Activity follow() {
         Intent intent = next();
+        // a loaded machine may answer later than one settle: give the replies a few more rounds
+        for (int i = 0; intent == null && i < 3; i++) {
+            settle();
+            intent = next();
+        }
         if (intent == null) {
             throw new AssertionError("no activity was started");
         }
