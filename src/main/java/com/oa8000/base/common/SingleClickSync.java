@@ -12,12 +12,12 @@ public class SingleClickSync {
     private static long lastClickTime = -1;
 
     /**
-     * @return 距上次点击不到 500 毫秒时为 true（这次点击应忽略）
+     * @return 距上次点击不到 500 毫秒时为 true（这次点击应忽略）；同一次点击里的再次检查（同一时刻）不算重复
      */
     public static synchronized boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
         long interval = time - lastClickTime;
-        if (lastClickTime >= 0 && interval >= 0 && interval < MIN_CLICK_INTERVAL) {
+        if (lastClickTime >= 0 && interval > 0 && interval < MIN_CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = time;
