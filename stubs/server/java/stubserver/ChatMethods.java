@@ -28,8 +28,11 @@ final class ChatMethods {
             String groupId = c.str(1);
             JSONObject to = st.find("users", "userId", receiver);
             JSONObject group = st.find("chatGroups", "groupId", groupId);
-            if (groupId.isEmpty() ? to == null : group == null || CoreMethods.indexOf(group.getJSONArray("members"), c.userId()) < 0) {
+            if (groupId.isEmpty() && to == null) {
                 throw new StubServer.Fail("接收人不存在");
+            }
+            if (!groupId.isEmpty() && (group == null || CoreMethods.indexOf(group.getJSONArray("members"), c.userId()) < 0)) {
+                throw new StubServer.Fail("您已不在该群组中");
             }
             if (c.str(3).trim().isEmpty()) {
                 throw new StubServer.Fail("消息内容为空");

@@ -150,6 +150,7 @@ public class ContactJobsTest {
         assertEquals("13800000003", ((TextView) card.findViewById(R.id.contact_detail_phone)).getText().toString());
         card.findViewById(R.id.contact_detail_phone_row).performClick();
         assertEquals("tel:13800000003", shadowOf(card).getNextStartedActivity().getDataString());
+        Screens.settle();
         card.findViewById(R.id.contact_detail_frequent).performClick();
         Screens.settle();
         card.onBackPressed();

@@ -1,0 +1,174 @@
+package com.oa8000;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.chat.activity.ChatGroupUserActivity;
+import com.oa8000.chat.activity.ChatTalkActivity;
+import com.oa8000.msg.activity.MsgContactActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Chat: one to one and in groups (J27), groups and discussion groups (J25, J26). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private final Server server = new Server();
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Types a message on the chat screen and sends it. */
+    private static void send(Activity talk, String text) {
+        ((EditText) talk.findViewById(R.id.chat_talk_input)).setText(text);
+        talk.findViewById(R.id.chat_talk_send).performClick();
+        Screens.settle();
+    }
+
+    private static String talkRows(Activity talk) {
+        return ContactJobsTest.rows(talk.findViewById(R.id.chat_talk_list));
+    }
+
+    /** Clicks the view that shows text inside root. */
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Types into the open name dialog and confirms it. */
+    private static void nameDialog(String name) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.rename_dialog_text)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+    }
+
+    @Test
+    public void messageOfOneUserReachesAnotherUsersConversationsAndChatScreen() {
+        // lisi writes to zhangsan from the contact list of the chat ("chat with others")
+        Screens.launch();
+        LoginJobsTest.type(Screens.follow(), server.address, "lisi", "123456");
+        Activity main = Screens.follow();
+        Activity contacts = Screens.start(new Intent(main, MsgContactActivity.class));
+        ContactJobsTest.tap(contacts.findViewById(R.id.people_list), "张三", R.id.person_message);
+        Activity talk = Screens.follow();
+        assertEquals(ChatTalkActivity.class, talk.getClass());
+        send(talk, "明天上午九点开会");
+        assertTrue(talkRows(talk), talkRows(talk).contains("李四") && talkRows(talk).contains("明天上午九点开会"));
+
+        // zhangsan logs in: the message centre lists the conversation, the chat screen shows the message
+        main.findViewById(R.id.component_menu_my).performClick();
+        Screens.settle();
+        main.findViewById(R.id.my_quit).performClick();
+        Screens.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.component_dialog_yes).performClick();
+        Screens.settle();
+        main = LoginJobsTest.type(Screens.follow(), server.address, "zhangsan", "123456");
+        main = Screens.follow();
+        main.findViewById(R.id.component_menu_msg).performClick();
+        Screens.settle();
+        ListView conversations = main.findViewById(R.id.msg_list);
+        String rows = ContactJobsTest.rows(conversations);
+        assertTrue(rows, rows.contains("李四") && rows.contains("明天上午九点开会"));
+        ContactJobsTest.tap(conversations, "明天上午九点开会");
+        talk = Screens.follow();
+        assertTrue(talkRows(talk), talkRows(talk).contains("下午三点的例会别忘了。") && talkRows(talk).contains("明天上午九点开会"));
+    }
+
+    @Test
+    public void groupsAndDiscussionGroupsCreateRenameLeave() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        // my chat groups (read only); a group message is stored for the group
+        Activity groups = Screens.start(new Intent(main, ChatGroupUserActivity.class).putExtra("type", "group"));
+        ListView list = groups.findViewById(R.id.group_user_list);
+        ContactJobsTest.tap(list, "全体员工");
+        Activity talk = Screens.follow();
+        send(talk, "大家好");
+        JSONArray stored = server.server.store.table("chatMessages");
+        JSONObject last = stored.getJSONObject(stored.length() - 1);
+        assertEquals("G1|0|大家好", last.getString("groupId") + "|" + last.getString("groupType") + "|" + last.getString("message"));
+        assertTrue(talkRows(talk), talkRows(talk).contains("大家好"));
+
+        // discussion groups: create one with a member picked, rename it, leave it
+        Activity teams = Screens.start(new Intent(main, ChatGroupUserActivity.class).putExtra("type", "team"));
+        list = teams.findViewById(R.id.group_user_list);
+        assertTrue(ContactJobsTest.rows(list), ContactJobsTest.rows(list).contains("物业讨论组"));
+        teams.findViewById(R.id.navigation_right_part_layout).performClick();
+        nameDialog("报修协调");
+        Activity picker = Screens.follow();
+        ContactJobsTest.tap(picker.findViewById(R.id.people_list), "王五");
+        picker.findViewById(R.id.accomplish).performClick();
+        Intent started = shadowOf(teams).getNextStartedActivityForResult().intent;
+        shadowOf(teams).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Screens.settle();
+        assertTrue(ContactJobsTest.rows(list), ContactJobsTest.rows(list).contains("报修协调"));
+        JSONObject created = server.server.store.find("chatGroups", "groupName", "报修协调");
+        assertEquals("[\"U1\",\"U3\"]", created.getJSONArray("members").toString());
+
+        clickText(list.getAdapter().getView(rowOf(list, "报修协调"), null, list), teams.getString(R.string.chatRenameGroup));
+        nameDialog("报修协调组");
+        assertTrue(ContactJobsTest.rows(list), ContactJobsTest.rows(list).contains("报修协调组"));
+
+        clickText(list.getAdapter().getView(rowOf(list, "报修协调组"), null, list), teams.getString(R.string.chatExitGroup));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertTrue(ContactJobsTest.rows(list), !ContactJobsTest.rows(list).contains("报修协调组"));
+        assertEquals("[\"U3\"]", created.getJSONArray("members").toString());
+    }
+
+    @Test
+    public void emptyOrRefusedMessageIsNotSent() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity groups = Screens.start(new Intent(main, ChatGroupUserActivity.class).putExtra("type", "team"));
+        ContactJobsTest.tap(groups.findViewById(R.id.group_user_list), "物业讨论组");
+        Activity talk = Screens.follow();
+        int before = server.server.store.table("chatMessages").length();
+        send(talk, "  ");
+        assertEquals(talk.getString(R.string.chatTalkEmpty), ShadowToast.getTextOfLatestToast());
+        // the group is left meanwhile: the server refuses the message, the screen says so and keeps the text
+        server.server.store.find("chatGroups", "groupId", "G2").getJSONArray("members").remove(0);
+        send(talk, "还在吗");
+        assertEquals("您已不在该群组中", ShadowToast.getTextOfLatestToast());
+        assertEquals("还在吗", ((EditText) talk.findViewById(R.id.chat_talk_input)).getText().toString());
+        assertEquals(before, server.server.store.table("chatMessages").length());
+    }
+
+    private static int rowOf(ListView list, String text) {
+        String[] rows = ContactJobsTest.rows(list).split("\n");
+        for (int i = 0; i < rows.length; i++) {
+            if (rows[i].contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text);
+    }
+}
