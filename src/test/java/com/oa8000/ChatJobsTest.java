@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.chat.activity.ChatGroupUserActivity;
 import com.oa8000.chat.activity.ChatTalkActivity;
+import com.oa8000.base.OaBaseActivity;
+import com.oa8000.base.manager.ChatDbManager;
+import com.oa8000.chat.manager.ChatManager;
 import com.oa8000.msg.activity.MsgContactActivity;
 
 import org.json.JSONArray;
@@ -160,6 +163,33 @@ public class ChatJobsTest {
         assertEquals("您已不在该群组中", ShadowToast.getTextOfLatestToast());
         assertEquals("还在吗", ((EditText) talk.findViewById(R.id.chat_talk_input)).getText().toString());
         assertEquals(before, server.server.store.table("chatMessages").length());
+    }
+
+    @Test
+    public void receivedMessagesCountUnreadOnlyOutsideTheOpenConversation() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity contacts = Screens.start(new Intent(main, MsgContactActivity.class));
+        ContactJobsTest.tap(contacts.findViewById(R.id.people_list), "王五", R.id.person_message);
+        Activity talk = Screens.follow();
+        // wangwu (the open conversation) and lisi write; the background fetch stores both once
+        for (String[] m : new String[][]{{"U3", "王五", "收到"}, {"U2", "李四", "在吗"}}) {
+            server.server.store.add("chatMessages", new JSONObject().put("messageId", "X" + m[0]).put("sender", m[0])
+                    .put("senderName", m[1]).put("receiver", "U1").put("receiverName", "张三").put("groupId", "")
+                    .put("groupType", "2").put("message", m[2]).put("createTime", "2024-05-21 09:00:00")
+                    .put("clientId", m[0] + "_1").put("delivered", new JSONArray()));
+        }
+        OaBaseActivity.chatGetMessageThread.pause(); // fetched here instead, twice
+        final java.util.List<Integer> fetched = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            new ChatManager(talk).fetchNewMessage(result -> fetched.add(result.size()));
+            Screens.settle();
+        }
+        assertEquals("[2, 0]", fetched.toString());
+        ChatDbManager db = new ChatDbManager(talk);
+        assertEquals("0", db.getMainUncheckChatNewById("U1U3").getUncheckNum());
+        assertEquals("2", db.getMainUncheckChatNewById("U1U2").getUncheckNum()); // the seeded message and this one
+        ((ChatTalkActivity) talk).refreshMessage();
+        assertTrue(talkRows(talk), talkRows(talk).contains("收到"));
     }
 
     private static int rowOf(ListView list, String text) {

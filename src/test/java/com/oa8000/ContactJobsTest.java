@@ -227,6 +227,30 @@ public class ContactJobsTest {
         assertTrue(found, found.contains("王五") && !found.contains("李四"));
     }
 
+    @Test
+    public void pickerKeepsTheFormsEarlierChoiceAndReturnsItChanged() {
+        MainScreenTest.logIn(server);
+        // the form hands back what the picker returned last time
+        Activity picker = Screens.start(pickIntent(0, 2).putExtra("selectedId", "U2;U3;").putExtra("selectedName", "李四;王五;"));
+        ListView list = picker.findViewById(R.id.people_list);
+        assertEquals("完成(2)", ((TextView) picker.findViewById(R.id.accomplish)).getText().toString());
+        tap(list, "王五");
+        tap(list, "赵六");
+        picker.findViewById(R.id.accomplish).performClick();
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("U2;U4;", result.getStringExtra("selectShowId"));
+        assertEquals("李四;赵六;", result.getStringExtra("selectShow"));
+        assertEquals(0, result.getIntExtra("companyFlg", -1));
+        assertEquals(2, ((List<SelectModel>) result.getSerializableExtra("selectPerson")).size());
+        // single choice: the last person tapped
+        picker = pick(0, 1);
+        list = picker.findViewById(R.id.people_list);
+        tap(list, "李四");
+        tap(list, "王五");
+        picker.findViewById(R.id.accomplish).performClick();
+        assertEquals("U3", shadowOf(picker).getResultIntent().getStringExtra("selectShowId"));
+    }
+
     /** Types a word in a search screen's box and presses the keyboard's search key. */
     private static void type(Activity search, String text) {
         EditText word = search.findViewById(R.id.filter_edit);
