@@ -107,8 +107,8 @@ public class ContactJobsTest {
         ListView list = page.findViewById(R.id.people_list);
         // frequent contacts first (李四), then everybody under their letters
         String all = rows(list);
-        assertTrue(all, all.startsWith("李四|(综合办公室)|常用联系人|"));
-        for (String s : new String[]{"李四|(综合办公室)|L|", "王五|(物业服务部)|W|", "张三|(总公司)|Z|", "赵六|(维修班)|\n"}) {
+        assertTrue(all, all.startsWith("常用联系人|李四|(综合办公室)|\n"));
+        for (String s : new String[]{"L|李四|(综合办公室)|", "W|王五|(物业服务部)|", "Z|张三|(总公司)|", "\n赵六|(维修班)|\n"}) {
             assertTrue(all, all.contains(s));
         }
         page.findViewById(R.id.theSamePart).performClick();
@@ -159,7 +159,7 @@ public class ContactJobsTest {
         SwipeRefresh.pull(contactTab(main).getView().findViewById(R.id.swipeRefreshLayout));
         Screens.settle();
         String all = rows(list);
-        assertTrue(all, all.indexOf("王五") < all.indexOf("李四|(综合办公室)|L|"));
+        assertTrue(all, all.indexOf("王五") < all.indexOf("L|李四"));
     }
 
     @Test
