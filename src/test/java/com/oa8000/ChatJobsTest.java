@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.chat.activity.ChatGroupUserActivity;
+import com.oa8000.chat.activity.ChatImageActivity;
 import com.oa8000.chat.activity.ChatTalkActivity;
+import com.oa8000.chat.model.ChatMessageItemModel;
+import com.oa8000.chat.util.ChatUtil;
 import com.oa8000.base.OaBaseActivity;
 import com.oa8000.base.manager.ChatDbManager;
 import com.oa8000.chat.manager.ChatManager;
@@ -190,6 +193,31 @@ public class ChatJobsTest {
         assertEquals("2", db.getMainUncheckChatNewById("U1U2").getUncheckNum()); // the seeded message and this one
         ((ChatTalkActivity) talk).refreshMessage();
         assertTrue(talkRows(talk), talkRows(talk).contains("收到"));
+    }
+
+    @Test
+    public void chatImagesAreViewedAndSaved() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        // two pictures lisi sent earlier, kept in the chat's folder and the chat records
+        java.io.File dir = new java.io.File(ChatUtil.returnSaveImagePath());
+        String[] paths = {new java.io.File(dir, "a.jpg").getPath(), new java.io.File(dir, "b.jpg").getPath()};
+        ChatDbManager db = new ChatDbManager(main);
+        for (int i = 0; i < 2; i++) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2 + i, 2, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                    "jpg", new java.io.File(paths[i]));
+            db.insertChatDb(new ChatMessageItemModel("I" + i, "U2", "U1", "李四", "张三", "05-21 09:0" + i,
+                    "2024-05-21 09:00:0" + i, "", "", paths[i], "", "", "c" + i, "1", "1", "", "", "1", "", "", "2"));
+        }
+        Activity viewer = Screens.start(new Intent(main, ChatImageActivity.class).putExtra("filePath", paths[1])
+                .putExtra("chatPersonId", "U2"));
+        android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.div_main);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        viewer.findViewById(R.id.btn_nv_home).performClick();
+        String toast = ShadowToast.getTextOfLatestToast().toString();
+        String saved = toast.substring(toast.indexOf(dir.getPath()));
+        assertTrue(saved, java.util.Arrays.equals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(paths[1])),
+                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(saved))));
     }
 
     private static int rowOf(ListView list, String text) {
