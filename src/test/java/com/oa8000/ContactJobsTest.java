@@ -223,8 +223,13 @@ public class ContactJobsTest {
         picker.findViewById(R.id.select_search).performClick();
         Activity search = Screens.follow();
         type(search, "王");
-        String found = rows(search.findViewById(R.id.searchPersonList));
-        assertTrue(found, found.contains("王五") && !found.contains("李四"));
+        ListView results = search.findViewById(R.id.searchPersonList);
+        assertTrue(rows(results), rows(results).contains("王五") && !rows(results).contains("李四"));
+        tap(results, "王五");
+        search.findViewById(R.id.accomplish).performClick();
+        giveBack(search, picker);
+        picker.findViewById(R.id.accomplish).performClick();
+        assertEquals("U3;", shadowOf(picker).getResultIntent().getStringExtra("selectShowId"));
     }
 
     @Test
