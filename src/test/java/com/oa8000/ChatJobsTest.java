@@ -15,19 +15,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.OaBaseActivity;
+import com.oa8000.base.manager.ChatDbManager;
 import com.oa8000.chat.activity.ChatGroupUserActivity;
 import com.oa8000.chat.activity.ChatImageActivity;
 import com.oa8000.chat.activity.ChatTalkActivity;
+import com.oa8000.chat.manager.ChatManager;
 import com.oa8000.chat.model.ChatMessageItemModel;
 import com.oa8000.chat.util.ChatUtil;
-import com.oa8000.base.OaBaseActivity;
-import com.oa8000.base.manager.ChatDbManager;
-import com.oa8000.chat.manager.ChatManager;
 import com.oa8000.msg.activity.MsgContactActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatJobsTest {
 
     private final Server server = new Server();
+
+    /** Each test starts the program anew: the chat database and message thread of an earlier test's Application go. */
+    @Before
+    public void newProcess() {
+        App.clearDb();
+        OaBaseActivity.chatGetMessageThread = null;
+    }
 
     @After
     public void stopServer() {
