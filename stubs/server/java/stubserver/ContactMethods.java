@@ -3,7 +3,8 @@
  * commService picker methods answer JSON arrays of rows as SelectManager reads them: a person
  * {userId, userName, userPy, mobile, deptId, deptName, hrPostId, postName, person:true}, a department {deptId, name,
  * deptName, person:false}, a post {hrPostId, postName, person:false}, a user group {userGroupId, groupName,
- * userGroupType, person:false}. Table "userGroups": userGroupId, groupName, userGroupType, owner (personal groups), members.
+ * userGroupType, person:false}. Table "userGroups": userGroupId, groupName, userGroupType, owner (personal groups), members;
+ * "postTree": hrPostId, parentId (the post above it; a post without a row is at the top).
  */
 package stubserver;
 
@@ -33,8 +34,20 @@ final class ContactMethods {
             }
             return out;
         });
-        // [userGroupId, pageFlag, postId ("0" the posts, else the people of that post), sort, order]
-        s.register("commService", "getPostList", c -> "0".equals(c.str(2)) ? posts(st, "") : people(st, "", c.str(2), ""));
+        // [userGroupId, pageFlag, postId ("0" the top posts, else the posts under it and its people), sort, order]
+        s.register("commService", "getPostList", c -> {
+            String postId = c.str(2);
+            JSONArray out = new JSONArray();
+            JSONArray posts = posts(st, "");
+            for (int i = 0; i < posts.length(); i++) {
+                JSONObject p = posts.getJSONObject(i);
+                JSONObject above = st.find("postTree", "hrPostId", p.getString("hrPostId"));
+                if ((above == null ? "" : above.optString("parentId")).equals("0".equals(postId) ? "" : postId)) {
+                    out.put(p);
+                }
+            }
+            return "0".equals(postId) ? out : append(out, people(st, "", postId, ""));
+        });
         s.register("commService", "getUserGroupListByName", c -> {
             JSONArray out = new JSONArray();
             JSONArray groups = st.table("userGroups");
@@ -132,9 +145,10 @@ final class ContactMethods {
         return out;
     }
 
-    private static void append(JSONArray to, JSONArray from) throws JSONException {
+    private static JSONArray append(JSONArray to, JSONArray from) throws JSONException {
         for (int i = 0; i < from.length(); i++) {
             to.put(from.get(i));
         }
+        return to;
     }
 }

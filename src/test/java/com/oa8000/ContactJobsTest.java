@@ -199,9 +199,10 @@ public class ContactJobsTest {
         picker.findViewById(R.id.accomplish).performClick();
         assertEquals("D4", shadowOf(picker).getResultIntent().getStringExtra("selectShowId"));
         assertEquals("维修班", shadowOf(picker).getResultIntent().getStringExtra("selectShow"));
-        // a post
+        // a post: the top post open with the posts under it
         picker = pick(2, 2);
         list = picker.findViewById(R.id.people_list);
+        assertEquals("总经理|\n办公室主任|\n维修工|\n", rows(list));
         tap(list, "维修工", R.id.select_tree_choose);
         picker.findViewById(R.id.accomplish).performClick();
         assertEquals("P3;", shadowOf(picker).getResultIntent().getStringExtra("selectShowId"));
