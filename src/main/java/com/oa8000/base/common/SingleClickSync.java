@@ -19,7 +19,7 @@ public class SingleClickSync {
     private static boolean clickInProgress;
 
     /**
-     * @return 距上次点击不到 500 毫秒时为 true（这次点击应忽略）
+     * @return 距上次点击不到 500 毫秒时为 true（这次点击应忽略）；同一次点击里的再次检查（同一时刻）不算重复
      */
     public static synchronized boolean isFastDoubleClick() {
         if (clickInProgress) {
@@ -27,7 +27,7 @@ public class SingleClickSync {
         }
         long time = SystemClock.uptimeMillis();
         long interval = time - lastClickTime;
-        if (lastClickTime >= 0 && interval >= 0 && interval < MIN_CLICK_INTERVAL) {
+        if (lastClickTime >= 0 && interval > 0 && interval < MIN_CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = time;
