@@ -50,6 +50,9 @@ final class Web {
                 if (PORTAL_NUM.equals(path)) {
                     return user == null ? "{}" : numbers(server.store, user).toString();
                 }
+                if (TraceMethods.FORM_PAGE.equals(path)) {
+                    return TraceMethods.formPage(server, q);
+                }
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -1,0 +1,248 @@
+package com.oa8000;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.common.WebViewInit;
+import com.oa8000.component.navigation.NavigationDetail;
+import com.oa8000.component.selectuser.activity.SelectUserActivity;
+import com.oa8000.component.selectuser.model.SelectModel;
+import com.oa8000.main.activity.PortalFragment;
+import com.oa8000.trace.activity.TraceDetailActivity;
+import com.oa8000.trace.pop.TraceSelectUserFragment;
+import com.oa8000.trace.tracedetail.TraceDetailWebViewInit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Workflows, part one: the boxes, the detail form, opinion, approve and send on, retreat, drafts, new workflows from templates. */
+@RunWith(RobolectricTestRunner.class)
+public class TraceJobsTest {
+
+    private final Server server = new Server();
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Job 11 (and 8 from the create page): a workflow started from a seeded template, form filled, sent to a chosen user. */
+    @Test
+    public void startFromTemplateAndSendToChosenUser() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity select = portal(main, "create");
+        click(select, "请假申请");
+        Activity detail = Screens.follow();
+        assertEquals(TraceDetailActivity.class, detail.getClass());
+        String id = detail.getIntent().getStringExtra("traceInstanceIndexId");
+        String page = loadForm(detail);
+        assertTrue(page, page.contains("请假天数"));
+
+        // the yes button (SEND): the page's submitButton puts the form's values into #commitCode and alerts SUCCESSED
+        yes(detail, detail.getString(R.string.traceSubmit));
+        bridge(detail).doTrace(new JSONObject().put("days", "3").put("reason", "回家").toString());
+        Screens.settle();
+        confirm();
+        Screens.settle();
+        // the server asks for the next handler: submitting with nobody chosen is refused
+        View pop = shown(detail, TraceSelectUserFragment.class);
+        press(pop, R.id.trace_pop_submit_button_layout);
+        assertEquals(detail.getString(R.string.pleaseSelectUser), ShadowToast.getTextOfLatestToast());
+        press(pop, R.id.trace_pop_select_user_layout);
+        pick("U2", "李四");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        Screens.settle();
+        assertTrue(detail.isFinishing());
+
+        JSONObject in = instance(id);
+        assertEquals(1, in.getInt("state"));
+        assertEquals("[\"U2\"]", in.getJSONArray("users").toString());
+        assertEquals("3", in.getJSONObject("formData").getString("days"));
+        assertTrue(texts(portal(main, "mine")).contains("张三的请假申请"));
+    }
+
+    // ---- helpers ----
+
+    /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
+    private static Activity portal(Activity main, String type) throws Exception {
+        main.findViewById(R.id.component_menu_portal).performClick();
+        Screens.settle();
+        PortalFragment portal = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PortalFragment) {
+                portal = (PortalFragment) f;
+            }
+        }
+        WebView web = portal.getView().findViewById(R.id.portal_webview);
+        WebViewInit bridge = (WebViewInit) shadowOf(web).getJavascriptInterface("android");
+        String data = new JSONObject().put("module", "trace").put("type", type).put("traceMark", 0).put("otherParamJson", "{}").toString();
+        bridge.doCallApp(new JSONObject().put("operateType", "jump").put("data", data).put("model", "").put("selectData", "").toString());
+        Screens.settle();
+        return Screens.follow();
+    }
+
+    /** Fetches the form page the detail's WebView loads and lets it signal LOADFINISH; answers the page. */
+    private static String loadForm(Activity detail) throws Exception {
+        WebView web = detail.findViewById(R.id.trace_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("/OAapp/jsp/trace/httraceformshow.jsp?traceInstanceIndexId="));
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), "UTF-8");
+        }
+        assertTrue(page.contains("alert('LOADFINISH')"));
+        alert(web, "LOADFINISH");
+        return page;
+    }
+
+    /** The page's alert(text), as the WebView hands it to the detail's chrome client. */
+    private static void alert(WebView web, String text) {
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "", text, new JsResult(r -> { }));
+        Screens.settle();
+    }
+
+    private static TraceDetailWebViewInit bridge(Activity detail) {
+        WebView web = detail.findViewById(R.id.trace_webview);
+        return (TraceDetailWebViewInit) shadowOf(web).getJavascriptInterface("android");
+    }
+
+
+    /** The detail's yes button, top right, showing the given label. */
+    private static void yes(Activity detail, String label) {
+        TextView text = ((NavigationDetail) detail.findViewById(R.id.trace_detail_topPart)).getNavigationRightPartText();
+        assertEquals(label, text.getText().toString());
+        View v = text;
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.settle();
+    }
+
+    /** Presses "sure" on the dialog shown last. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.component_dialog_yes).performClick();
+    }
+
+    /** The people picker's result, handed back the way SelectUserActivity does: its static callback with the chosen models. */
+    private static void pick(String userId, String userName) {
+        List<SelectModel> chosen = new ArrayList<>();
+        SelectModel m = new SelectModel();
+        m.setUserId(userId);
+        m.setUserName(userName);
+        chosen.add(m);
+        Screens.next();
+        SelectUserActivity.selectUserCallInterface.selectUserCall(chosen);
+        Screens.settle();
+    }
+
+    private JSONObject instance(String id) throws Exception {
+        JSONArray all = server.server.store.table("traceInstances");
+        for (int i = 0; i < all.length(); i++) {
+            if (id.equals(all.getJSONObject(i).getString("traceInstanceIndexId"))) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first shown view whose text is the given text (or its clickable parent). */
+    private static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        System.out.println("CLICK " + text + " -> " + v + " " + v.getParent());
+        v.performClick();
+        Screens.settle();
+    }
+
+    private static void press(View root, int id) {
+        root.findViewById(id).performClick();
+        Screens.settle();
+    }
+
+    /** The first shown view of a class in the activity. */
+    private static View shown(Activity activity, Class<?> cls) {
+        View v = shown(activity.getWindow().getDecorView(), cls);
+        assertNotNull("no " + cls.getSimpleName() + " shown", v);
+        return v;
+    }
+
+    private static View shown(View view, Class<?> cls) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (cls.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
