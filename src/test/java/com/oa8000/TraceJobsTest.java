@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
@@ -22,6 +24,8 @@ import com.oa8000.component.selectuser.activity.SelectUserActivity;
 import com.oa8000.component.selectuser.model.SelectModel;
 import com.oa8000.main.activity.PortalFragment;
 import com.oa8000.trace.activity.TraceDetailActivity;
+import com.oa8000.trace.pop.TraceOpinionFragment;
+import com.oa8000.trace.pop.TraceRetreatFragment;
 import com.oa8000.trace.pop.TraceSelectUserFragment;
 import com.oa8000.trace.tracedetail.TraceDetailWebViewInit;
 
@@ -66,8 +70,7 @@ public class TraceJobsTest {
 
         // the yes button (SEND): the page's submitButton puts the form's values into #commitCode and alerts SUCCESSED
         yes(detail, detail.getString(R.string.traceSubmit));
-        bridge(detail).doTrace(new JSONObject().put("days", "3").put("reason", "回家").toString());
-        Screens.settle();
+        pageSubmits(detail, new JSONObject().put("days", "3").put("reason", "回家"));
         confirm();
         Screens.settle();
         // the server asks for the next handler: submitting with nobody chosen is refused
@@ -87,7 +90,83 @@ public class TraceJobsTest {
         assertTrue(texts(portal(main, "mine")).contains("张三的请假申请"));
     }
 
+    /** Jobs 1, 4, 7 and 8: the pending box lists a workflow; opened, an opinion from the quick phrases, approved and sent on. */
+    @Test
+    public void pendingWorkflowApprovedWithOpinion() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity list = portal(main, "wait");
+        Activity detail = open(list, "王五的请假申请");
+        assertTrue(loadForm(detail).contains("家中有事"));
+
+        // the opinion box: the quick phrases come from the server, the default one is filled in
+        press(detail, R.id.edit_message);
+        View opinion = shown(detail, TraceOpinionFragment.class);
+        EditText mind = opinion.findViewById(R.id.opinion_editText);
+        assertEquals("同意", mind.getText().toString());
+        press(opinion, R.id.common_opinion_part);
+        tapRow(opinion, "请尽快办理");
+        assertEquals("请尽快办理", mind.getText().toString());
+        press(opinion, R.id.opinion_approval_part);
+        pageSubmits(detail, new JSONObject());
+        confirm();
+        Screens.settle();
+        press(shown(detail, TraceSelectUserFragment.class), R.id.trace_pop_select_user_layout);
+        pick("U2", "李四");
+        press(shown(detail, TraceSelectUserFragment.class), R.id.trace_pop_submit_button_layout);
+        assertTrue(detail.isFinishing());
+
+        JSONObject in = instance("TI1");
+        assertEquals(2, in.getInt("step"));
+        assertEquals("[\"U2\"]", in.getJSONArray("users").toString());
+        assertEquals("请尽快办理", in.getJSONArray("history").getJSONObject(1).getString("mind"));
+        assertTrue(!texts(list).contains("王五的请假申请"));
+    }
+
+    /** Job 9: a pending workflow retreated to the step before goes back to its applicant (state -3). */
+    @Test
+    public void pendingWorkflowRetreatedToApplicant() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        press(detail, R.id.trace_detail_bottom_more_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceRetreat));
+        View pop = shown(detail, TraceRetreatFragment.class);
+        tapRow(pop, "申请");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        pageSubmits(detail, new JSONObject());
+        confirmIfAsked();
+        assertTrue(detail.isFinishing());
+
+        JSONObject in = instance("TI1");
+        assertEquals(-3, in.getInt("state"));
+        assertEquals("[\"U3\"]", in.getJSONArray("users").toString());
+    }
+
     // ---- helpers ----
+
+    /** Taps the list row showing a title and follows to the screen it opens. */
+    private static Activity open(Activity list, String title) {
+        tapRow(list.getWindow().getDecorView(), title);
+        return Screens.follow();
+    }
+
+    /** Taps the row of a list that shows a text, as the list hands a tap to its item listener. */
+    private static void tapRow(View root, String title) {
+        View v = find(root, title);
+        assertNotNull("no row shows " + title, v);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> rows = (AdapterView<?>) v.getParent();
+        int position = rows.getPositionForView(v);
+        rows.performItemClick(v, position, rows.getItemIdAtPosition(position));
+        Screens.settle();
+    }
+
+    private static void press(Activity activity, int id) {
+        press(activity.getWindow().getDecorView(), id);
+    }
+
 
     /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
     private static Activity portal(Activity main, String type) throws Exception {
@@ -127,9 +206,18 @@ public class TraceJobsTest {
         Screens.settle();
     }
 
-    private static TraceDetailWebViewInit bridge(Activity detail) {
+    /**
+     * The app asked the page for its data (submitButton(linkType)); the page answers as its script does: the form's
+     * values as JSON text in #commitCode, alert("SUCCESSED"), and the app's window.android.doTrace(commitCode).
+     */
+    private static void pageSubmits(Activity detail, JSONObject values) {
         WebView web = detail.findViewById(R.id.trace_webview);
-        return (TraceDetailWebViewInit) shadowOf(web).getJavascriptInterface("android");
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:submitButton('"));
+        alert(web, "SUCCESSED");
+        assertEquals("javascript:window.android.doTrace(document.getElementById('commitCode').value);", shadowOf(web).getLastLoadedUrl());
+        ((TraceDetailWebViewInit) shadowOf(web).getJavascriptInterface("android")).doTrace(values.toString());
+        Screens.settle();
     }
 
 
@@ -150,6 +238,15 @@ public class TraceJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.component_dialog_yes).performClick();
+    }
+
+    /** Presses "sure" when a dialog is showing. */
+    private static void confirmIfAsked() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.component_dialog_yes) != null) {
+            dialog.findViewById(R.id.component_dialog_yes).performClick();
+            Screens.settle();
+        }
     }
 
     /** The people picker's result, handed back the way SelectUserActivity does: its static callback with the chosen models. */
