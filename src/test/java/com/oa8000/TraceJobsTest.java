@@ -22,6 +22,7 @@ import com.oa8000.base.common.WebViewInit;
 import com.oa8000.component.navigation.NavigationDetail;
 import com.oa8000.component.selectuser.activity.SelectUserActivity;
 import com.oa8000.component.selectuser.model.SelectModel;
+import com.oa8000.component.widget.swipemenulistview.SwipeMenuLayout;
 import com.oa8000.main.activity.PortalFragment;
 import com.oa8000.trace.activity.TraceDetailActivity;
 import com.oa8000.trace.pop.TraceOpinionFragment;
@@ -140,6 +141,54 @@ public class TraceJobsTest {
         JSONObject in = instance("TI1");
         assertEquals(-3, in.getInt("state"));
         assertEquals("[\"U3\"]", in.getJSONArray("users").toString());
+    }
+
+    /** Jobs 10 and 3: a new workflow saved as draft shows in the "mine" box as not submitted and is deleted there. */
+    @Test
+    public void draftSavedThenDeleted() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create"), "请假申请");
+        Activity detail = Screens.follow();
+        String id = detail.getIntent().getStringExtra("traceInstanceIndexId");
+        loadForm(detail);
+        press(detail, R.id.trace_detail_bottom_more_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceSave));
+        pageSubmits(detail, new JSONObject().put("days", "1"));
+        confirmIfAsked();
+        assertTrue(detail.isFinishing());
+        assertEquals(-1, instance(id).getInt("state"));
+
+        Activity mine = portal(main, "mine");
+        assertTrue(texts(mine).contains("张三的请假申请"));
+        View row = find(mine.getWindow().getDecorView(), "张三的请假申请");
+        while (!(row instanceof SwipeMenuLayout)) {
+            row = (View) row.getParent();
+        }
+        click(row, mine.getString(R.string.commonDelete));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, instance(id));
+        assertTrue(!texts(mine).contains("张三的请假申请"));
+    }
+
+    /** Job 12: template search finds a template by a part of its name; the result screen shows it under its category. */
+    @Test
+    public void templateSearchFindsByName() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity select = portal(main, "create");
+        assertTrue(texts(select).contains("行政审批"));
+        View search = ((NavigationDetail) select.findViewById(R.id.trace_apply_top)).getRightButtonImg();
+        while (!search.isClickable()) {
+            search = (View) search.getParent();
+        }
+        search.performClick();
+        Activity searching = Screens.follow();
+        ((EditText) searching.findViewById(R.id.trace_select_layout_edit)).setText("报销");
+        Screens.settle();
+        assertTrue(texts(searching).contains("费用报销单"));
+        assertTrue(!texts(searching).contains("请假申请"));
+        Activity result = open(searching, "费用报销单");
+        String shown = texts(result);
+        assertTrue(shown, shown.contains("财务") && shown.contains("费用报销单") && !shown.contains("请假申请"));
     }
 
     // ---- helpers ----
