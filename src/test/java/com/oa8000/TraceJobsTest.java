@@ -191,6 +191,32 @@ public class TraceJobsTest {
         assertTrue(shown, shown.contains("财务") && shown.contains("费用报销单") && !shown.contains("请假申请"));
     }
 
+    /** Jobs 1, 2 and 3: the pending box approves in batch (the next step's users are fixed); the marked box cancels a mark. */
+    @Test
+    public void boxesBatchApproveAndCancelMark() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity wait = portal(main, "wait");
+        assertTrue(texts(wait).contains("王五的请假申请"));
+        press(wait, R.id.navigation_right_part_edit_layout);
+        tapRow(wait.getWindow().getDecorView(), "王五的请假申请");
+        click(wait, wait.getString(R.string.traceBatchTrace));
+        assertEquals("批量审批成功", ShadowToast.getTextOfLatestToast());
+        JSONObject in = instance("TI1");
+        assertEquals(2, in.getInt("step"));
+        assertEquals("[\"U2\"]", in.getJSONArray("users").toString());
+        assertTrue(!texts(wait).contains("王五的请假申请"));
+
+        Activity marked = portal(main, "focus");
+        View row = find(marked.getWindow().getDecorView(), "李四的费用报销单");
+        while (!(row instanceof SwipeMenuLayout)) {
+            row = (View) row.getParent();
+        }
+        click(row, marked.getString(R.string.commonDelete));
+        assertEquals(marked.getString(R.string.commonDeleteSuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", instance("TI2").getJSONArray("marks").toString());
+        assertTrue(!texts(marked).contains("李四的费用报销单"));
+    }
+
     // ---- helpers ----
 
     /** Taps the list row showing a title and follows to the screen it opens. */
