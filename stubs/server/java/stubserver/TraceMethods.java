@@ -69,6 +69,34 @@ final class TraceMethods {
         s.register(HS, "doWaitingBackToLastStep", c -> back(c, -1));
         s.register(HS, "doMeDeleteMyTrace", TraceMethods::deleteMine);
         s.register("templateSqlService", "fetchInitDataForQuicklyIdeaList", c -> c.server.store.table("traceQuickIdeas"));
+        s.register("subjectService", "fetchKeyWordCategoryTreeList", TraceMethods::keyCategories);
+        s.register("subjectService", "getTraceKeyList", c -> rows(c.server.store.table("traceKeys"), "traceCategoryId", c.str(0), null));
+        s.register("processJobsService", "getTracePostList", c -> new JSONObject().put("roleArray",
+                rows(c.server.store.table("traceRoles"), "parentId", c.str(0), null)));
+        s.register("processJobsService", "getTracePostListByName", c -> rows(c.server.store.table("traceRoles"), null, null, c.str(2)));
+    }
+
+    // ---- the form's pickers: subject keywords (by category) and process roles (a tree under "ROOT", or by name) ----
+
+    private static Object keyCategories(StubServer.Call c) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray all = c.server.store.table("traceKeyCategories");
+        for (int i = 0; i < all.length(); i++) {
+            out.put(new JSONObject().put("traceCategoryIndex", all.getJSONObject(i)));
+        }
+        return out;
+    }
+
+    /** The rows whose key is value (key null: all), and whose roleName contains name (name null: any). */
+    private static JSONArray rows(JSONArray all, String key, String value, String name) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject r = all.getJSONObject(i);
+            if ((key == null || value.equals(r.optString(key))) && (name == null || r.optString("roleName").contains(name))) {
+                out.put(r);
+            }
+        }
+        return out;
     }
 
     // ---- templates ----
@@ -433,7 +461,9 @@ final class TraceMethods {
             body.append("<tr><td>").append(StubServer.escape(f.optString("label"))).append("</td><td><input class=\"field\" id=\"")
                     .append(name).append("\" name=\"").append(name).append("\" value=\"")
                     .append(StubServer.escape(in.getJSONObject("formData").optString(f.optString("name"))))
-                    .append(edit ? "\"" : "\" readonly").append("></td></tr>");
+                    .append(edit ? "\"" : "\" readonly")
+                    .append(edit && f.has("type") ? " readonly onclick=\"callApp('" + f.optString("type") + "','',JSON.stringify({fieldId:this.id}))\"" : "")
+                    .append("></td></tr>");
         }
         body.append("</table><div id=\"opinions\">");
         JSONArray history = in.getJSONArray("history");
@@ -453,8 +483,9 @@ final class TraceMethods {
                 + "document.getElementById('commitCode').value=JSON.stringify(v);alert('SUCCESSED');}"
                 + "function callApp(operateType,data,model){document.getElementById('callData').value="
                 + "JSON.stringify({operateType:operateType,data:data,model:model});alert('CALLAPP');}"
+                // a picker's result: keywords {idList, nameList}, else the value as given
                 + "function setElementValue(model,operateType,selectData){var m=JSON.parse(model);var e=document.getElementById(m.fieldId);"
-                + "if(e){e.value=selectData;}}"
+                + "var v=selectData;try{var d=JSON.parse(selectData);if(d&&d.nameList!==undefined){v=d.nameList;}}catch(x){}if(e){e.value=v;}}"
                 + "function switchFormShow(){location.reload();}"
                 + "function initTraceDataByInitDataStr(str){}"
                 + "window.onload=function(){alert('LOADFINISH');};"

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -217,6 +218,33 @@ public class TraceJobsTest {
         assertTrue(!texts(marked).contains("李四的费用报销单"));
     }
 
+    /** Jobs 5 and J57: a form field asks for subject keywords; the chosen ones go back into the page. */
+    @Test
+    public void formFieldFilledWithSubjectKeywords() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create"), "请假申请");
+        Activity detail = Screens.follow();
+        String page = loadForm(detail);
+        assertTrue(page, page.contains("id=\"keyWords\" name=\"keyWords\" value=\"\" readonly onclick=\"callApp('keyWord'"));
+
+        // the page's callApp: #callData set, alert("CALLAPP"); the app reads #callData through window.android.doCallApp
+        WebView web = detail.findViewById(R.id.trace_webview);
+        alert(web, "CALLAPP");
+        assertEquals("javascript:window.android.doCallApp(document.getElementById('callData').value);", shadowOf(web).getLastLoadedUrl());
+        bridge(detail).doCallApp(new JSONObject().put("operateType", "keyWord").put("data", "")
+                .put("model", new JSONObject().put("fieldId", "keyWords").toString()).toString());
+        Screens.settle();
+        Intent request = Screens.next();
+        Activity subjects = Screens.start(request);
+        tapRow(subjects.getWindow().getDecorView(), "人事");
+        tapRow(subjects.getWindow().getDecorView(), "请假");
+        press(subjects, R.id.accomplish);
+        shadowOf(detail).receiveResult(request, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
+        Screens.settle();
+        assertEquals("javascript:setElementValue('{\"fieldId\":\"keyWords\"}','keyWord','{\"idList\":\"K1;\",\"nameList\":\"请假;\"}');",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
     // ---- helpers ----
 
     /** Taps the list row showing a title and follows to the screen it opens. */
@@ -281,6 +309,11 @@ public class TraceJobsTest {
         Screens.settle();
     }
 
+    private static TraceDetailWebViewInit bridge(Activity detail) {
+        WebView web = detail.findViewById(R.id.trace_webview);
+        return (TraceDetailWebViewInit) shadowOf(web).getJavascriptInterface("android");
+    }
+
     /**
      * The app asked the page for its data (submitButton(linkType)); the page answers as its script does: the form's
      * values as JSON text in #commitCode, alert("SUCCESSED"), and the app's window.android.doTrace(commitCode).
@@ -291,7 +324,7 @@ public class TraceJobsTest {
         assertTrue(url, url.startsWith("javascript:submitButton('"));
         alert(web, "SUCCESSED");
         assertEquals("javascript:window.android.doTrace(document.getElementById('commitCode').value);", shadowOf(web).getLastLoadedUrl());
-        ((TraceDetailWebViewInit) shadowOf(web).getJavascriptInterface("android")).doTrace(values.toString());
+        bridge(detail).doTrace(values.toString());
         Screens.settle();
     }
 
