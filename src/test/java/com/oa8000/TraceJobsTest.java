@@ -245,6 +245,26 @@ public class TraceJobsTest {
                 shadowOf(web).getLastLoadedUrl());
     }
 
+    /** J58: the process roles picker shows the server's role tree, opens a role's children and finds roles by name. */
+    @Test
+    public void processRolesPickerTreeAndSearch() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        JSONObject other = new JSONObject().put("chooseContent", "processJobs").put("moreSelect", true).put("selectedId", "")
+                .put("selectedName", "").put("selectedUserIdList", "").put("selectedDeptIdList", "");
+        Activity roles = portal(main, new JSONObject().put("module", "component").put("otherParamJson", other.toString()));
+        String shown = texts(roles);
+        assertTrue(shown, shown.contains("部门负责人") && shown.contains("财务岗") && !shown.contains("出纳"));
+        tapRow(roles.getWindow().getDecorView(), "财务岗");
+        assertTrue(texts(roles).contains("出纳"));
+
+        press(roles, R.id.select_search);
+        Activity search = Screens.follow();
+        ((EditText) search.findViewById(R.id.filter_edit)).setText("会");
+        Screens.settle();
+        shown = texts(search);
+        assertTrue(shown, shown.contains("会计") && !shown.contains("出纳"));
+    }
+
     // ---- helpers ----
 
     /** Taps the list row showing a title and follows to the screen it opens. */
@@ -273,6 +293,10 @@ public class TraceJobsTest {
 
     /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
     private static Activity portal(Activity main, String type) throws Exception {
+        return portal(main, new JSONObject().put("module", "trace").put("type", type).put("traceMark", 0).put("otherParamJson", "{}"));
+    }
+
+    private static Activity portal(Activity main, JSONObject jump) throws Exception {
         main.findViewById(R.id.component_menu_portal).performClick();
         Screens.settle();
         PortalFragment portal = null;
@@ -283,8 +307,8 @@ public class TraceJobsTest {
         }
         WebView web = portal.getView().findViewById(R.id.portal_webview);
         WebViewInit bridge = (WebViewInit) shadowOf(web).getJavascriptInterface("android");
-        String data = new JSONObject().put("module", "trace").put("type", type).put("traceMark", 0).put("otherParamJson", "{}").toString();
-        bridge.doCallApp(new JSONObject().put("operateType", "jump").put("data", data).put("model", "").put("selectData", "").toString());
+        String op = "component".equals(jump.getString("module")) ? "component" : "jump";
+        bridge.doCallApp(new JSONObject().put("operateType", op).put("data", jump.toString()).put("model", "").put("selectData", "").toString());
         Screens.settle();
         return Screens.follow();
     }
