@@ -265,6 +265,18 @@ public class TraceJobsTest {
         assertTrue(shown, shown.contains("会计") && !shown.contains("出纳"));
     }
 
+    /** Rule: a pending row handled elsewhere meanwhile is not opened; the server's message shows and the box reloads without it. */
+    @Test
+    public void pendingRowHandledElsewhereIsRefused() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity wait = portal(main, "wait");
+        instance("TI1").put("users", new JSONArray().put("U2")); // lisi took it over after the list was shown
+        tapRow(wait.getWindow().getDecorView(), "王五的请假申请");
+        assertEquals("该流程已被处理", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Screens.next());
+        assertTrue(!texts(wait).contains("王五的请假申请"));
+    }
+
     // ---- helpers ----
 
     /** Taps the list row showing a title and follows to the screen it opens. */
@@ -414,7 +426,6 @@ public class TraceJobsTest {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        System.out.println("CLICK " + text + " -> " + v + " " + v.getParent());
         v.performClick();
         Screens.settle();
     }
