@@ -89,7 +89,12 @@ public class TraceJobsTest {
         assertEquals(1, in.getInt("state"));
         assertEquals("[\"U2\"]", in.getJSONArray("users").toString());
         assertEquals("3", in.getJSONObject("formData").getString("days"));
-        assertTrue(texts(portal(main, "mine")).contains("张三的请假申请"));
+        // the sender's "mine" box lists it running; opened there, the form shows the values sent
+        Activity mine = portal(main, "mine");
+        assertTrue(texts(mine).contains("张三的请假申请"));
+        Activity view = open(mine, "张三的请假申请");
+        assertEquals(1, view.getIntent().getIntExtra("tracePageMark", -1));
+        assertTrue(loadForm(view).contains("value=\"回家\" readonly"));
     }
 
     /** Jobs 1, 4, 7 and 8: the pending box lists a workflow; opened, an opinion from the quick phrases, approved and sent on. */
