@@ -73,7 +73,20 @@ final class TraceMethods {
         s.register("subjectService", "getTraceKeyList", c -> rows(c.server.store.table("traceKeys"), "traceCategoryId", c.str(0), null));
         s.register("processJobsService", "getTracePostList", c -> new JSONObject().put("roleArray",
                 rows(c.server.store.table("traceRoles"), "parentId", c.str(0), null)));
+        s.register("systemDefineService", "getTreeViewInfo", c -> new JSONObject().put("traceTreeViewId", "").put("typeFlg", 0)
+                .put("treeField", "").put("viewField", ""));
+        s.register("systemDefineService", "getPhoneSet", c -> new JSONObject().put("queryData", Store.without(view(c), "viewId", "rows").toString()));
+        s.register("systemDefineService", "fetchMarcoViewData", c -> StubServer.page(view(c).getJSONArray("rows"), c));
         s.register("processJobsService", "getTracePostListByName", c -> rows(c.server.store.table("traceRoles"), null, null, c.str(2)));
+    }
+
+    /** A form's selection view (table "traceViews": viewId, modelName, styleMark, phoneFieldList, queryCondition, rows). */
+    private static JSONObject view(StubServer.Call c) {
+        JSONObject v = c.server.store.find("traceViews", "viewId", c.str(0));
+        if (v == null) {
+            throw new StubServer.Fail("视图不存在");
+        }
+        return v;
     }
 
     // ---- the form's pickers: subject keywords (by category) and process roles (a tree under "ROOT", or by name) ----
@@ -462,7 +475,8 @@ final class TraceMethods {
                     .append(name).append("\" name=\"").append(name).append("\" value=\"")
                     .append(StubServer.escape(in.getJSONObject("formData").optString(f.optString("name"))))
                     .append(edit ? "\"" : "\" readonly")
-                    .append(edit && f.has("type") ? " readonly onclick=\"callApp('" + f.optString("type") + "','',JSON.stringify({fieldId:this.id}))\"" : "")
+                    .append(edit && f.has("type") ? " readonly onclick=\"callApp('" + f.optString("type") + "','"
+                            + StubServer.escape(f.optString("data").replace("'", "\\'")) + "',JSON.stringify({fieldId:this.id}))\"" : "")
                     .append("></td></tr>");
         }
         body.append("</table><div id=\"opinions\">");

@@ -250,6 +250,31 @@ public class TraceJobsTest {
                 shadowOf(web).getLastLoadedUrl());
     }
 
+    /** Job 6: a form field picks rows from a custom view (strip style); the chosen row goes back into the page. */
+    @Test
+    public void formFieldFilledFromCustomView() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create"), "费用报销单");
+        Activity detail = Screens.follow();
+        String page = loadForm(detail);
+        assertTrue(page, page.contains("callApp('searchForm','{&quot;templateId&quot;:&quot;V1&quot;"));
+        WebView web = detail.findViewById(R.id.trace_webview);
+        alert(web, "CALLAPP");
+        bridge(detail).doCallApp(new JSONObject().put("operateType", "searchForm")
+                .put("data", new JSONObject().put("templateId", "V1").put("fieldLength", 1).put("formula", "").toString())
+                .put("model", new JSONObject().put("fieldId", "supplier").toString()).toString());
+        Screens.settle();
+        Intent request = Screens.next();
+        Activity view = Screens.start(request);
+        assertTrue(texts(view).contains("乙电器公司"));
+        tapRow(view.getWindow().getDecorView(), "乙电器公司");
+        press(view, R.id.navigation_right_part_layout);
+        shadowOf(detail).receiveResult(request, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
+        Screens.settle();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:setElementValue('{\"fieldId\":\"supplier\"}','searchForm','[{") && url.contains("乙电器公司"));
+    }
+
     /** J58: the process roles picker shows the server's role tree, opens a role's children and finds roles by name. */
     @Test
     public void processRolesPickerTreeAndSearch() throws Exception {
