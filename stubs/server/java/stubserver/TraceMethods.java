@@ -7,7 +7,9 @@
  * state (current_trace_state: -3 returned to the applicant, -2 cancelled, -1 not submitted, 1 running, 2 passed, 3 rejected),
  * listed (false until first saved or sent), step (0 = applicant, 1.. = the path's steps), users (handlers of the step),
  * handled (users who acted on it), readers [{userId, flag}], viewers, marks, formData {field: value},
- * history [{step, stepTitle, userId, userName, mind, action, time}]}; "traceQuickIdeas" {quicklyIdea, default}.
+ * history [{step, stepTitle, userId, userName, mind, action, time}]}; "traceQuickIdeas" {quicklyIdea, default};
+ * the form pickers' "traceKeyCategories", "traceKeys" (subjectService), "traceRoles" {roleId, roleName, parentId}
+ * (processJobsService) and "traceViews" (systemDefineService: a selection view's definition and its rows).
  * The form page posts nothing itself: submitButton puts the form's values as JSON text into #commitCode, which every
  * action call brings back and which the action stores on the instance.
  */
@@ -169,7 +171,7 @@ final class TraceMethods {
         // the activity's argument order (SERVER-API-trace.md): the read box has dict id and quick search swapped
         String gsc = box == 6 ? c.str(1) : c.str(0);
         String dictId = box == 6 ? c.str(0) : box == 9 ? c.str(2) : c.str(1);
-        String title = c.str(box == 1 ? 8 : box == 2 ? 7 : box == 3 || box == 4 ? 8 : box == 6 ? 8 : box == 8 ? 7 : 9);
+        String title = c.str(box == 2 || box == 4 || box == 8 ? 7 : box == 9 ? 9 : 8);
         List<JSONObject> rows = new ArrayList<>();
         JSONArray all = st.table("traceInstances");
         for (int i = 0; i < all.length(); i++) {
