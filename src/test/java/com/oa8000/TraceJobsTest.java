@@ -1,0 +1,518 @@
+package com.oa8000;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.common.WebViewInit;
+import com.oa8000.component.navigation.NavigationDetail;
+import com.oa8000.component.selectuser.activity.SelectUserActivity;
+import com.oa8000.component.selectuser.model.SelectModel;
+import com.oa8000.component.widget.swipemenulistview.SwipeMenuLayout;
+import com.oa8000.main.activity.PortalFragment;
+import com.oa8000.trace.activity.TraceDetailActivity;
+import com.oa8000.trace.pop.TraceOpinionFragment;
+import com.oa8000.trace.pop.TraceRetreatFragment;
+import com.oa8000.trace.pop.TraceSelectUserFragment;
+import com.oa8000.trace.tracedetail.TraceDetailWebViewInit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Workflows, part one: the boxes, the detail form, opinion, approve and send on, retreat, drafts, new workflows from templates. */
+@RunWith(RobolectricTestRunner.class)
+public class TraceJobsTest {
+
+    private final Server server = new Server();
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Job 11 (and 8 from the create page): a workflow started from a seeded template, form filled, sent to a chosen user. */
+    @Test
+    public void startFromTemplateAndSendToChosenUser() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity select = portal(main, "create");
+        click(select, "请假申请");
+        Activity detail = Screens.follow();
+        assertEquals(TraceDetailActivity.class, detail.getClass());
+        String id = detail.getIntent().getStringExtra("traceInstanceIndexId");
+        String page = loadForm(detail);
+        assertTrue(page, page.contains("请假天数"));
+
+        // the yes button (SEND): the page's submitButton puts the form's values into #commitCode and alerts SUCCESSED
+        yes(detail, detail.getString(R.string.traceSubmit));
+        pageSubmits(detail, new JSONObject().put("days", "3").put("reason", "回家"));
+        confirm();
+        Screens.settle();
+        // the server asks for the next handler: submitting with nobody chosen is refused
+        View pop = shown(detail, TraceSelectUserFragment.class);
+        press(pop, R.id.trace_pop_submit_button_layout);
+        assertEquals(detail.getString(R.string.pleaseSelectUser), ShadowToast.getTextOfLatestToast());
+        press(pop, R.id.trace_pop_select_user_layout);
+        pick("U2", "李四");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        Screens.settle();
+        assertTrue(detail.isFinishing());
+
+        JSONObject in = instance(id);
+        assertEquals(1, in.getInt("state"));
+        assertEquals("[\"U2\"]", in.getJSONArray("users").toString());
+        assertEquals("3", in.getJSONObject("formData").getString("days"));
+        // the sender's "mine" box lists it running; opened there, the form shows the values sent
+        Activity mine = portal(main, "mine");
+        assertTrue(texts(mine).contains("张三的请假申请"));
+        Activity view = open(mine, "张三的请假申请");
+        assertEquals(1, view.getIntent().getIntExtra("tracePageMark", -1));
+        assertTrue(loadForm(view).contains("value=\"回家\" readonly"));
+    }
+
+    /** Jobs 1, 4, 7 and 8: the pending box lists a workflow; opened, an opinion from the quick phrases, approved and sent on. */
+    @Test
+    public void pendingWorkflowApprovedWithOpinion() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity list = portal(main, "wait");
+        Activity detail = open(list, "王五的请假申请");
+        assertTrue(loadForm(detail).contains("家中有事"));
+
+        // the opinion box: the quick phrases come from the server, the default one is filled in
+        press(detail, R.id.edit_message);
+        View opinion = shown(detail, TraceOpinionFragment.class);
+        EditText mind = opinion.findViewById(R.id.opinion_editText);
+        assertEquals("同意", mind.getText().toString());
+        press(opinion, R.id.common_opinion_part);
+        tapRow(opinion, "请尽快办理");
+        assertEquals("请尽快办理", mind.getText().toString());
+        press(opinion, R.id.opinion_approval_part);
+        pageSubmits(detail, new JSONObject());
+        confirm();
+        Screens.settle();
+        press(shown(detail, TraceSelectUserFragment.class), R.id.trace_pop_select_user_layout);
+        pick("U2", "李四");
+        press(shown(detail, TraceSelectUserFragment.class), R.id.trace_pop_submit_button_layout);
+        assertTrue(detail.isFinishing());
+
+        JSONObject in = instance("TI1");
+        assertEquals(2, in.getInt("step"));
+        assertEquals("[\"U2\"]", in.getJSONArray("users").toString());
+        assertEquals("请尽快办理", in.getJSONArray("history").getJSONObject(1).getString("mind"));
+        assertTrue(!texts(list).contains("王五的请假申请"));
+    }
+
+    /** Job 9: a pending workflow retreated to the step before goes back to its applicant (state -3). */
+    @Test
+    public void pendingWorkflowRetreatedToApplicant() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        press(detail, R.id.trace_detail_bottom_more_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceRetreat));
+        View pop = shown(detail, TraceRetreatFragment.class);
+        tapRow(pop, "申请");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        pageSubmits(detail, new JSONObject());
+        confirmIfAsked();
+        assertTrue(detail.isFinishing());
+
+        JSONObject in = instance("TI1");
+        assertEquals(-3, in.getInt("state"));
+        assertEquals("[\"U3\"]", in.getJSONArray("users").toString());
+    }
+
+    /** Jobs 10 and 3: a new workflow saved as draft shows in the "mine" box as not submitted and is deleted there. */
+    @Test
+    public void draftSavedThenDeleted() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create"), "请假申请");
+        Activity detail = Screens.follow();
+        String id = detail.getIntent().getStringExtra("traceInstanceIndexId");
+        loadForm(detail);
+        press(detail, R.id.trace_detail_bottom_more_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceSave));
+        pageSubmits(detail, new JSONObject().put("days", "1"));
+        confirmIfAsked();
+        assertTrue(detail.isFinishing());
+        assertEquals(-1, instance(id).getInt("state"));
+
+        Activity mine = portal(main, "mine");
+        assertTrue(texts(mine).contains("张三的请假申请"));
+        View row = find(mine.getWindow().getDecorView(), "张三的请假申请");
+        while (!(row instanceof SwipeMenuLayout)) {
+            row = (View) row.getParent();
+        }
+        click(row, mine.getString(R.string.commonDelete));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, instance(id));
+        assertTrue(!texts(mine).contains("张三的请假申请"));
+    }
+
+    /** Job 12: template search finds a template by a part of its name; the result screen shows it under its category. */
+    @Test
+    public void templateSearchFindsByName() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity select = portal(main, "create");
+        assertTrue(texts(select).contains("行政审批"));
+        View search = ((NavigationDetail) select.findViewById(R.id.trace_apply_top)).getRightButtonImg();
+        while (!search.isClickable()) {
+            search = (View) search.getParent();
+        }
+        search.performClick();
+        Activity searching = Screens.follow();
+        ((EditText) searching.findViewById(R.id.trace_select_layout_edit)).setText("报销");
+        Screens.settle();
+        assertTrue(texts(searching).contains("费用报销单"));
+        assertTrue(!texts(searching).contains("请假申请"));
+        Activity result = open(searching, "费用报销单");
+        String shown = texts(result);
+        assertTrue(shown, shown.contains("财务") && shown.contains("费用报销单") && !shown.contains("请假申请"));
+    }
+
+    /** Jobs 1, 2 and 3: the pending box approves in batch (the next step's users are fixed); the marked box cancels a mark. */
+    @Test
+    public void boxesBatchApproveAndCancelMark() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity wait = portal(main, "wait");
+        assertTrue(texts(wait).contains("王五的请假申请"));
+        press(wait, R.id.navigation_right_part_edit_layout);
+        tapRow(wait.getWindow().getDecorView(), "王五的请假申请");
+        click(wait, wait.getString(R.string.traceBatchTrace));
+        assertEquals("批量审批成功", ShadowToast.getTextOfLatestToast());
+        JSONObject in = instance("TI1");
+        assertEquals(2, in.getInt("step"));
+        assertEquals("[\"U2\"]", in.getJSONArray("users").toString());
+        assertTrue(!texts(wait).contains("王五的请假申请"));
+
+        Activity marked = portal(main, "focus");
+        View row = find(marked.getWindow().getDecorView(), "李四的费用报销单");
+        while (!(row instanceof SwipeMenuLayout)) {
+            row = (View) row.getParent();
+        }
+        click(row, marked.getString(R.string.commonDelete));
+        assertEquals(marked.getString(R.string.commonDeleteSuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", instance("TI2").getJSONArray("marks").toString());
+        assertTrue(!texts(marked).contains("李四的费用报销单"));
+    }
+
+    /** Jobs 5 and J57: a form field asks for subject keywords; the chosen ones go back into the page. */
+    @Test
+    public void formFieldFilledWithSubjectKeywords() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create"), "请假申请");
+        Activity detail = Screens.follow();
+        String page = loadForm(detail);
+        assertTrue(page, page.contains("id=\"keyWords\" name=\"keyWords\" value=\"\" readonly onclick=\"callApp('keyWord'"));
+
+        // the page's callApp: #callData set, alert("CALLAPP"); the app reads #callData through window.android.doCallApp
+        WebView web = detail.findViewById(R.id.trace_webview);
+        alert(web, "CALLAPP");
+        assertEquals("javascript:window.android.doCallApp(document.getElementById('callData').value);", shadowOf(web).getLastLoadedUrl());
+        bridge(detail).doCallApp(new JSONObject().put("operateType", "keyWord").put("data", "")
+                .put("model", new JSONObject().put("fieldId", "keyWords").toString()).toString());
+        Screens.settle();
+        Intent request = Screens.next();
+        Activity subjects = Screens.start(request);
+        tapRow(subjects.getWindow().getDecorView(), "人事");
+        tapRow(subjects.getWindow().getDecorView(), "请假");
+        press(subjects, R.id.accomplish);
+        shadowOf(detail).receiveResult(request, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
+        Screens.settle();
+        assertEquals("javascript:setElementValue('{\"fieldId\":\"keyWords\"}','keyWord','{\"idList\":\"K1;\",\"nameList\":\"请假;\"}');",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Job 6: a form field picks rows from a custom view (strip style); the chosen row goes back into the page. */
+    @Test
+    public void formFieldFilledFromCustomView() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create"), "费用报销单");
+        Activity detail = Screens.follow();
+        String page = loadForm(detail);
+        assertTrue(page, page.contains("callApp('searchForm','{&quot;templateId&quot;:&quot;V1&quot;"));
+        WebView web = detail.findViewById(R.id.trace_webview);
+        alert(web, "CALLAPP");
+        bridge(detail).doCallApp(new JSONObject().put("operateType", "searchForm")
+                .put("data", new JSONObject().put("templateId", "V1").put("fieldLength", 1).put("formula", "").toString())
+                .put("model", new JSONObject().put("fieldId", "supplier").toString()).toString());
+        Screens.settle();
+        Intent request = Screens.next();
+        Activity view = Screens.start(request);
+        assertTrue(texts(view).contains("乙电器公司"));
+        tapRow(view.getWindow().getDecorView(), "乙电器公司");
+        press(view, R.id.navigation_right_part_layout);
+        shadowOf(detail).receiveResult(request, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
+        Screens.settle();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:setElementValue('{\"fieldId\":\"supplier\"}','searchForm','[{") && url.contains("乙电器公司"));
+    }
+
+    /** J58: the process roles picker shows the server's role tree, opens a role's children and finds roles by name. */
+    @Test
+    public void processRolesPickerTreeAndSearch() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        JSONObject other = new JSONObject().put("chooseContent", "processJobs").put("moreSelect", true).put("selectedId", "")
+                .put("selectedName", "").put("selectedUserIdList", "").put("selectedDeptIdList", "");
+        Activity roles = portal(main, new JSONObject().put("module", "component").put("otherParamJson", other.toString()));
+        String shown = texts(roles);
+        assertTrue(shown, shown.contains("部门负责人") && shown.contains("财务岗") && !shown.contains("出纳"));
+        tapRow(roles.getWindow().getDecorView(), "财务岗");
+        assertTrue(texts(roles).contains("出纳"));
+
+        press(roles, R.id.select_search);
+        Activity search = Screens.follow();
+        ((EditText) search.findViewById(R.id.filter_edit)).setText("会");
+        Screens.settle();
+        shown = texts(search);
+        assertTrue(shown, shown.contains("会计") && !shown.contains("出纳"));
+    }
+
+    /** Rule: a pending row handled elsewhere meanwhile is not opened; the server's message shows and the box reloads without it. */
+    @Test
+    public void pendingRowHandledElsewhereIsRefused() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity wait = portal(main, "wait");
+        instance("TI1").put("users", new JSONArray().put("U2")); // lisi took it over after the list was shown
+        tapRow(wait.getWindow().getDecorView(), "王五的请假申请");
+        assertEquals("该流程已被处理", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Screens.next());
+        assertTrue(!texts(wait).contains("王五的请假申请"));
+    }
+
+    // ---- helpers ----
+
+    /** Taps the list row showing a title and follows to the screen it opens. */
+    private static Activity open(Activity list, String title) {
+        tapRow(list.getWindow().getDecorView(), title);
+        return Screens.follow();
+    }
+
+    /** Taps the row of a list that shows a text, as the list hands a tap to its item listener. */
+    private static void tapRow(View root, String title) {
+        View v = find(root, title);
+        assertNotNull("no row shows " + title, v);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> rows = (AdapterView<?>) v.getParent();
+        int position = rows.getPositionForView(v);
+        rows.performItemClick(v, position, rows.getItemIdAtPosition(position));
+        Screens.settle();
+    }
+
+    private static void press(Activity activity, int id) {
+        press(activity.getWindow().getDecorView(), id);
+    }
+
+
+    /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
+    private static Activity portal(Activity main, String type) throws Exception {
+        return portal(main, new JSONObject().put("module", "trace").put("type", type).put("traceMark", 0).put("otherParamJson", "{}"));
+    }
+
+    private static Activity portal(Activity main, JSONObject jump) throws Exception {
+        main.findViewById(R.id.component_menu_portal).performClick();
+        Screens.settle();
+        PortalFragment portal = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PortalFragment) {
+                portal = (PortalFragment) f;
+            }
+        }
+        WebView web = portal.getView().findViewById(R.id.portal_webview);
+        WebViewInit bridge = (WebViewInit) shadowOf(web).getJavascriptInterface("android");
+        String op = "component".equals(jump.getString("module")) ? "component" : "jump";
+        bridge.doCallApp(new JSONObject().put("operateType", op).put("data", jump.toString()).put("model", "").put("selectData", "").toString());
+        Screens.settle();
+        return Screens.follow();
+    }
+
+    /** Fetches the form page the detail's WebView loads and lets it signal LOADFINISH; answers the page. */
+    private static String loadForm(Activity detail) throws Exception {
+        WebView web = detail.findViewById(R.id.trace_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("/OAapp/jsp/trace/httraceformshow.jsp?traceInstanceIndexId="));
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), "UTF-8");
+        }
+        assertTrue(page.contains("alert('LOADFINISH')"));
+        alert(web, "LOADFINISH");
+        return page;
+    }
+
+    /** The page's alert(text), as the WebView hands it to the detail's chrome client. */
+    private static void alert(WebView web, String text) {
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "", text, new JsResult(r -> { }));
+        Screens.settle();
+    }
+
+    private static TraceDetailWebViewInit bridge(Activity detail) {
+        WebView web = detail.findViewById(R.id.trace_webview);
+        return (TraceDetailWebViewInit) shadowOf(web).getJavascriptInterface("android");
+    }
+
+    /**
+     * The app asked the page for its data (submitButton(linkType)); the page answers as its script does: the form's
+     * values as JSON text in #commitCode, alert("SUCCESSED"), and the app's window.android.doTrace(commitCode).
+     */
+    private static void pageSubmits(Activity detail, JSONObject values) {
+        WebView web = detail.findViewById(R.id.trace_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:submitButton('"));
+        alert(web, "SUCCESSED");
+        assertEquals("javascript:window.android.doTrace(document.getElementById('commitCode').value);", shadowOf(web).getLastLoadedUrl());
+        bridge(detail).doTrace(values.toString());
+        Screens.settle();
+    }
+
+
+    /** The detail's yes button, top right, showing the given label. */
+    private static void yes(Activity detail, String label) {
+        TextView text = ((NavigationDetail) detail.findViewById(R.id.trace_detail_topPart)).getNavigationRightPartText();
+        assertEquals(label, text.getText().toString());
+        View v = text;
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.settle();
+    }
+
+    /** Presses "sure" on the dialog shown last. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.component_dialog_yes).performClick();
+    }
+
+    /** Presses "sure" when a dialog is showing. */
+    private static void confirmIfAsked() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.component_dialog_yes) != null) {
+            dialog.findViewById(R.id.component_dialog_yes).performClick();
+            Screens.settle();
+        }
+    }
+
+    /** The people picker's result, handed back the way SelectUserActivity does: its static callback with the chosen models. */
+    private static void pick(String userId, String userName) {
+        List<SelectModel> chosen = new ArrayList<>();
+        SelectModel m = new SelectModel();
+        m.setUserId(userId);
+        m.setUserName(userName);
+        chosen.add(m);
+        Screens.next();
+        SelectUserActivity.selectUserCallInterface.selectUserCall(chosen);
+        Screens.settle();
+    }
+
+    private JSONObject instance(String id) throws Exception {
+        JSONArray all = server.server.store.table("traceInstances");
+        for (int i = 0; i < all.length(); i++) {
+            if (id.equals(all.getJSONObject(i).getString("traceInstanceIndexId"))) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first shown view whose text is the given text (or its clickable parent). */
+    private static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.settle();
+    }
+
+    private static void press(View root, int id) {
+        root.findViewById(id).performClick();
+        Screens.settle();
+    }
+
+    /** The first shown view of a class in the activity. */
+    private static View shown(Activity activity, Class<?> cls) {
+        View v = shown(activity.getWindow().getDecorView(), cls);
+        assertNotNull("no " + cls.getSimpleName() + " shown", v);
+        return v;
+    }
+
+    private static View shown(View view, Class<?> cls) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (cls.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
