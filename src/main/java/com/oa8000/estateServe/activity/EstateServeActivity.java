@@ -60,7 +60,7 @@ public class EstateServeActivity extends OaBaseSimpleListActivity<EstateServeLis
         }
         // initView reads agent and state, so both must be set above first.
         initView();
-        initData();
+        getUserPermission();
     }
     /**
      * 获取用户权限
@@ -78,6 +78,7 @@ public class EstateServeActivity extends OaBaseSimpleListActivity<EstateServeLis
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
+                initData();
             }
         });
     }
@@ -218,6 +219,7 @@ public class EstateServeActivity extends OaBaseSimpleListActivity<EstateServeLis
                 // The detail screen receives the state under the key "states".
                 intent.putExtra("states",state);
                 intent.putExtra("agent",agent);
+                intent.putExtra("isAdmin",isAdmin);
                 startActivity(intent);
             }
         });
@@ -295,8 +297,9 @@ public class EstateServeActivity extends OaBaseSimpleListActivity<EstateServeLis
 
         super.onResume();
         // Reloads whenever the screen comes back to the front, so changes made in the detail or
-        // submit screens show up. On first open this runs after the call in onCreate, so the list
-        // is requested twice.
-        initData();
+        // submit screens show up. On first open the list waits for the permission reply instead.
+        if (pageListModel != null) {
+            initData();
+        }
     }
 }

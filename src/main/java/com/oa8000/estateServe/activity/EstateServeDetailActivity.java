@@ -333,11 +333,12 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
                 break;
             case R.id.bottomName:// 底部左按钮
                 // states is null until the first getRepairWork result arrives, and a switch on a
-                // null String throws NullPointerException. States "0" and "3", and any value not
-                // listed such as "6", do nothing here. The page codes passed on differ from the
-                // state codes: state "7" opens page "3" and state "2" opens page "4".
+                // null String throws NullPointerException. Any value not listed, such as "6", does
+                // nothing here. The page codes passed on differ from the state codes: state "0"
+                // opens page "0" (dispatch), "7" opens "3", "2" opens "4" and "3" opens "5".
                 switch (states) {
                     case "0":
+                        toGoPage("0", false);
                         break;
                     case "1":
                         toGoPage("1", false);
@@ -349,6 +350,7 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
                         toGoPage("4", false);
                         break;
                     case "3":
+                        toGoPage("5", false);
                         break;
                 }
                 break;
@@ -394,6 +396,7 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
             bottomClick.setVisibility(View.GONE);
             if (isAdmin) {
                 bottomName.setText("派单");
+                bottomClick.setVisibility(View.VISIBLE);
             }
         } else if ("1".equals(states)) {//已派单
             if (isMaintainer) {
@@ -426,6 +429,7 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
             if (isAdmin) {
                 bottomName.setText("回访");
                 bottomNameTwo.setVisibility(View.GONE);
+                bottomClick.setVisibility(View.VISIBLE);
                 navigationDetail.showNavigationRightThirdPart();
                 navigationDetail.setNavigationRightThirdTitle("修改");
             } else {

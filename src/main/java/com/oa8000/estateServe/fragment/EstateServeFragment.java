@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.common.OaBaseTools;
 import com.oa8000.base.fragment.OaBaseListFragment;
 import com.oa8000.base.manager.ManagerCallback;
 import com.oa8000.component.navigation.NavigationDetail;
@@ -18,6 +19,9 @@ import com.oa8000.estateServe.adapter.EstateMenuButtonListItemAdapter;
 import com.oa8000.estateServe.manager.EstateServeManager;
 import com.oa8000.estateServe.model.EstateMenuButtonModel;
 import com.oa8000.estateServe.model.EstateServeCountMenuModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -64,15 +68,30 @@ public class EstateServeFragment extends OaBaseListFragment {
     }
 
     /**
-     * This fetches the status counts. The grid is built in the callback, so the buttons appear
-     * only after the request answers.
+     * This asks whether the user is a repair admin, then fetches the status counts. The grid is
+     * built in the callback, so the buttons appear only after both requests answer.
      */
     public void getUserPermission() {
+        new EstateServeManager(getContext()).getUserPermission(new ManagerCallback() {
+            @Override
+            public void setResult(Object permission) {
+                try {
+                    isAdmin = OaBaseTools.getJasonBooleanValue(new JSONObject(permission.toString()), "isAdmin");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                fetchALLRepairStatusCount();
+            }
+        });
+    }
+
+    private void fetchALLRepairStatusCount() {
         new EstateServeManager(getContext()).fetchALLRepairStatusCount(new ManagerCallback() {
             @Override
             public void setResult(Object result) {
                 // Previous counts are dropped before the view is rebuilt.
                 countList.clear();
+                countList.addAll(OaBaseTools.jsonToArrayList(result.toString(), EstateServeCountMenuModel.class));
                 // Uses the fragment's root view field captured when the layout was inflated.
                 initView(view);
             }
@@ -135,6 +154,13 @@ public class EstateServeFragment extends OaBaseListFragment {
         submitkModel.setName("代报修");
         submitkModel.setImgPath(R.drawable.estate_submit);
         buttonList.add(submitkModel);
+        for (EstateServeCountMenuModel count : countList) {
+            for (EstateMenuButtonModel button : buttonList) {
+                if (button.getMark().equals(count.getStatus())) {
+                    button.setHaveUnread(count.getCount() > 0);
+                }
+            }
+        }
         estateButtonList = (GridView) view.findViewById(R.id.estateButtonList);
         estateMenuButtonListItemAdapter = new EstateMenuButtonListItemAdapter(buttonList, getActivity());
         estateButtonList.setAdapter(estateMenuButtonListItemAdapter);
