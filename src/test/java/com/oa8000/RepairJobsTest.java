@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.estateServe.activity.EstateServeActivity;
 import com.oa8000.estateServe.activity.EstateServeDetailActivity;
+import com.oa8000.estateServe.activity.EstateServeSubmitActivity;
 import com.oa8000.estateServe.fragment.EstateServeFragment;
 import com.oa8000.estateServe.model.EstateMenuButtonModel;
 import com.oa8000.estateServe.model.EstateServeListModel;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The repair service (home tab): work orders from registration to return visit (E1–E11), the address picker (J56). */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +143,53 @@ public class RepairJobsTest {
         throw new AssertionError("no order " + repairWorkId + " in " + orders(list));
     }
 
+    /** Answers the result a screen started for result gives back to its caller, as Android delivers it. */
+    private static void returnResult(Activity caller, android.content.Intent started, Activity callee) {
+        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        Screens.settle();
+    }
+
+    /** Takes a photo: the camera the screen asked for writes a picture where it was told, and answers RESULT_OK. */
+    private static void takePhoto(Activity activity) throws Exception {
+        tap(activity.findViewById(R.id.phoneClick));
+        android.content.Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream file = new java.io.FileOutputStream(out.getPath())) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        Screens.settle();
+    }
+
+    private static void tapRight(Activity activity) {
+        tap(activity.findViewById(R.id.navigation_right_part_layout));
+    }
+
+    /** Taps a phrase chip of a LineBreakLayout by its text. */
+    private static void tapChip(Activity activity, String chip) {
+        ViewGroup chips = activity.findViewById(R.id.lineBreakLayout);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            if (chip.equals(((TextView) chips.getChildAt(i)).getText().toString())) {
+                tap(chips.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no chip " + chip);
+    }
+
+    /** The row of the address picker that shows a name. */
+    private static int addressRow(AdapterView<?> tree, String name) {
+        for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+            TextView row = tree.getAdapter().getView(i, null, (ViewGroup) tree).findViewById(R.id.treeText);
+            if (name.equals(row.getText().toString())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no address " + name);
+    }
+
     private JSONObject stored(String repairWorkId) {
         return server.server.store.find("repairs", "repairWorkId", repairWorkId);
     }
@@ -172,5 +221,62 @@ public class RepairJobsTest {
         // the maintainer's next step
         assertEquals("完工", text(detail, R.id.bottomName));
         assertTrue(detail.findViewById(R.id.bottomClick).isShown());
+    }
+
+    @Test
+    public void registerARequestWithAnAddressPickedDownToAHouse() throws Exception {
+        Fragment menu = logInToRepairs("lisi");
+        assertTrue(buttons(menu), buttons(menu).endsWith(" 代报修"));
+        EstateServeActivity list = openList(menu, "代报修");
+        assertEquals("", orders(list));
+        tapRight(list);
+        Activity form = Screens.follow();
+        assertEquals(EstateServeSubmitActivity.class, form.getClass());
+
+        // refused without an address, then without a category, with the screen's messages
+        tapRight(form);
+        assertEquals("请输入或选择地理位置", ShadowToast.getTextOfLatestToast());
+
+        tap(form.findViewById(R.id.addAddressBtn));
+        android.content.Intent pick = Screens.next();
+        Activity picker = Screens.start(pick);
+        AdapterView<?> tree = picker.findViewById(R.id.people_list);
+        tapItem(tree, addressRow(tree, "阳光花园"));
+        tapItem(tree, addressRow(tree, "1号楼"));
+        tapItem(tree, addressRow(tree, "2单元"));
+        assertEquals(7, tree.getAdapter().getCount()); // 2 communities, the 2 buildings of one, a unit and its 2 houses
+        tree.getAdapter().getView(addressRow(tree, "阳光花园1号楼2单元102"), null, (ViewGroup) tree)
+                .findViewById(R.id.selectView).performClick();
+        tapRight(picker);
+        returnResult(form, pick, picker);
+        assertEquals("阳光花园1号楼2单元102", text(form, R.id.address));
+
+        tapRight(form);
+        assertEquals("请选择报修类别", ShadowToast.getTextOfLatestToast());
+        tap(form.findViewById(R.id.categoryLayout));
+        AdapterView<?> categories = form.findViewById(R.id.login_listView);
+        tapItem(categories, 1);
+        assertEquals("管道维修", text(form, R.id.category));
+        tapChip(form, "水管漏水");
+        ((EditText) form.findViewById(R.id.tel)).setText("13900000005");
+        form.findViewById(R.id.isQuickFlag).performClick();
+        takePhoto(form);
+        tapRight(form);
+        assertTrue(form.isFinishing());
+
+        list.onDownPullRefresh();
+        Screens.settle();
+        String id = orders(list);
+        JSONObject order = stored(id);
+        assertEquals("阳光花园1号楼2单元102 C1 H5 RT2 管道维修 水管漏水 13900000005 1 0 待派单", order.getString("address") + " "
+                + order.getString("communityId") + " " + order.getString("houseId") + " " + order.getString("repairTypeId") + " "
+                + order.getString("repairType") + " " + order.getString("reason").trim() + " " + order.getString("tel") + " "
+                + order.getInt("priority") + " " + order.getInt("importance") + " " + order.getString("statusName"));
+        String photo = order.getJSONArray("registerImages").getJSONObject(0).getString("fullPath");
+        assertTrue(photo, server.server.store.files.get(photo.substring("/OAapp/upload/".length())).size() > 0);
+        // the menu's marks follow the counts: lisi now has a request registered on someone's behalf
+        ((EstateServeFragment) menu).getUserPermission();
+        Screens.settle();
+        assertTrue(buttons(menu), buttons(menu).endsWith(" 代报修*"));
     }
 }

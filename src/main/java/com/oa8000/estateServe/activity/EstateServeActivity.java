@@ -133,9 +133,8 @@ public class EstateServeActivity extends OaBaseSimpleListActivity<EstateServeLis
 
         @Override
         public void onCreateClick() {
-            if(SingleClickSync.isFastDoubleClick()){
-                return;
-            }
+            // NavigationListLayout has already let this tap through its double-tap guard; asking
+            // the guard again within the same tap would drop it.
             Intent intent = new Intent(EstateServeActivity.this,EstateServeSubmitActivity.class);
             intent.putExtra("type","new");
             startActivity(intent);
