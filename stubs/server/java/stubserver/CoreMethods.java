@@ -49,7 +49,7 @@ final class CoreMethods {
             return new JSONArray().put(new JSONObject().put("type", "1"));
         });
         s.register("addressService", "getAddressInfo", c -> {
-            JSONObject u = st.find("users", "userId", c.str(0));
+            JSONObject u = st.find("users", "userId", c.str(0).replace(";", "")); // the people picker's ids end with ";"
             if (u == null) {
                 throw new StubServer.Fail("用户不存在");
             }

@@ -15,6 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.manager.FileUploadManager;
+import com.oa8000.base.manager.ManagerCallbackError;
+import com.oa8000.base.model.file.FileModel;
+import com.oa8000.component.upload.activity.UploadImageActivity;
 import com.oa8000.estateServe.activity.EstateServeActivity;
 import com.oa8000.estateServe.activity.EstateServeDetailActivity;
 import com.oa8000.estateServe.activity.EstateServeSubmitActivity;
@@ -84,7 +88,7 @@ public class RepairJobsTest {
     }
 
     private static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView && view.isShown() ? ((TextView) view).getText() + "|" : "");
+        StringBuilder out = new StringBuilder(view instanceof TextView && view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "|" : "");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
@@ -154,13 +158,42 @@ public class RepairJobsTest {
         tap(activity.findViewById(R.id.phoneClick));
         android.content.Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        photo.eraseColor(android.graphics.Color.BLUE);
-        try (java.io.FileOutputStream file = new java.io.FileOutputStream(out.getPath())) {
-            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, file);
-        }
+        writePhoto(out.getPath());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         Screens.settle();
+    }
+
+    /** Writes a small JPEG at a path, as a camera or the gallery leaves one. */
+    private static void writePhoto(String path) throws Exception {
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.BLUE);
+        new java.io.File(path).getParentFile().mkdirs();
+        try (java.io.FileOutputStream file = new java.io.FileOutputStream(path)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, file);
+        }
+    }
+
+    /** Opens a step screen from the detail's bottom button (left or right one). */
+    private static Activity bottom(EstateServeDetailActivity detail, int button) {
+        tap(detail.findViewById(button));
+        return Screens.follow();
+    }
+
+    /** The detail as it shows again when its step screen closes (onResume reloads it). */
+    private static String reload(EstateServeDetailActivity detail) {
+        detail.initData();
+        Screens.settle();
+        return text(detail, R.id.detailStatus);
+    }
+
+    /** The texts of the process log's steps. */
+    private static String log(EstateServeDetailActivity detail) {
+        AdapterView<?> steps = detail.findViewById(R.id.writeRecordList);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < steps.getAdapter().getCount(); i++) {
+            out.append(texts(steps.getAdapter().getView(i, null, (ViewGroup) steps))).append('/');
+        }
+        return out.toString();
     }
 
     private static void tapRight(Activity activity) {
@@ -278,5 +311,149 @@ public class RepairJobsTest {
         ((EstateServeFragment) menu).getUserPermission();
         Screens.settle();
         assertTrue(buttons(menu), buttons(menu).endsWith(" 代报修*"));
+    }
+
+    @Test
+    public void adminEditsADraftAndDispatchesItToAMaintainer() {
+        Fragment menu = logInToRepairs("lisi");
+        EstateServeDetailActivity detail = openOrder(openList(menu, "待派单"), "R1");
+        // the draft is changed through the register form
+        tap(detail.findViewById(R.id.navigation_right_part_layout_three));
+        Activity form = Screens.follow();
+        assertEquals("厨房灯不亮", text(form, R.id.memoEdit));
+        ((EditText) form.findViewById(R.id.memoEdit)).setText("厨房和客厅的灯不亮");
+        tapRight(form);
+        assertTrue(form.isFinishing());
+        assertEquals("待派单", reload(detail));
+        assertEquals("厨房和客厅的灯不亮", text(detail, R.id.reason));
+
+        assertEquals("派单", text(detail, R.id.bottomName));
+        Activity send = bottom(detail, R.id.bottomName);
+        tap(send.findViewById(R.id.sendPersonLayout));
+        android.content.Intent pick = Screens.next();
+        // the people picker answers as SelectUserActivity does: names and ids ";"-joined, result code 2
+        com.oa8000.component.selectuser.model.SelectModel zhangsan = new com.oa8000.component.selectuser.model.SelectModel();
+        zhangsan.setUserId("U1");
+        zhangsan.setUserName("张三");
+        android.content.Intent picked = new android.content.Intent(pick).putExtra("selectShow", "张三;").putExtra("selectShowId", "U1;")
+                .putExtra("accomplishList", new java.util.ArrayList<>(java.util.Collections.singletonList(zhangsan)));
+        shadowOf(send).receiveResult(pick, 2, picked);
+        Screens.settle();
+        assertEquals("13800000001", text(send, R.id.sendPersonTelEdit));
+        ((EditText) send.findViewById(R.id.contentShow)).setText("带上灯管");
+        tapRight(send);
+        assertTrue(send.isFinishing());
+
+        assertEquals("待接单", reload(detail));
+        assertEquals("U1 张三 13800000001", stored("R1").optString("maintainerId") + " " + stored("R1").optString("maintainerName")
+                + " " + stored("R1").optString("maintainerTel"));
+        assertTrue(log(detail), log(detail).contains("派单") && log(detail).contains("带上灯管") && log(detail).contains("负责人:张三"));
+    }
+
+    @Test
+    public void maintainerAcceptsRecordsArrivalAndCompletionWithPhotos() throws Exception {
+        Fragment menu = logInToRepairs("zhangsan");
+        EstateServeDetailActivity detail = openOrder(openList(menu, "待接单"), "R2");
+        assertEquals("接单 退单", text(detail, R.id.bottomName) + " " + text(detail, R.id.bottomNameTwo));
+
+        Activity accept = bottom(detail, R.id.bottomName);
+        tapChip(accept, "尽快上门");
+        tap(accept.findViewById(R.id.bottomName));
+        assertTrue(accept.isFinishing());
+        assertEquals("待到场", reload(detail));
+        assertEquals("到场", text(detail, R.id.bottomName));
+
+        Activity arrive = bottom(detail, R.id.bottomName);
+        tapChip(arrive, "已到现场");
+        takePhoto(arrive);
+        tap(arrive.findViewById(R.id.bottomName));
+        assertTrue(arrive.isFinishing());
+        assertEquals("进行中", reload(detail));
+
+        Activity finish = bottom(detail, R.id.bottomName);
+        assertEquals("确认完工", text(finish, R.id.bottomName));
+        tapChip(finish, "已修好");
+        takePhoto(finish);
+        tap(finish.findViewById(R.id.bottomName));
+        assertEquals("待回访", reload(detail));
+        assertFalse(detail.findViewById(R.id.bottomClick).isShown()); // the return visit is the admin's
+
+        JSONObject order = stored("R2");
+        assertEquals("尽快上门|已到现场|已修好|1|1", order.getString("acceptMemo").trim() + "|" + order.getString("arriveMemo").trim()
+                + "|" + order.getString("finishMemo").trim() + "|" + order.getJSONArray("arriveImages").length()
+                + "|" + order.getJSONArray("finishImages").length());
+        String log = log(detail);
+        assertTrue(log, log.matches(".*\\|派单\\|.*/.*\\|接单\\|.*尽快上门.*/.*\\|到场\\|.*已到现场.*/.*\\|完工\\|.*已修好.*/"));
+    }
+
+    @Test
+    public void maintainerChargesAnOrderBackWithAReason() {
+        Fragment menu = logInToRepairs("zhangsan");
+        EstateServeDetailActivity detail = openOrder(openList(menu, "待接单"), "R2");
+        Activity chargeBack = bottom(detail, R.id.bottomNameTwo);
+        tap(chargeBack.findViewById(R.id.bottomName));
+        assertEquals("请选择退单原因", ShadowToast.getTextOfLatestToast());
+        tap(chargeBack.findViewById(R.id.reason));
+        tapItem(chargeBack.findViewById(R.id.login_listView), 1);
+        tap(chargeBack.findViewById(R.id.bottomName));
+        assertTrue(chargeBack.isFinishing());
+
+        assertEquals("待派单", reload(detail));
+        assertEquals("缺少配件", text(detail, R.id.chargeBackReason));
+        assertEquals("", stored("R2").optString("maintainerId"));
+    }
+
+    @Test
+    public void maintainerAddsAPhotoToALoggedArrival() throws Exception {
+        Fragment menu = logInToRepairs("zhangsan");
+        EstateServeDetailActivity detail = openOrder(openList(menu, "进行中"), "R4");
+        tap(detail.findViewById(R.id.showDoRecordMsg));
+        // the arrival step's photo grid ends with "+", which opens the picture picker for one picture
+        AdapterView<?> steps = detail.findViewById(R.id.writeRecordList);
+        View arrival = steps.getAdapter().getView(2, null, (ViewGroup) steps);
+        AdapterView<?> photos = arrival.findViewById(R.id.donePicList);
+        tapItem(photos, photos.getAdapter().getCount() - 1);
+        android.content.Intent pick = Screens.next();
+        assertEquals(UploadImageActivity.class.getName(), pick.getComponent().getClassName());
+        // the picker uploads the chosen picture and answers RESULT_OK with "upload_attachments", as UploadImageActivity does
+        String path = Screens.app().getCacheDir() + "/step.jpg";
+        writePhoto(path);
+        final java.util.List<FileModel> uploaded = new java.util.ArrayList<>();
+        new FileUploadManager(detail).uploadFile(new ManagerCallbackError<java.util.ArrayList<FileModel>, String, String, String>() {
+            @Override
+            public void setResult(java.util.ArrayList<FileModel> files) {
+                uploaded.addAll(files);
+            }
+
+            @Override
+            public void errorCallBack(String error) {
+                throw new AssertionError(error);
+            }
+        }, new String[]{path});
+        Screens.settle();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putParcelableArrayList("upload_attachments", new java.util.ArrayList<>(uploaded));
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().putExtras(bundle));
+        Screens.settle();
+
+        JSONObject step = stored("R4").getJSONArray("actionList").getJSONObject(3);
+        assertEquals("4 1 进行中", step.getString("actionType") + " " + step.getJSONArray("images").length() + " " + reload(detail));
+        assertEquals(uploaded.get(0).getDownloadPath(), step.getJSONArray("images").getJSONObject(0).getString("fullPath"));
+    }
+
+    @Test
+    public void adminPaysAReturnVisitWithAScore() {
+        Fragment menu = logInToRepairs("lisi");
+        EstateServeDetailActivity detail = openOrder(openList(menu, "已完工"), "R5");
+        assertEquals("回访", text(detail, R.id.bottomName));
+        Activity visit = bottom(detail, R.id.bottomName);
+        AdapterView<?> stars = visit.findViewById(R.id.satisfaction);
+        stars.getAdapter().getView(3, null, (ViewGroup) stars).findViewById(R.id.status).performClick();
+        ((EditText) visit.findViewById(R.id.memoEdit)).setText("业主满意");
+        tapRight(visit);
+        assertTrue(visit.isFinishing());
+
+        assertEquals("已回访", reload(detail));
+        assertEquals("4 业主满意", stored("R5").optInt("visitScore") + " " + stored("R5").optString("visitMemo"));
     }
 }

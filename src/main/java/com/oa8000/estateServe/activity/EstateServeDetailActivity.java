@@ -333,9 +333,9 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
                 break;
             case R.id.bottomName:// 底部左按钮
                 // states is null until the first getRepairWork result arrives, and a switch on a
-                // null String throws NullPointerException. Any value not listed, such as "6", does
+                // null String throws NullPointerException. Any value not listed, such as "5", does
                 // nothing here. The page codes passed on differ from the state codes: state "0"
-                // opens page "0" (dispatch), "7" opens "3", "2" opens "4" and "3" opens "5".
+                // opens page "0" (dispatch), "7" opens "3", "2" opens "4", "3" and "6" open "5".
                 switch (states) {
                     case "0":
                         toGoPage("0", false);
@@ -350,6 +350,7 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
                         toGoPage("4", false);
                         break;
                     case "3":
+                    case "6":
                         toGoPage("5", false);
                         break;
                 }
