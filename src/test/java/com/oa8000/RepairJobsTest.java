@@ -22,7 +22,9 @@ import com.oa8000.component.upload.activity.UploadImageActivity;
 import com.oa8000.estateServe.activity.EstateServeActivity;
 import com.oa8000.estateServe.activity.EstateServeDetailActivity;
 import com.oa8000.estateServe.activity.EstateServeSubmitActivity;
+import com.oa8000.estateServe.activity.EstateServeVideoActivity;
 import com.oa8000.estateServe.fragment.EstateServeFragment;
+import com.oa8000.estateServe.manager.AudioFileFunc;
 import com.oa8000.estateServe.model.EstateMenuButtonModel;
 import com.oa8000.estateServe.model.EstateServeListModel;
 
@@ -31,6 +33,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /** The repair service (home tab): work orders from registration to return visit (E1–E11), the address picker (J56). */
@@ -294,6 +298,35 @@ public class RepairJobsTest {
         ((EditText) form.findViewById(R.id.tel)).setText("13900000005");
         form.findViewById(R.id.isQuickFlag).performClick();
         takePhoto(form);
+        // a voice clip: held down on the record button, recorded through AudioRecord into a WAV file
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's card
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // the microphone, at the recording's pace
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / (2 * AudioFileFunc.AUDIO_SAMPLE_RATE));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        tap(form.findViewById(R.id.voiceClick));
+        View record = form.findViewById(R.id.recordBtn);
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(300);
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 300, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        Screens.settle();
+        // a video: the recording screen answers the file it recorded and its first frame, as EstateServeVideoActivity does
+        tap(form.findViewById(R.id.videoClick));
+        android.content.Intent recorder = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(EstateServeVideoActivity.class.getName(), recorder.getComponent().getClassName());
+        String video = Screens.app().getCacheDir() + "/repair.mp4";
+        java.nio.file.Files.write(java.nio.file.Paths.get(video), new byte[2048]);
+        ShadowMediaMetadataRetriever.addFrame(video, 1, android.graphics.Bitmap.createBitmap(32, 24, android.graphics.Bitmap.Config.ARGB_8888));
+        shadowOf(form).receiveResult(recorder, Activity.RESULT_OK,
+                new android.content.Intent().putExtra("path", video).putExtra("imagePath", ""));
+        Screens.settle();
         tapRight(form);
         assertTrue(form.isFinishing());
 
@@ -305,8 +338,12 @@ public class RepairJobsTest {
                 + order.getString("communityId") + " " + order.getString("houseId") + " " + order.getString("repairTypeId") + " "
                 + order.getString("repairType") + " " + order.getString("reason").trim() + " " + order.getString("tel") + " "
                 + order.getInt("priority") + " " + order.getInt("importance") + " " + order.getString("statusName"));
-        String photo = order.getJSONArray("registerImages").getJSONObject(0).getString("fullPath");
-        assertTrue(photo, server.server.store.files.get(photo.substring("/OAapp/upload/".length())).size() > 0);
+        for (String files : new String[]{"registerImages", "registerVoices", "registerVideos"}) {
+            assertEquals(files, 1, order.getJSONArray(files).length());
+            String path = order.getJSONArray(files).getJSONObject(0).getString("fullPath");
+            assertTrue(path, server.server.store.files.get(path.substring("/OAapp/upload/".length())).size() > 0);
+        }
+        assertTrue(order.getJSONArray("registerVoices").getJSONObject(0).getString("fullPath").endsWith(".wav"));
         // the menu's marks follow the counts: lisi now has a request registered on someone's behalf
         ((EstateServeFragment) menu).getUserPermission();
         Screens.settle();
