@@ -23,6 +23,7 @@ import com.oa8000.estateServe.activity.EstateServeActivity;
 import com.oa8000.estateServe.activity.EstateServeDetailActivity;
 import com.oa8000.estateServe.activity.EstateServeSubmitActivity;
 import com.oa8000.estateServe.activity.EstateServeVideoActivity;
+import com.oa8000.estateServe.activity.EstateServeVideoPlayActivity;
 import com.oa8000.estateServe.fragment.EstateServeFragment;
 import com.oa8000.estateServe.manager.AudioFileFunc;
 import com.oa8000.estateServe.model.EstateMenuButtonModel;
@@ -344,6 +345,16 @@ public class RepairJobsTest {
             assertTrue(path, server.server.store.files.get(path.substring("/OAapp/upload/".length())).size() > 0);
         }
         assertTrue(order.getJSONArray("registerVoices").getJSONObject(0).getString("fullPath").endsWith(".wav"));
+        // its detail shows the photo and the video, which plays from the server
+        EstateServeDetailActivity detail = openOrder(list, id);
+        AdapterView<?> media = detail.findViewById(R.id.myGridView);
+        assertEquals(2, media.getAdapter().getCount());
+        tap(media.getAdapter().getView(1, null, (ViewGroup) media).findViewById(R.id.playImg));
+        android.content.Intent play = Screens.next();
+        assertEquals(EstateServeVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("path"), play.getStringExtra("path").endsWith(
+                order.getJSONArray("registerVideos").getJSONObject(0).getString("fullPath")));
+        Screens.start(play);
         // the menu's marks follow the counts: lisi now has a request registered on someone's behalf
         ((EstateServeFragment) menu).getUserPermission();
         Screens.settle();
