@@ -504,4 +504,18 @@ public class RepairJobsTest {
         assertEquals("已回访", reload(detail));
         assertEquals("4 业主满意", stored("R5").optInt("visitScore") + " " + stored("R5").optString("visitMemo"));
     }
+
+    @Test
+    public void aStepOnAnOrderTakenBackMeanwhileIsRefusedWithTheServersMessage() throws Exception {
+        Fragment menu = logInToRepairs("zhangsan");
+        EstateServeDetailActivity detail = openOrder(openList(menu, "待接单"), "R2");
+        Activity accept = bottom(detail, R.id.bottomName);
+        // meanwhile the admin takes the order back to dispatch it again
+        stored("R2").put("status", "0").put("statusName", "待派单").put("maintainerId", "");
+        tap(accept.findViewById(R.id.bottomName));
+        assertEquals("不是该工单的维修人员", ShadowToast.getTextOfLatestToast());
+        assertFalse(accept.isFinishing());
+        assertEquals("待派单", reload(detail));
+        assertFalse(detail.findViewById(R.id.bottomClick).isShown());
+    }
 }
