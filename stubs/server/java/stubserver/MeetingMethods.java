@@ -2,8 +2,8 @@
  * Stand-in server: meetings (meetingService), with the meeting-type dictionary and the dept expansion the
  * booking form asks commService for.
  * Tables: "meetingRooms" {meetingRoomId, roomName, allowUserIdList (";id;" list, ";;" = everyone, "" = hidden),
- * roomDescIds (resource ids "a;b;")}; "meetingResources" {meetingResourceId, name}; "classDetails" {classKey,
- * detailId, className, isDefault}; "meetings" {meetingId, creatorId, meetingTopic, meetingTypeId, startTime, endTime
+ * roomDescIds (resource ids "a;b;")}; "meetingResources" {meetingResourceId, name}; "classDetails" (dictKey
+ * "meetingType", served by RepairMethods' commService.fetchClassDetailList); "meetings" {meetingId, creatorId, meetingTopic, meetingTypeId, startTime, endTime
  * ("yyyy-MM-dd HH:mm"), compereId, deptId, contractId, contractTel, userList (";"-list of user / dept ids, ";;" =
  * everyone), resourcePreparation, summaryUserList, meetingRoomId ("" = outside), meetingRoomName, meetingRemark
  * (encoded HTML), attachmentList, orderFlag (0 not started, 1 finished, 2 cancelled)}; "meetingReceipts"
@@ -39,7 +39,6 @@ final class MeetingMethods {
                 .put("meetingTraceFlag", st.table("meetingSettings").optJSONObject(0).optString("meetingTraceFlag", "0")));
         s.register("meetingService", "queryMeetingRoom", c -> StubServer.page(rooms(st), c));
         s.register("meetingService", "queryMeetingResource", c -> StubServer.page(st.table("meetingResources"), c));
-        s.register("commService", "fetchClassDetailList", c -> classDetails(st, c.str(0)));
         s.register("commService", "getUserArrayAndSubByDeptId", c -> {
             JSONArray out = new JSONArray();
             for (String userId : usersOf(st, c.str(0) + ";")) {
@@ -116,24 +115,6 @@ final class MeetingMethods {
         for (int i = 0; i < all.length(); i++) {
             JSONObject room = new JSONObject(all.getJSONObject(i).toString());
             out.put(room.put("roomDesc", names(st, "meetingResources", "meetingResourceId", "name", room.optString("roomDescIds"))));
-        }
-        return out;
-    }
-
-    /** The rows of one dictionary; element 0 carries the default row's id as defaultSelected. */
-    private static JSONArray classDetails(Store st, String key) throws JSONException {
-        JSONArray out = new JSONArray();
-        String def = "";
-        JSONArray all = st.table("classDetails");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject r = all.getJSONObject(i);
-            if (key.equals(r.optString("classKey"))) {
-                out.put(Store.without(r, "classKey", "isDefault").put("defaultSelected", ""));
-                def = r.optBoolean("isDefault") ? r.optString("detailId") : def;
-            }
-        }
-        if (out.length() > 0) {
-            out.getJSONObject(0).put("defaultSelected", def);
         }
         return out;
     }

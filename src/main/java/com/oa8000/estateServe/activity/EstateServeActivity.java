@@ -60,7 +60,7 @@ public class EstateServeActivity extends OaBaseSimpleListActivity<EstateServeLis
         }
         // initView reads agent and state, so both must be set above first.
         initView();
-        initData();
+        getUserPermission();
     }
     /**
      * 获取用户权限
@@ -78,6 +78,7 @@ public class EstateServeActivity extends OaBaseSimpleListActivity<EstateServeLis
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
+                initData();
             }
         });
     }
@@ -132,9 +133,8 @@ public class EstateServeActivity extends OaBaseSimpleListActivity<EstateServeLis
 
         @Override
         public void onCreateClick() {
-            if(SingleClickSync.isFastDoubleClick()){
-                return;
-            }
+            // NavigationListLayout has already let this tap through its double-tap guard; asking
+            // the guard again within the same tap would drop it.
             Intent intent = new Intent(EstateServeActivity.this,EstateServeSubmitActivity.class);
             intent.putExtra("type","new");
             startActivity(intent);
@@ -218,6 +218,7 @@ public class EstateServeActivity extends OaBaseSimpleListActivity<EstateServeLis
                 // The detail screen receives the state under the key "states".
                 intent.putExtra("states",state);
                 intent.putExtra("agent",agent);
+                intent.putExtra("isAdmin",isAdmin);
                 startActivity(intent);
             }
         });
@@ -295,8 +296,9 @@ public class EstateServeActivity extends OaBaseSimpleListActivity<EstateServeLis
 
         super.onResume();
         // Reloads whenever the screen comes back to the front, so changes made in the detail or
-        // submit screens show up. On first open this runs after the call in onCreate, so the list
-        // is requested twice.
-        initData();
+        // submit screens show up. On first open the list waits for the permission reply instead.
+        if (pageListModel != null) {
+            initData();
+        }
     }
 }
