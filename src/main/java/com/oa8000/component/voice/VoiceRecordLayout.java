@@ -110,6 +110,7 @@ public class VoiceRecordLayout extends LinearLayout implements
     private void init() {
         voiceLayout = LayoutInflater.from(context).inflate(
                 R.layout.voice_record, null);
+        addView(voiceLayout);
         btn_three_play = (Button) voiceLayout.findViewById(R.id.btn_three_play);
         btn_three_recorder = (Button) voiceLayout.findViewById(R.id.btn_three_recorder);
         mTv_progress3 = (CirclePercentView) voiceLayout .findViewById(R.id.tv_progress3);
