@@ -89,6 +89,7 @@ public class AttachmentJobsTest {
         ImageIO.write(image, "png", picture);
 
         Activity form = openForm(server);
+        FileJobsTest.pause();
         form.findViewById(R.id.task_close_upload_part).performClick();
         Intent pick = Screens.next();
         Activity picker = Screens.start(pick);
@@ -96,6 +97,7 @@ public class AttachmentJobsTest {
         FileJobsTest.click(picker.findViewById(R.id.upload_file_tab), "文档中心");
         FileJobsTest.clickRow(listIn(picker.findViewById(R.id.file_list)), "员工手册.txt");
         assertEquals("上传(2)", ((TextView) picker.findViewById(R.id.upload_btn)).getText().toString());
+        FileJobsTest.pause();
         picker.findViewById(R.id.upload_btn).performClick();
         assertTrue(FileJobsTest.settleUntil(picker::isFinishing));
         FileJobsTest.deliver(picker, pick, form);

@@ -75,6 +75,7 @@ public class FileJobsTest {
             }
         }
         WebViewInit bridge = (WebViewInit) shadowOf((android.webkit.WebView) web).getJavascriptInterface("android");
+        pause();
         bridge.doCallApp(new JSONObject().put("operateType", "jump").put("data", "{\"module\":\"file\",\"type\":1,\"otherParamJson\":\"{}\"}")
                 .put("model", "").put("selectData", "").toString());
         Screens.settle();
@@ -105,6 +106,7 @@ public class FileJobsTest {
     static void clickRow(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                pause();
                 list.performItemClick(list.getChildAt(i), i, i);
                 Screens.settle();
                 return;
@@ -163,6 +165,7 @@ public class FileJobsTest {
         Intent pick = Screens.next();
         Activity picker = Screens.start(pick);
         clickRow((ListView) picker.findViewById(R.id.file_select_list), "季度报告.pdf");
+        pause();
         picker.findViewById(R.id.upload_btn).performClick();
         assertTrue("the picker uploads the file and closes", settleUntil(picker::isFinishing));
         deliver(picker, pick, center);
@@ -200,14 +203,23 @@ public class FileJobsTest {
         throw new AssertionError("no row " + row + " in\n" + rows(list));
     }
 
-    /** Clicks the view below root that shows the text. */
+    /** Clicks the view below root that shows the text (or the button around it). */
     static void click(View root, String text) {
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError("no " + text + " in " + texts(root));
         }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent(); // the row or button that holds the text
+        }
+        pause();
         v.performClick();
         Screens.settle();
+    }
+
+    /** Waits out the half second in which the screens take a second click for a double click (SingleClickSync). */
+    static void pause() {
+        SystemClock.sleep(600);
     }
 
     static View find(View view, String text) {
@@ -233,6 +245,7 @@ public class FileJobsTest {
         Activity folder = Screens.start(create);
         assertTrue(texts(folder.getWindow().getDecorView()), texts(folder.getWindow().getDecorView()).contains("公共文档>"));
         ((EditText) folder.findViewById(R.id.file_new_folder_name)).setText("项目资料");
+        pause();
         folder.findViewById(R.id.navigation_right_part_layout).performClick();
         Screens.settle();
         assertTrue(folder.isFinishing());
@@ -252,6 +265,7 @@ public class FileJobsTest {
         clickRow(list, "员工手册.txt");
         click(center.getWindow().getDecorView(), "删除");
         Dialog confirm = ShadowDialog.getLatestDialog();
+        pause();
         confirm.findViewById(R.id.component_dialog_yes).performClick();
         Screens.settle();
         String after = rows(list);
