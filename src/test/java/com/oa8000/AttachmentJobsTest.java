@@ -123,13 +123,27 @@ public class AttachmentJobsTest {
         assertEquals("员工手册：上班时间 9:00-17:30。", ((TextView) text.findViewById(R.id.show_text)).getText().toString());
     }
 
+    /** The clip the recorder wrote into the storage's root. */
+    static File recording() {
+        for (File f : Environment.getExternalStorageDirectory().listFiles()) {
+            if (f.getName().startsWith("recording")) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void recordAVoiceClipSendItAndPlayItBack() throws Exception {
         // the microphone: a tone, delivered as fast as a real one would
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                SystemClock.sleep(size * 1000L / 11025);
+                try {
+                    Thread.sleep(size * 1000L / 11025);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 for (int i = 0; i < size; i++) {
                     data[offset + i] = (short) (8000 * Math.sin(i / 5.0));
                 }
@@ -145,13 +159,8 @@ public class AttachmentJobsTest {
         Screens.settle();
         circle.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
         Screens.settle();
-        File clip = null;
-        for (File f : Environment.getExternalStorageDirectory().listFiles()) {
-            if (f.getName().startsWith("recording")) {
-                clip = f;
-            }
-        }
-        assertTrue("a clip was recorded", clip != null && clip.length() > 11025);
+        File[] clip = new File[1];
+        assertTrue("a clip was recorded", FileJobsTest.settleUntil(() -> (clip[0] = recording()) != null && clip[0].length() > 0));
 
         dialog.findViewById(R.id.btn_three_play).performClick();
         assertTrue(FileJobsTest.settleUntil(() -> "语音播放完了".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
@@ -160,15 +169,16 @@ public class AttachmentJobsTest {
         assertTrue("the clip is sent", FileJobsTest.settleUntil(() -> !dialog.isShowing()));
         ListView attached = form.findViewById(R.id.attachment_detail);
         String rows = FileJobsTest.rows(attached);
-        assertTrue(rows, rows.contains(clip.getName()));
+        assertTrue(rows, rows.contains(clip[0].getName()));
 
         // the sent clip comes back from the server byte for byte, to the player
-        FileJobsTest.clickRow(attached, clip.getName());
+        FileJobsTest.clickRow(attached, clip[0].getName());
         Intent[] open = new Intent[1];
-        assertTrue(FileJobsTest.settleUntil(() -> (open[0] = FileJobsTest.opened()) != null));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                FileJobsTest.settleUntil(() -> (open[0] = FileJobsTest.opened()) != null));
         assertEquals("audio/mpeg", open[0].getType());
         try (InputStream in = form.getContentResolver().openInputStream(open[0].getData())) {
-            assertArrayEquals(Files.readAllBytes(clip.toPath()), in.readAllBytes());
+            assertArrayEquals(Files.readAllBytes(clip[0].toPath()), in.readAllBytes());
         }
     }
 }

@@ -132,10 +132,13 @@ public class FileJobsTest {
     /** Settles until the condition holds (chains of chunks take several rounds), at most a minute; answers the condition. */
     static boolean settleUntil(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
             Screens.settle();
         }
-        return condition.getAsBoolean();
+        return true;
     }
 
     /** The next intent that asks another app to show a file (permission requests are passed over), or null. */

@@ -2,7 +2,6 @@ package com.oa8000.component.upload;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +22,7 @@ import com.oa8000.component.upload.activity.UploadImageActivity;
 import com.oa8000.component.voice.VoiceRecordLayout;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -112,7 +112,7 @@ public class UploadUtil {
     }
 
     /**
-     * 录音并上传. attachFlg 为真时, 上传的录音作为附件以请求码 2 的结果 ("upload_attachments") 交给 context.
+     * 录音并上传. attachFlg 为真时, 上传的录音作为附件以请求码 2 的结果 ("upload_attachments") 交给 context 的 onActivityResult.
      */
     public static void uploadVoiceFuction(final Context context, final boolean attachFlg) {
         final Dialog dialog = new Dialog(context);
@@ -127,10 +127,12 @@ public class UploadUtil {
                     bundle.putParcelableArrayList("upload_attachments", new ArrayList<FileModel>(fileModel));
                     Intent data = new Intent();
                     data.putExtras(bundle);
+                    // 与选附件页面的结果一样交给 onActivityResult (请求码 2)
                     try {
-                        PendingIntent result = ((Activity) context).createPendingResult(REQUEST_ATTACHMENT, data, 0);
-                        result.send(context, Activity.RESULT_OK, data);
-                    } catch (PendingIntent.CanceledException e) {
+                        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                        onResult.setAccessible(true);
+                        onResult.invoke(context, REQUEST_ATTACHMENT, Activity.RESULT_OK, data);
+                    } catch (ReflectiveOperationException e) {
                         e.printStackTrace();
                     }
                 }
