@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -48,8 +47,8 @@ public class AttachmentJobsTest {
     private final Server server = new Server();
 
     @Before
-    public void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void mountStorage() throws Exception {
+        FileJobsTest.newDevice();
     }
 
     @After
@@ -177,8 +176,6 @@ public class AttachmentJobsTest {
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
                 FileJobsTest.settleUntil(() -> (open[0] = FileJobsTest.opened()) != null));
         assertEquals("audio/mpeg", open[0].getType());
-        try (InputStream in = form.getContentResolver().openInputStream(open[0].getData())) {
-            assertArrayEquals(Files.readAllBytes(clip[0].toPath()), in.readAllBytes());
-        }
+        assertArrayEquals(Files.readAllBytes(clip[0].toPath()), Files.readAllBytes(FileJobsTest.shared(open[0]).toPath()));
     }
 }

@@ -3,7 +3,6 @@ package com.oa8000;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +24,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.common.FileUtil;
 import com.oa8000.base.common.WebViewInit;
 import com.oa8000.file.activity.FileCenterActivity;
 
@@ -40,10 +41,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Random;
 
 /** The document centre (J41–J47): browse, upload into a folder, download and open, new folder, rename, batch delete. */
@@ -52,10 +52,21 @@ public class FileJobsTest {
 
     private final Server server = new Server();
 
-    /** The device's storage is there, as on a phone (Robolectric reports it removed). */
     @Before
-    public void mountStorage() {
+    public void mountStorage() throws Exception {
+        newDevice();
+    }
+
+    /**
+     * Each test is a new phone: its storage is there (Robolectric reports it removed), and no folder of an earlier
+     * test's storage is kept in the program's or the file provider's caches.
+     */
+    static void newDevice() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileUtil.clearDbPath();
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -129,6 +140,12 @@ public class FileJobsTest {
         Screens.settle();
     }
 
+    /** The file a content address of the app's file provider shares (its "external" root is the storage's). */
+    static File shared(Intent open) {
+        assertEquals("/external/", open.getData().getPath().substring(0, 10));
+        return new File(Environment.getExternalStorageDirectory(), open.getData().getPath().substring(10));
+    }
+
     /** Settles until the condition holds (chains of chunks take several rounds), at most a minute; answers the condition. */
     static boolean settleUntil(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
@@ -177,12 +194,10 @@ public class FileJobsTest {
 
         clickRow(list, "季度报告.pdf");
         Intent[] open = new Intent[1];
-        assertTrue("the downloaded file is opened", settleUntil(() -> (open[0] = opened()) != null));
+        assertTrue("the downloaded file is opened: " + ShadowToast.getTextOfLatestToast(), settleUntil(() -> (open[0] = opened()) != null));
         assertEquals(Intent.ACTION_VIEW, open[0].getAction());
         assertEquals("application/pdf", open[0].getType());
-        try (InputStream in = center.getContentResolver().openInputStream(open[0].getData())) {
-            assertArrayEquals(content, in.readAllBytes());
-        }
+        assertArrayEquals(content, Files.readAllBytes(shared(open[0]).toPath()));
     }
 
     /** Swipes a row of the document centre open and clicks its menu item with the given title. */
@@ -274,5 +289,38 @@ public class FileJobsTest {
         String after = rows(list);
         assertFalse(after, after.contains("项目文档") || after.contains("员工手册.txt"));
         assertTrue(after, after.contains("规章制度") && after.contains("合同汇编.zip"));
+    }
+
+    @Test
+    public void browseModulesSearchAndOpenZipAndLog() throws Exception {
+        Activity center = openFileCenter(server);
+        ListView list = center.findViewById(R.id.file_list);
+
+        ((EditText) center.findViewById(R.id.filter_edit)).setText("手册");
+        center.findViewById(R.id.navigation_search_img).performClick();
+        Screens.settle();
+        String found = rows(list);
+        assertTrue(found, found.contains("员工手册.txt(41.0B)") && !found.contains("规章制度") && !found.contains("合同汇编.zip"));
+
+        ((EditText) center.findViewById(R.id.filter_edit)).setText("");
+        center.findViewById(R.id.navigation_search_img).performClick();
+        Screens.settle();
+        clickRow(list, "合同汇编.zip");
+        Activity zip = Screens.follow();
+        String entries = rows((ListView) zip.findViewById(R.id.file_simple_list));
+        assertEquals("合同正文.txt(180.0B)|\n附件清单.txt(6.0B)|\n", entries);
+
+        swipeMenu(list, "员工手册.txt", "日志");
+        Activity log = Screens.follow();
+        String lines = rows((ListView) log.findViewById(R.id.file_simple_list));
+        assertTrue(lines, lines.contains("李四  上传 员工手册.txt"));
+
+        // another module: its folders, and no "+" where the user may not add
+        center.findViewById(R.id.navigation_center_layout).performClick();
+        Screens.settle();
+        clickRow(center.findViewById(R.id.navigation_list_view), "部门文档");
+        assertTrue(rows(list), rows(list).contains("财务报表"));
+        assertEquals("部门文档>", ((TextView) center.findViewById(R.id.current_path_edt)).getText().toString());
+        assertEquals(View.GONE, center.findViewById(R.id.navigation_right_part_layout).getVisibility());
     }
 }
