@@ -181,14 +181,7 @@ public class FileJobsTest {
 
         clickRow(list, "会议纪要");
         assertTrue(((TextView) center.findViewById(R.id.current_path_edt)).getText().toString().endsWith("公共文档>会议纪要>"));
-        createMenu(center, R.id.new_file);
-        Intent pick = Screens.next();
-        Activity picker = Screens.start(pick);
-        clickRow((ListView) picker.findViewById(R.id.file_select_list), "季度报告.pdf");
-        pause();
-        picker.findViewById(R.id.upload_btn).performClick();
-        assertTrue("the picker uploads the file and closes", settleUntil(picker::isFinishing));
-        deliver(picker, pick, center);
+        uploadLocal(center, "季度报告.pdf");
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(rows(list), rows(list).contains("季度报告.pdf(1.3MB)"));
 
@@ -198,6 +191,23 @@ public class FileJobsTest {
         assertEquals(Intent.ACTION_VIEW, open[0].getAction());
         assertEquals("application/pdf", open[0].getType());
         assertArrayEquals(content, Files.readAllBytes(shared(open[0]).toPath()));
+
+        // a second file of the same name is not saved into the folder
+        uploadLocal(center, "季度报告.pdf");
+        assertEquals("文件已存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(rows(list), rows(list).indexOf("季度报告.pdf"), rows(list).lastIndexOf("季度报告.pdf"));
+    }
+
+    /** Uploads a local file into the folder shown, through the "+" menu's local file picker. */
+    static void uploadLocal(Activity center, String name) {
+        createMenu(center, R.id.new_file);
+        Intent pick = Screens.next();
+        Activity picker = Screens.start(pick);
+        clickRow((ListView) picker.findViewById(R.id.file_select_list), name);
+        pause();
+        picker.findViewById(R.id.upload_btn).performClick();
+        assertTrue("the picker uploads the file and closes", settleUntil(picker::isFinishing));
+        deliver(picker, pick, center);
     }
 
     /** Swipes a row of the document centre open and clicks its menu item with the given title. */
