@@ -13,7 +13,10 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -27,6 +30,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.App;
 import com.oa8000.base.common.FileUtil;
 import com.oa8000.base.common.SharedUtil;
 import com.oa8000.component.viewPictrue.viewPictureActivity;
@@ -47,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -55,13 +60,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.security.Security;
 
 import keystore.AndroidKeyStoreProvider;
 
 /** My page: change my password (J32), gesture login (J35, J07), my QR card and the scanner (J37), skin and font size (J38),
- * mobile number and push (J31, J33), fingerprint login (J34, J06), avatar, versions, cache (J29, J40, J39). */
+ * mobile number and push (J31, J33), fingerprint login (J34, J06), avatar, versions, cache (J29, J40, J39),
+ * a new avatar (J30). */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
 
@@ -340,5 +347,33 @@ public class MyJobsTest {
         main.findViewById(R.id.my_empty_part).performClick();
         assertEquals(main.getString(R.string.commonClearFinish), ShadowToast.getTextOfLatestToast());
         assertTrue(!cached.exists());
+    }
+
+    @Test
+    public void newAvatarFromTheCameraBecomesMyHeadImage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
+        Activity main = MainScreenTest.logIn(server);
+        myTab(main);
+        main.findViewById(R.id.my_setting).performClick();
+        Activity settings = Screens.follow();
+        settings.findViewById(R.id.my_setting_headImage_part).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.component_sheet_list);
+        choices.performItemClick(null, 0, 0); // the camera
+
+        // the camera writes its picture where it was told to
+        ShadowActivity.IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Screens.settle();
+
+        String headImg = server.server.store.find("users", "userId", "U1").getString("headImg");
+        assertTrue(headImg, headImg.endsWith(".jpg") && !"head_U1.png".equals(headImg));
+        assertEquals(headImg, App.userInfo.getAppUser().getHeadImg());
+        assertEquals(new File(output.getPath()).length(), server.server.store.files.get(headImg).size());
     }
 }
