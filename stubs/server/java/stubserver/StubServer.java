@@ -120,6 +120,7 @@ public class StubServer {
         MeetingMethods.register(this);
         MailMethods.register(this);
         TraceMethods.register(this);
+        TraceFlowMethods.register(this);
         UpdateMethods.register(this);
     }
 
