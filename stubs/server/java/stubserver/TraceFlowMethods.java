@@ -1,14 +1,289 @@
 /*
  * Stand-in server: workflows, part two (forward, distribution, undertake, add signer, secretary, free flow,
  * withdraw, flow chart, history, signature), on the workflow state that TraceMethods keeps.
+ * Adds to an instance of "traceInstances": forwards [{userId, sendUserId, remark, time, readTime}] (a forward makes the
+ * user a viewer: the transferred box), readers [{userId, flag, sendUserId, time, readTime, remark}] (the read box),
+ * addUsers (signers added to the current step).
  */
 package stubserver;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 final class TraceFlowMethods {
+
+    private static final String VS = "traceViewService";
+    private static final String HS = "traceHandleService";
 
     private TraceFlowMethods() {
     }
 
     static void register(StubServer s) {
+        s.register(HS, "doTranspond", TraceFlowMethods::transpond);
+        s.register(HS, "getTraceTranspondViewHistoryList", c -> records(c, "forwards", true));
+        s.register(HS, "doTraceTranspondWithdraw", TraceFlowMethods::withdrawForwards);
+        s.register(HS, "doWaitingHandout", c -> handout(c, c.str(9), true));
+        s.register(VS, "doHandOut", c -> handout(c, c.str(1), false));
+        s.register(HS, "doReadHandout", TraceFlowMethods::readHandout);
+        s.register(VS, "doBatchRead", TraceFlowMethods::readHandout);
+        s.register(HS, "getTraceHandoutReadViewHistoryList", c -> records(c, "readers", false));
+        s.register(HS, "doWaitingAddPath", c -> addUsers(c, c.str(9), c.str(7), "加签"));
+        s.register(HS, "doWaitingAddBQPath", c -> addUsers(c, c.str(4), "", "闭签"));
+        s.register(HS, "doMeCancelMyTrace", TraceFlowMethods::cancelMine);
+        s.register(HS, "getTraceTraceViewHistoryList", TraceFlowMethods::history);
+    }
+
+    // ---- forward ----
+
+    /** From the detail (one id, users, remark) or the list's batch forward ("id;id;", "u;u;"). */
+    private static Object transpond(StubServer.Call c) throws JSONException {
+        JSONArray users = users(c, c.str(1));
+        if (users.length() == 0) {
+            throw new StubServer.Fail("请选择转发人");
+        }
+        for (String id : c.str(0).split(";")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            JSONObject in = instance(c, id.trim());
+            JSONArray forwards = list(in, "forwards");
+            for (int i = 0; i < users.length(); i++) {
+                String u = users.getString(i);
+                forwards.put(new JSONObject().put("userId", u).put("sendUserId", c.userId()).put("remark", c.str(2))
+                        .put("time", now()).put("readTime", ""));
+                if (!has(list(in, "viewers"), u)) {
+                    in.getJSONArray("viewers").put(u);
+                }
+            }
+        }
+        return close("转发成功");
+    }
+
+    /** The forwards this user sent on the instance are taken back: their receivers lose it from the transferred box. */
+    private static Object withdrawForwards(StubServer.Call c) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        JSONArray forwards = list(in, "forwards");
+        JSONArray kept = new JSONArray();
+        JSONArray taken = new JSONArray();
+        for (int i = 0; i < forwards.length(); i++) {
+            JSONObject f = forwards.getJSONObject(i);
+            (c.userId().equals(f.optString("sendUserId")) ? taken : kept).put(f);
+        }
+        in.put("forwards", kept);
+        for (int i = 0; i < taken.length(); i++) {
+            String u = taken.getJSONObject(i).optString("userId");
+            if (!forwardedTo(kept, u)) {
+                TraceFlowMethods.remove(in.getJSONArray("viewers"), u);
+            }
+        }
+        return "";
+    }
+
+    private static boolean forwardedTo(JSONArray forwards, String u) {
+        for (int i = 0; i < forwards.length(); i++) {
+            if (u.equals(forwards.optJSONObject(i).optString("userId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Forward or read records of an instance: [{pageList:[{userName, sendUserName, sendTime, readTime, readFlag, remark}]}]. */
+    private static Object records(StubServer.Call c, String key, boolean forwards) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        JSONArray rows = new JSONArray();
+        JSONArray all = list(in, key);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject r = all.getJSONObject(i);
+            String readTime = r.optString("readTime");
+            rows.put(new JSONObject().put("userName", name(c, r.optString("userId"))).put("sendUserName", name(c, r.optString("sendUserId")))
+                    .put("sendTime", r.optString("time")).put("readTime", readTime)
+                    .put("readFlag", forwards ? (readTime.isEmpty() ? 0 : 1) : r.optInt("flag")).put("remark", r.optString("remark")));
+        }
+        JSONObject page = StubServer.page(rows, c);
+        return new JSONArray().put(page.put("pageList", page.get("PageList")));
+    }
+
+    // ---- distribution for reading ----
+
+    /** Distribute (pending page, B9 + readers) or circulate (mine/done page, id + readers): each reader gets it in the read box. */
+    private static Object handout(StubServer.Call c, String readerIds, boolean pending) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        if (pending && !(in.optInt("state") == 1 && has(in.getJSONArray("users"), c.userId()))) {
+            throw new StubServer.Fail("该流程已被处理");
+        }
+        JSONArray users = users(c, readerIds);
+        if (users.length() == 0) {
+            throw new StubServer.Fail("请选择分发人员");
+        }
+        JSONArray readers = list(in, "readers");
+        for (int i = 0; i < users.length(); i++) {
+            String u = users.getString(i);
+            JSONObject r = reader(in, u);
+            if (r == null) {
+                r = new JSONObject().put("userId", u);
+                readers.put(r);
+            }
+            r.put("flag", 0).put("sendUserId", c.userId()).put("time", now()).put("readTime", "").put("remark", "");
+        }
+        return close("分发成功");
+    }
+
+    /** A reader reads it (with an opinion from the read page): marked read, with the time. */
+    private static Object readHandout(StubServer.Call c) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        JSONObject r = reader(in, c.userId());
+        if (r == null) {
+            throw new StubServer.Fail("您不是该流程的阅读人");
+        }
+        r.put("flag", 1).put("readTime", now());
+        if (c.params.length() > 2) {
+            r.put("remark", c.str(1));
+        }
+        return close("阅读成功");
+    }
+
+    // ---- add signer ----
+
+    /** Signers added to the current step: they get it in their pending box beside the step's users. */
+    private static Object addUsers(StubServer.Call c, String userIds, String mind, String action) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        if (!(in.optInt("state") == 1 && has(in.getJSONArray("users"), c.userId()))) {
+            throw new StubServer.Fail("该流程已被处理");
+        }
+        JSONArray users = users(c, userIds);
+        if (users.length() == 0) {
+            throw new StubServer.Fail("请选择加签人员");
+        }
+        for (int i = 0; i < users.length(); i++) {
+            if (!has(in.getJSONArray("users"), users.getString(i))) {
+                in.getJSONArray("users").put(users.getString(i));
+                list(in, "addUsers").put(users.getString(i));
+            }
+        }
+        history(c, in, action, mind);
+        return close(action + "成功");
+    }
+
+    // ---- withdraw ----
+
+    /** The applicant takes back a running workflow: out of the handlers' pending boxes, state -2 (cancelled). */
+    private static Object cancelMine(StubServer.Call c) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        if (!c.userId().equals(in.optString("createUserId")) || in.optInt("state") != 1) {
+            throw new StubServer.Fail("只能撤回自己发起的办理中的流程");
+        }
+        history(c, in, "撤回", "");
+        in.put("state", -2).put("users", new JSONArray());
+        return close("撤回成功");
+    }
+
+    // ---- circulation record ----
+
+    /** The applicant's header row, then one row a recorded action, grouped by step (trace_instance_path_id). */
+    private static Object history(StubServer.Call c) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        JSONArray out = new JSONArray();
+        out.put(new JSONObject().put("order_id", 0).put("user_name", name(c, in.optString("createUserId")))
+                .put("start_time", in.optString("startTime")).put("attachments", new JSONArray())
+                .put("hiTraceInstanceIndex", new JSONObject().put("traceTitle", in.optString("traceTitle")).put("traceRemark", "")
+                        .put("currentTraceState", in.optInt("state"))));
+        JSONArray history = in.getJSONArray("history");
+        String start = in.optString("startTime");
+        for (int i = 0; i < history.length(); i++) {
+            JSONObject h = history.getJSONObject(i);
+            if (h.optInt("step") == 0 && i == 0) {
+                start = h.optString("time");
+                continue;
+            }
+            out.put(new JSONObject().put("order_id", h.optInt("step")).put("trace_instance_path_id", "S" + h.optInt("step"))
+                    .put("path_title", h.optString("stepTitle")).put("user_name", h.optString("userName"))
+                    .put("start_time", start).put("end_time", h.optString("time"))
+                    .put("remark_state_value", "不同意".equals(h.optString("action")) ? 1 : 0)
+                    .put("trace_mind", h.optString("mind")).put("detail_remark", h.optString("action"))
+                    .put("attachments", new JSONArray()));
+            start = h.optString("time");
+        }
+        return out;
+    }
+
+    // ---- helpers ----
+
+    private static JSONObject instance(StubServer.Call c, String id) {
+        JSONObject in = c.server.store.find("traceInstances", "traceInstanceIndexId", id);
+        if (in == null) {
+            throw new StubServer.Fail("该流程已被删除");
+        }
+        return in;
+    }
+
+    /** The known users of an "id;id;" list. */
+    private static JSONArray users(StubServer.Call c, String ids) {
+        JSONArray out = new JSONArray();
+        for (String id : ids.split(";")) {
+            if (!id.trim().isEmpty() && c.server.store.find("users", "userId", id.trim()) != null && !has(out, id.trim())) {
+                out.put(id.trim());
+            }
+        }
+        return out;
+    }
+
+    private static JSONArray list(JSONObject in, String key) throws JSONException {
+        if (in.optJSONArray(key) == null) {
+            in.put(key, new JSONArray());
+        }
+        return in.getJSONArray(key);
+    }
+
+    private static JSONObject reader(JSONObject in, String u) {
+        JSONArray readers = in.optJSONArray("readers");
+        for (int i = 0; readers != null && i < readers.length(); i++) {
+            if (u.equals(readers.optJSONObject(i).optString("userId"))) {
+                return readers.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Records the user's action on the current step, as TraceMethods does. */
+    private static void history(StubServer.Call c, JSONObject in, String action, String mind) throws JSONException {
+        JSONArray history = in.getJSONArray("history");
+        String title = "";
+        for (int i = 0; i < history.length(); i++) {
+            if (history.getJSONObject(i).optInt("step") == in.optInt("step")) {
+                title = history.getJSONObject(i).optString("stepTitle");
+            }
+        }
+        history.put(new JSONObject().put("step", in.optInt("step")).put("stepTitle", title.isEmpty() ? action : title)
+                .put("userId", c.userId()).put("userName", c.user.optString("userName")).put("action", action)
+                .put("mind", mind).put("time", now()));
+    }
+
+    private static String name(StubServer.Call c, String userId) {
+        JSONObject u = c.server.store.find("users", "userId", userId);
+        return u == null ? "" : u.optString("userName");
+    }
+
+    private static JSONObject close(String message) throws JSONException {
+        return new JSONObject().put("closeFlg", "1").put("alertMsg", message);
+    }
+
+    private static boolean has(JSONArray list, String value) {
+        return CoreMethods.indexOf(list, value) >= 0;
+    }
+
+    private static void remove(JSONArray list, String value) {
+        int i = CoreMethods.indexOf(list, value);
+        if (i >= 0) {
+            list.remove(i);
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

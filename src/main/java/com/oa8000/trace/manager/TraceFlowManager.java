@@ -1656,6 +1656,11 @@ public class TraceFlowManager extends OaBaseManager implements TraceActionInterf
                 buttonList.add(circulationRecord1);
             }
         }
+        // 可转发时也可查看转发记录并撤回
+        if (creatFlag) {
+            buttonList.add(new TraceDetailMoreModel(isBottom ? R.drawable.trace_forword_bottom : R.drawable.trace_forword,
+                    getMessage(R.string.traceForwardRecord), "FORWARDRECORD"));
+        }
     }
 
     /**
