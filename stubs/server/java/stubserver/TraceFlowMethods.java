@@ -35,6 +35,33 @@ final class TraceFlowMethods {
         s.register(HS, "doWaitingAddBQPath", c -> addUsers(c, c.str(4), "", "闭签"));
         s.register(HS, "doMeCancelMyTrace", TraceFlowMethods::cancelMine);
         s.register(HS, "getTraceTraceViewHistoryList", TraceFlowMethods::history);
+        s.register(HS, "getTraceInitDataForMe", c -> init(c, 1));
+        s.register(HS, "getTraceInitDataForWait", c -> init(c, 2));
+        s.register(HS, "getTraceInitDataForFinish", c -> init(c, 3));
+        s.register(HS, "getTraceInitDataForRead", c -> init(c, 6));
+    }
+
+    /** Part one's init data, with the flags of these jobs: what the user may do on the instance at this point. */
+    private static Object init(StubServer.Call c, int page) throws JSONException {
+        Object init = TraceMethods.init(c, page);
+        JSONObject in = c.server.store.find("traceInstances", "traceInstanceIndexId", c.str(0));
+        if (in == null || !(init instanceof JSONObject)) {
+            return init;
+        }
+        JSONObject out = (JSONObject) init;
+        boolean mine = c.userId().equals(in.optString("createUserId"));
+        if (page == 1) {
+            out.put("handOutReadFlg", true);
+        } else if (page == 2) {
+            boolean added = has(list(in, "addUsers"), c.userId());
+            out.put("addFlg", added).put("addAfterFlg", false).put("addTraceShowFlg", !added).put("addPathFlg", !added);
+        } else if (page == 3) {
+            out.put("newHandoutFlg", true).put("showBackTraceFlg", mine);
+        } else if (page == 6) {
+            JSONObject r = reader(in, c.userId());
+            out.put("remark", r == null ? "" : r.optString("remark"));
+        }
+        return out;
     }
 
     // ---- forward ----

@@ -208,7 +208,7 @@ final class TraceMethods {
         return new JSONObject().put("type", 0).put("info", "该流程已被处理");
     }
 
-    private static Object init(StubServer.Call c, int page) throws JSONException {
+    static Object init(StubServer.Call c, int page) throws JSONException {
         Store st = c.server.store;
         JSONObject in = c.server.store.find("traceInstances", "traceInstanceIndexId", c.str(0));
         if (in == null) {

@@ -23,6 +23,7 @@ import com.oa8000.component.selectuser.activity.SelectUserActivity;
 import com.oa8000.component.selectuser.model.SelectModel;
 import com.oa8000.main.activity.PortalFragment;
 import com.oa8000.trace.activity.TraceForwardingActivity;
+import com.oa8000.trace.pop.TraceDistributionFragment;
 import com.oa8000.trace.pop.TraceTranspondFragment;
 import com.oa8000.trace.tracedetail.TraceDetailWebViewInit;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -84,6 +86,41 @@ public class TraceMoreJobsTest {
         assertEquals("[]", instance("TI1").getJSONArray("viewers").toString());
         assertEquals("[]", instance("TI1").getJSONArray("forwards").toString());
         assertTrue(!texts(record).contains("李四"));
+    }
+
+    /** Job 16: my running workflow circulated to readers reaches their read box; read with an opinion, the read record shows who read it. */
+    @Test
+    public void distributedForReadingThenRead() throws Exception {
+        mine("TI9");
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "mine"), "张三的请假申请");
+        loadForm(detail);
+        click(detail.getWindow().getDecorView(), detail.getString(R.string.traceHandOut));
+        View pop = shown(detail, TraceDistributionFragment.class);
+        press(pop, R.id.trace_pop_submit_button_layout);
+        assertEquals(detail.getString(R.string.pleaseSelectUser), ShadowToast.getTextOfLatestToast());
+        press(pop, R.id.trace_layout_reader);
+        pick("U1", "张三", "U2", "李四");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals(2, instance("TI9").getJSONArray("readers").length());
+
+        detail = open(portal(main, "read"), "张三的请假申请");
+        loadForm(detail);
+        ((TextView) detail.findViewById(R.id.trace_mind_bottom_edit)).setText("已阅知");
+        press(detail.getWindow().getDecorView(), R.id.trace_mind_bottom_save);
+        confirmIfAsked();
+        JSONObject read = instance("TI9").getJSONArray("readers").getJSONObject(0);
+        assertEquals(1, read.getInt("flag"));
+        assertEquals("已阅知", read.getString("remark"));
+
+        detail = open(portal(main, "read"), "张三的请假申请");
+        loadForm(detail);
+        press(detail.getWindow().getDecorView(), R.id.trace_mind_bottom_record);
+        String shown = texts(Screens.follow());
+        assertTrue(shown, shown.contains("张三|" + detail.getString(R.string.traceAlreadyRead)) && shown.contains("已阅知")
+                && shown.contains("李四|" + detail.getString(R.string.traceUnread)));
     }
 
     // ---- helpers (the screens as the program joins them) ----
@@ -173,15 +210,28 @@ public class TraceMoreJobsTest {
     }
 
     /** The people picker's result, handed back the way SelectUserActivity does: its static callback with the chosen models. */
-    private static void pick(String userId, String userName) {
+    private static void pick(String... idsAndNames) {
         List<SelectModel> chosen = new ArrayList<>();
-        SelectModel m = new SelectModel();
-        m.setUserId(userId);
-        m.setUserName(userName);
-        chosen.add(m);
+        for (int i = 0; i < idsAndNames.length; i += 2) {
+            SelectModel m = new SelectModel();
+            m.setUserId(idsAndNames[i]);
+            m.setUserName(idsAndNames[i + 1]);
+            chosen.add(m);
+        }
         Screens.next();
         SelectUserActivity.selectUserCallInterface.selectUserCall(chosen);
         Screens.settle();
+    }
+
+    /** Test data: a leave request of zhangsan's, running at its first step with lisi. */
+    private void mine(String id) throws Exception {
+        server.server.store.table("traceInstances").put(new JSONObject().put("traceInstanceIndexId", id).put("traceTemplateDictId", "TT1")
+                .put("tracePathIndexId", "TP1").put("traceTitle", "张三的请假申请").put("createUserId", "U1").put("startTime", "2024-05-21 08:00")
+                .put("state", 1).put("step", 1).put("users", new JSONArray().put("U2")).put("handled", new JSONArray())
+                .put("readers", new JSONArray()).put("viewers", new JSONArray()).put("marks", new JSONArray())
+                .put("formData", new JSONObject().put("days", "1")).put("history", new JSONArray().put(new JSONObject().put("step", 0)
+                        .put("stepTitle", "申请").put("userId", "U1").put("userName", "张三").put("action", "提交").put("mind", "")
+                        .put("time", "2024-05-21 08:00"))));
     }
 
     private JSONObject instance(String id) throws Exception {
@@ -192,6 +242,17 @@ public class TraceMoreJobsTest {
             }
         }
         return null;
+    }
+
+    /** Clicks the first shown view whose text is the given text (or its clickable parent). */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.settle();
     }
 
     private static void press(View root, int id) {
