@@ -24,6 +24,7 @@ import com.oa8000.component.selectuser.model.SelectModel;
 import com.oa8000.main.activity.PortalFragment;
 import com.oa8000.trace.activity.TraceForwardingActivity;
 import com.oa8000.trace.pop.TraceDistributionFragment;
+import com.oa8000.trace.pop.TraceSelectFunctionFragment;
 import com.oa8000.trace.pop.TraceTranspondFragment;
 import com.oa8000.trace.tracedetail.TraceDetailWebViewInit;
 
@@ -121,6 +122,26 @@ public class TraceMoreJobsTest {
         String shown = texts(Screens.follow());
         assertTrue(shown, shown.contains("张三|" + detail.getString(R.string.traceAlreadyRead)) && shown.contains("已阅知")
                 && shown.contains("李四|" + detail.getString(R.string.traceUnread)));
+    }
+
+    /** Job 18: a signer added to a pending workflow gets it in the pending box beside its handler. */
+    @Test
+    public void signerAddedGetsItPending() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        more(detail, R.string.traceSign);
+        View pop = shown(detail, TraceSelectFunctionFragment.class);
+        press(pop, R.id.trace_function_user_layout);
+        pick("U4", "赵六");
+        ((TextView) pop.findViewById(R.id.trace_function_memo)).setText("请赵六会签");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        JSONObject in = instance("TI1");
+        assertEquals("[\"U1\",\"U4\"]", in.getJSONArray("users").toString());
+        assertEquals("[\"U4\"]", in.getJSONArray("addUsers").toString());
+        assertTrue(texts(portal(main, "wait")).contains("王五的请假申请"));
     }
 
     // ---- helpers (the screens as the program joins them) ----
