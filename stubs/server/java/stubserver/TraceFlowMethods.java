@@ -33,6 +33,7 @@ final class TraceFlowMethods {
         s.register(HS, "getTraceHandoutReadViewHistoryList", c -> records(c, "readers", false));
         s.register(HS, "doWaitingAddPath", c -> addUsers(c, c.str(9), c.str(7), "加签"));
         s.register(HS, "doWaitingAddBQPath", c -> addUsers(c, c.str(4), "", "闭签"));
+        s.register(HS, "doWaitingSendTrace", TraceFlowMethods::waitingSend);
         s.register(HS, "doMeCancelMyTrace", TraceFlowMethods::cancelMine);
         s.register(HS, "getTraceTraceViewHistoryList", TraceFlowMethods::history);
         s.register(HS, "getTraceInitDataForMe", c -> init(c, 1));
@@ -194,6 +195,22 @@ final class TraceFlowMethods {
         }
         history(c, in, action, mind);
         return close(action + "成功");
+    }
+
+    /** An added signer's opinion (state 7 before, 8 after) ends the signer's part; the rest is part one's approve. */
+    private static Object waitingSend(StubServer.Call c) throws JSONException {
+        int state = c.integer(9, 0);
+        if (state != 7 && state != 8) {
+            return TraceMethods.waitingSend(c);
+        }
+        JSONObject in = instance(c, c.str(0));
+        if (in.optInt("state") != 1 || !has(list(in, "addUsers"), c.userId())) {
+            throw new StubServer.Fail("该流程已被处理");
+        }
+        remove(in.getJSONArray("addUsers"), c.userId());
+        remove(in.getJSONArray("users"), c.userId());
+        history(c, in, "加签意见", c.str(8));
+        return close("加签办理完成");
     }
 
     // ---- withdraw ----

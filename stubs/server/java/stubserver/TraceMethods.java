@@ -285,7 +285,7 @@ final class TraceMethods {
                 .put("selectUserIdList", ids.toString());
     }
 
-    private static Object waitingSend(StubServer.Call c) throws JSONException {
+    static Object waitingSend(StubServer.Call c) throws JSONException {
         if (c.integer(9, 0) == 1) {
             JSONObject in = actionable(c, false);
             act(c, in, "不同意", c.str(8));

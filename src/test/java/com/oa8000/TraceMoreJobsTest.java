@@ -144,6 +144,33 @@ public class TraceMoreJobsTest {
         assertTrue(texts(portal(main, "wait")).contains("王五的请假申请"));
     }
 
+    /** Job 21: withdrawing my running application takes it out of the handler's pending box. */
+    @Test
+    public void myApplicationWithdrawn() throws Exception {
+        mine("TI9");
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "mine"), "张三的请假申请");
+        loadForm(detail);
+        click(detail.getWindow().getDecorView(), detail.getString(R.string.traceCancelApply));
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals(-2, instance("TI9").getInt("state"));
+        assertEquals("[]", instance("TI9").getJSONArray("users").toString());
+    }
+
+    /** Job 23: the circulation record lists the applicant, then each step with its users and opinions. */
+    @Test
+    public void circulationRecordListsSteps() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "focus"), "李四的费用报销单");
+        loadForm(detail);
+        click(detail.getWindow().getDecorView(), detail.getString(R.string.traceViewHistory));
+        Activity record = Screens.follow();
+        String shown = texts(record);
+        assertTrue(shown, shown.contains(record.getString(R.string.traceApplyUser) + "：李四|李四的费用报销单|2024-05-17 14:00"));
+        assertTrue(shown, shown.contains("1. 财务审核|王五|05/17 14:00 - 05/18 16:40|同意报销"));
+    }
+
     // ---- helpers (the screens as the program joins them) ----
 
     /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
