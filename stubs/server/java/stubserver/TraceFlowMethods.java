@@ -34,6 +34,7 @@ final class TraceFlowMethods {
         s.register(HS, "doWaitingAddPath", c -> addUsers(c, c.str(9), c.str(7), "加签"));
         s.register(HS, "doWaitingAddBQPath", c -> addUsers(c, c.str(4), "", "闭签"));
         s.register(HS, "doWaitingSendTrace", TraceFlowMethods::waitingSend);
+        s.register(HS, "doCreatAndWaitingSendFreePath", TraceFlowMethods::sendFreePath);
         s.register(HS, "doMeCancelMyTrace", TraceFlowMethods::cancelMine);
         s.register(HS, "getTraceTraceViewHistoryList", TraceFlowMethods::history);
         s.register(HS, "getTraceInitDataForMe", c -> init(c, 1));
@@ -200,6 +201,9 @@ final class TraceFlowMethods {
     /** An added signer's opinion (state 7 before, 8 after) ends the signer's part; the rest is part one's approve. */
     private static Object waitingSend(StubServer.Call c) throws JSONException {
         int state = c.integer(9, 0);
+        if (state == 0 && nextStep(c, instance(c, c.str(0))).optBoolean("freePath")) {
+            return new JSONObject().put("KEY", "FREE");
+        }
         if (state != 7 && state != 8) {
             return TraceMethods.waitingSend(c);
         }
@@ -211,6 +215,45 @@ final class TraceFlowMethods {
         remove(in.getJSONArray("users"), c.userId());
         history(c, in, "加签意见", c.str(8));
         return close("加签办理完成");
+    }
+
+    /** The path's step after the current one ({} at the end); a step with "freePath" takes the users the sender sets. */
+    private static JSONObject nextStep(StubServer.Call c, JSONObject in) {
+        JSONObject t = c.server.store.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId"));
+        JSONArray paths = t == null ? new JSONArray() : t.optJSONArray("paths");
+        for (int i = 0; i < paths.length(); i++) {
+            JSONObject p = paths.optJSONObject(i);
+            JSONArray steps = p.optJSONArray("steps");
+            if (in.optString("tracePathIndexId").equals(p.optString("tracePathIndexId")) && steps != null
+                    && in.optInt("step") < steps.length()) {
+                return steps.optJSONObject(in.optInt("step"));
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** Free path (B9, nextUserId, actionDictId, andOrType 0 all / 1 any one, isCreate, detailId): on to the users set. */
+    private static Object sendFreePath(StubServer.Call c) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        String u = c.userId();
+        boolean create = c.bool(12);
+        boolean ok = create ? u.equals(in.optString("createUserId")) && in.optInt("state") < 0
+                : in.optInt("state") == 1 && has(in.getJSONArray("users"), u);
+        if (!ok) {
+            throw new StubServer.Fail("该流程已被处理");
+        }
+        JSONArray users = users(c, c.str(9));
+        if (users.length() == 0) {
+            throw new StubServer.Fail("请选择下一步办理人");
+        }
+        Store.merge(in.getJSONObject("formData"), StubServer.parseObject(c.str(1)));
+        history(c, in, create ? "提交" : "同意", c.str(8));
+        if (!create && !has(in.getJSONArray("handled"), u)) {
+            in.getJSONArray("handled").put(u);
+        }
+        in.put("state", 1).put("listed", true).put("step", in.optInt("step") + 1).put("users", users)
+                .put("andOrType", c.integer(11, 0));
+        return close("提交成功");
     }
 
     // ---- withdraw ----

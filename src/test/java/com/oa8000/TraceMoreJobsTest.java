@@ -24,6 +24,7 @@ import com.oa8000.component.selectuser.model.SelectModel;
 import com.oa8000.main.activity.PortalFragment;
 import com.oa8000.trace.activity.TraceForwardingActivity;
 import com.oa8000.trace.pop.TraceDistributionFragment;
+import com.oa8000.trace.pop.TraceFreeFlowFragment;
 import com.oa8000.trace.pop.TraceSelectFunctionFragment;
 import com.oa8000.trace.pop.TraceTranspondFragment;
 import com.oa8000.trace.tracedetail.TraceDetailWebViewInit;
@@ -171,6 +172,32 @@ public class TraceMoreJobsTest {
         assertTrue(shown, shown.contains("1. 财务审核|王五|05/17 14:00 - 05/18 16:40|同意报销"));
     }
 
+    /** Job 20: approving a pending workflow whose next step is a free path sends it to the users set for it, in "any one" mode. */
+    @Test
+    public void freeFlowGoesToUsersSet() throws Exception {
+        JSONObject step = server.server.store.find("traceTemplates", "traceTemplateDictId", "TT1").getJSONArray("paths")
+                .getJSONObject(0).getJSONArray("steps").getJSONObject(1);
+        step.put("freePath", true);
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        yes(detail);
+        pageSubmitsIfAsked(detail);
+        View pop = shown(detail, TraceFreeFlowFragment.class);
+        press(pop, R.id.trace_pop_submit_button_layout);
+        assertEquals(detail.getString(R.string.pleaseSelectUser), ShadowToast.getTextOfLatestToast());
+        press(pop, R.id.clerkSelectPerson);
+        pick("U3", "王五", "U4", "赵六");
+        press(pop, R.id.trace_option_single);
+        press(pop, R.id.trace_pop_submit_button_layout);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        JSONObject in = instance("TI1");
+        assertEquals(2, in.getInt("step"));
+        assertEquals("[\"U3\",\"U4\"]", in.getJSONArray("users").toString());
+        assertEquals(1, in.getInt("andOrType"));
+    }
+
     // ---- helpers (the screens as the program joins them) ----
 
     /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
@@ -194,6 +221,16 @@ public class TraceMoreJobsTest {
     private static Activity open(Activity list, String title) {
         tapRow(list.getWindow().getDecorView(), title);
         return Screens.follow();
+    }
+
+    /** The detail's yes button, top right. */
+    private static void yes(Activity detail) {
+        View v = ((NavigationDetail) detail.findViewById(R.id.trace_detail_topPart)).getNavigationRightPartText();
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.settle();
     }
 
     /** The detail's "more" list, then the entry showing the label. */
