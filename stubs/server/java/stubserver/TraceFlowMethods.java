@@ -35,6 +35,8 @@ final class TraceFlowMethods {
         s.register(HS, "doWaitingAddBQPath", c -> addUsers(c, c.str(4), "", "闭签"));
         s.register(HS, "doWaitingSendTrace", TraceFlowMethods::waitingSend);
         s.register(HS, "doCreatAndWaitingSendFreePath", TraceFlowMethods::sendFreePath);
+        s.register(HS, "doWaitingHandleSendToUser", TraceFlowMethods::undertake);
+        s.register(HS, "doWaitingHandleGoOnNextStep", TraceFlowMethods::undertakeDone);
         s.register(HS, "doMeCancelMyTrace", TraceFlowMethods::cancelMine);
         s.register(HS, "getTraceTraceViewHistoryList", TraceFlowMethods::history);
         s.register(HS, "getTraceInitDataForMe", c -> init(c, 1));
@@ -56,6 +58,8 @@ final class TraceFlowMethods {
             out.put("handOutReadFlg", true);
         } else if (page == 2) {
             boolean added = has(list(in, "addUsers"), c.userId());
+            out.put("handerSelectFlg", !added && pathStep(c, in, in.optInt("step") - 1).optBoolean("undertake") && in.optInt("state") == 1)
+                    .put("detailMark", has(list(in, "undertakers"), c.userId()) ? "1" : "0");
             out.put("addFlg", added).put("addAfterFlg", false).put("addTraceShowFlg", !added).put("addPathFlg", !added);
         } else if (page == 3) {
             out.put("newHandoutFlg", true).put("showBackTraceFlg", mine);
@@ -201,7 +205,7 @@ final class TraceFlowMethods {
     /** An added signer's opinion (state 7 before, 8 after) ends the signer's part; the rest is part one's approve. */
     private static Object waitingSend(StubServer.Call c) throws JSONException {
         int state = c.integer(9, 0);
-        if (state == 0 && nextStep(c, instance(c, c.str(0))).optBoolean("freePath")) {
+        if (state == 0 && pathStep(c, instance(c, c.str(0)), instance(c, c.str(0)).optInt("step")).optBoolean("freePath")) {
             return new JSONObject().put("KEY", "FREE");
         }
         if (state != 7 && state != 8) {
@@ -217,16 +221,19 @@ final class TraceFlowMethods {
         return close("加签办理完成");
     }
 
-    /** The path's step after the current one ({} at the end); a step with "freePath" takes the users the sender sets. */
-    private static JSONObject nextStep(StubServer.Call c, JSONObject in) {
+    /**
+     * The path's step at an index ({} outside the path): the current step is at step - 1, the next at step. A step with
+     * "freePath" takes the users the sender sets; one with "undertake" lets its handler give it to undertakers first.
+     */
+    private static JSONObject pathStep(StubServer.Call c, JSONObject in, int index) {
         JSONObject t = c.server.store.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId"));
         JSONArray paths = t == null ? new JSONArray() : t.optJSONArray("paths");
         for (int i = 0; i < paths.length(); i++) {
             JSONObject p = paths.optJSONObject(i);
             JSONArray steps = p.optJSONArray("steps");
             if (in.optString("tracePathIndexId").equals(p.optString("tracePathIndexId")) && steps != null
-                    && in.optInt("step") < steps.length()) {
-                return steps.optJSONObject(in.optInt("step"));
+                    && index >= 0 && index < steps.length()) {
+                return steps.optJSONObject(index);
             }
         }
         return new JSONObject();
@@ -254,6 +261,75 @@ final class TraceFlowMethods {
         in.put("state", 1).put("listed", true).put("step", in.optInt("step") + 1).put("users", users)
                 .put("andOrType", c.integer(11, 0));
         return close("提交成功");
+    }
+
+    // ---- undertake ----
+
+    /** The handler of an undertaking step (B9, detailMark, remark, undertakers, viewers) gives it to undertakers: their handle box. */
+    private static Object undertake(StubServer.Call c) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        boolean handler = in.optInt("state") == 1 && has(in.getJSONArray("users"), c.userId());
+        if (!handler && !has(list(in, "undertakers"), c.userId())) {
+            throw new StubServer.Fail("该流程已被处理");
+        }
+        JSONArray undertakers = users(c, c.str(11));
+        if (undertakers.length() == 0) {
+            throw new StubServer.Fail("请选择承办人");
+        }
+        for (int i = 0; i < undertakers.length(); i++) {
+            String u = undertakers.getString(i);
+            if (!has(list(in, "undertakers"), u)) {
+                in.getJSONArray("undertakers").put(u);
+            }
+            if (!has(in.getJSONArray("handled"), u)) {
+                in.getJSONArray("handled").put(u);
+            }
+        }
+        JSONArray viewers = users(c, c.str(12));
+        for (int i = 0; i < viewers.length(); i++) {
+            list(in, "undertakeViewers").put(new JSONObject().put("userId", viewers.getString(i)).put("sendUserId", c.userId())
+                    .put("time", now()).put("readTime", "").put("remark", c.str(10)));
+        }
+        history(c, in, "送办理", c.str(10));
+        return close("送办理成功");
+    }
+
+    /**
+     * Handling done: an undertaker's part ends; the step's handler, once every undertaker is done, sends it on
+     * (to the next step's fixed users, to the end, or asking for the users as an approval does).
+     */
+    private static Object undertakeDone(StubServer.Call c) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        JSONArray undertakers = list(in, "undertakers");
+        if (has(undertakers, c.userId())) {
+            remove(undertakers, c.userId());
+            history(c, in, "承办完毕", c.str(10));
+            return close("承办完毕");
+        }
+        if (in.optInt("state") != 1 || !has(in.getJSONArray("users"), c.userId())) {
+            throw new StubServer.Fail("该流程已被处理");
+        }
+        if (undertakers.length() > 0) {
+            throw new StubServer.Fail("承办人尚未办理完毕");
+        }
+        JSONObject next = pathStep(c, in, in.optInt("step"));
+        history(c, in, "承办完毕", c.str(8));
+        if (!has(in.getJSONArray("handled"), c.userId())) {
+            in.getJSONArray("handled").put(c.userId());
+        }
+        JSONArray fixed = next.optJSONArray("userIds");
+        if (next.length() == 0 || fixed != null) {
+            in.put("step", in.optInt("step") + 1).put("users", fixed == null ? new JSONArray() : fixed)
+                    .put("state", fixed == null || fixed.length() == 0 ? 2 : 1);
+            return close("提交成功");
+        }
+        StringBuilder ids = new StringBuilder();
+        JSONArray all = c.server.store.table("users");
+        for (int i = 0; i < all.length(); i++) {
+            ids.append(all.getJSONObject(i).optString("userId")).append(';');
+        }
+        return new JSONObject().put("KEY", "USER").put("isFreePathOrder", false).put("selectUserFlg", true)
+                .put("selectUserIdList", ids.toString());
     }
 
     // ---- withdraw ----

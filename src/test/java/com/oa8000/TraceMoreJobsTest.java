@@ -27,6 +27,7 @@ import com.oa8000.trace.pop.TraceDistributionFragment;
 import com.oa8000.trace.pop.TraceFreeFlowFragment;
 import com.oa8000.trace.pop.TraceSelectFunctionFragment;
 import com.oa8000.trace.pop.TraceTranspondFragment;
+import com.oa8000.trace.pop.TraceUnderTakeFragment;
 import com.oa8000.trace.tracedetail.TraceDetailWebViewInit;
 
 import org.json.JSONArray;
@@ -196,6 +197,37 @@ public class TraceMoreJobsTest {
         assertEquals(2, in.getInt("step"));
         assertEquals("[\"U3\",\"U4\"]", in.getJSONArray("users").toString());
         assertEquals(1, in.getInt("andOrType"));
+    }
+
+    /** Job 17: the handler of an undertaking step gives it to an undertaker (handle box) and a viewer; finishing waits for the undertaker. */
+    @Test
+    public void undertakerAssignedThenHandlingWaits() throws Exception {
+        server.server.store.find("traceTemplates", "traceTemplateDictId", "TT1").getJSONArray("paths").getJSONObject(0)
+                .getJSONArray("steps").getJSONObject(0).put("undertake", true);
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        yes(detail);
+        View pop = shown(detail, TraceUnderTakeFragment.class);
+        press(pop, R.id.trace_undertake_detail_layout);
+        pick("U4", "赵六");
+        press(pop, R.id.trace_undertake_view_layout);
+        pick("U2", "李四");
+        ((TextView) pop.findViewById(R.id.trace_undertake_remark)).setText("请赵六承办");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        JSONObject in = instance("TI1");
+        assertEquals("[\"U4\"]", in.getJSONArray("undertakers").toString());
+        assertTrue(in.getJSONArray("handled").toString().contains("U4"));
+        assertEquals("U2", in.getJSONArray("undertakeViewers").getJSONObject(0).getString("userId"));
+
+        detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        more(detail, R.string.traceUnderTakeOff);
+        pageSubmitsIfAsked(detail);
+        assertEquals("承办人尚未办理完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, instance("TI1").getInt("step"));
     }
 
     // ---- helpers (the screens as the program joins them) ----
