@@ -31,12 +31,13 @@ final class TraceFlowMethods {
         s.register(HS, "doReadHandout", TraceFlowMethods::readHandout);
         s.register(VS, "doBatchRead", TraceFlowMethods::readHandout);
         s.register(HS, "getTraceHandoutReadViewHistoryList", c -> records(c, "readers", false));
-        s.register(HS, "doWaitingAddPath", c -> addUsers(c, c.str(9), c.str(7), "加签"));
-        s.register(HS, "doWaitingAddBQPath", c -> addUsers(c, c.str(4), "", "闭签"));
+        s.register(HS, "doWaitingAddPath", c -> addUsers(c, c.str(9), c.str(7), "加签", "addUsers"));
+        s.register(HS, "doWaitingAddBQPath", c -> addUsers(c, c.str(4), "", "闭签", "addUsers"));
         s.register(HS, "doWaitingSendTrace", TraceFlowMethods::waitingSend);
         s.register(HS, "doCreatAndWaitingSendFreePath", TraceFlowMethods::sendFreePath);
         s.register(HS, "doWaitingHandleSendToUser", TraceFlowMethods::undertake);
         s.register(HS, "doWaitingHandleGoOnNextStep", TraceFlowMethods::undertakeDone);
+        s.register(HS, "doWaitingSecretary", c -> addUsers(c, c.str(10), c.str(8), "转秘书", "secretaries"));
         s.register(HS, "doMeCancelMyTrace", TraceFlowMethods::cancelMine);
         s.register(HS, "getTraceTraceViewHistoryList", TraceFlowMethods::history);
         s.register(HS, "getTraceInitDataForMe", c -> init(c, 1));
@@ -58,6 +59,8 @@ final class TraceFlowMethods {
             out.put("handOutReadFlg", true);
         } else if (page == 2) {
             boolean added = has(list(in, "addUsers"), c.userId());
+            boolean secretary = !added && pathStep(c, in, in.optInt("step") - 1).optBoolean("secretary");
+            out.put("secretaryFlg", secretary).put("secretaryGoonFlg", secretary);
             out.put("handerSelectFlg", !added && pathStep(c, in, in.optInt("step") - 1).optBoolean("undertake") && in.optInt("state") == 1)
                     .put("detailMark", has(list(in, "undertakers"), c.userId()) ? "1" : "0");
             out.put("addFlg", added).put("addAfterFlg", false).put("addTraceShowFlg", !added).put("addPathFlg", !added);
@@ -182,8 +185,8 @@ final class TraceFlowMethods {
 
     // ---- add signer ----
 
-    /** Signers added to the current step: they get it in their pending box beside the step's users. */
-    private static Object addUsers(StubServer.Call c, String userIds, String mind, String action) throws JSONException {
+    /** Signers (or a secretary) added to the current step: they get it in their pending box beside the step's users. */
+    private static Object addUsers(StubServer.Call c, String userIds, String mind, String action, String key) throws JSONException {
         JSONObject in = instance(c, c.str(0));
         if (!(in.optInt("state") == 1 && has(in.getJSONArray("users"), c.userId()))) {
             throw new StubServer.Fail("该流程已被处理");
@@ -195,7 +198,7 @@ final class TraceFlowMethods {
         for (int i = 0; i < users.length(); i++) {
             if (!has(in.getJSONArray("users"), users.getString(i))) {
                 in.getJSONArray("users").put(users.getString(i));
-                list(in, "addUsers").put(users.getString(i));
+                list(in, key).put(users.getString(i));
             }
         }
         history(c, in, action, mind);
@@ -223,7 +226,8 @@ final class TraceFlowMethods {
 
     /**
      * The path's step at an index ({} outside the path): the current step is at step - 1, the next at step. A step with
-     * "freePath" takes the users the sender sets; one with "undertake" lets its handler give it to undertakers first.
+     * "freePath" takes the users the sender sets; one with "undertake" lets its handler give it to undertakers first, one
+     * with "secretary" lets it send to a secretary.
      */
     private static JSONObject pathStep(StubServer.Call c, JSONObject in, int index) {
         JSONObject t = c.server.store.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId"));

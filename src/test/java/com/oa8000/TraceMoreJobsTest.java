@@ -23,6 +23,7 @@ import com.oa8000.component.selectuser.activity.SelectUserActivity;
 import com.oa8000.component.selectuser.model.SelectModel;
 import com.oa8000.main.activity.PortalFragment;
 import com.oa8000.trace.activity.TraceForwardingActivity;
+import com.oa8000.trace.pop.TraceClerkNodeFragment;
 import com.oa8000.trace.pop.TraceDistributionFragment;
 import com.oa8000.trace.pop.TraceFreeFlowFragment;
 import com.oa8000.trace.pop.TraceSelectFunctionFragment;
@@ -228,6 +229,24 @@ public class TraceMoreJobsTest {
         pageSubmitsIfAsked(detail);
         assertEquals("承办人尚未办理完毕", ShadowToast.getTextOfLatestToast());
         assertEquals(1, instance("TI1").getInt("step"));
+    }
+
+    /** Job 19: a pending workflow at a step with a secretary is sent to the secretary, who gets it in the pending box. */
+    @Test
+    public void sentToSecretary() throws Exception {
+        server.server.store.find("traceTemplates", "traceTemplateDictId", "TT1").getJSONArray("paths").getJSONObject(0)
+                .getJSONArray("steps").getJSONObject(0).put("secretary", true);
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        more(detail, R.string.traceSendTo);
+        View pop = shown(detail, TraceClerkNodeFragment.class);
+        press(pop, R.id.trace_pop_select_user_layout);
+        pick("U2", "李四");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals("[\"U1\",\"U2\"]", instance("TI1").getJSONArray("users").toString());
     }
 
     // ---- helpers (the screens as the program joins them) ----
