@@ -13,9 +13,12 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 final class TraceFlowMethods {
 
+    /** httrace0202.jsp (an instance's flow chart) and httracepathviewforphone.jsp (a path's preview). */
+    static final String CHART_PAGES = "/OAapp/jsp/trace/httrace";
     private static final String VS = "traceViewService";
     private static final String HS = "traceHandleService";
 
@@ -376,6 +379,59 @@ final class TraceFlowMethods {
             start = h.optString("time");
         }
         return out;
+    }
+
+    // ---- flow chart and path preview pages ----
+
+    /** The path's steps in order; on an instance's chart each is marked done, current or to come, with its users. */
+    static String chartPage(StubServer server, JSONObject user, String page, Map<String, String> q) throws JSONException {
+        Store st = server.store;
+        JSONObject in = null;
+        String pathId = q.getOrDefault("tracePathIndexId", "");
+        if (page.endsWith("/httrace0202.jsp")) {
+            in = st.find("traceInstances", "traceInstanceIndexId", q.getOrDefault("traceInstanceIndexId", ""));
+            if (user == null || in == null) {
+                return "<html><body>流程不存在</body></html>";
+            }
+            pathId = in.optString("tracePathIndexId");
+        } else if (!page.endsWith("/httracepathviewforphone.jsp")) {
+            return null;
+        }
+        JSONObject path = null;
+        JSONArray templates = st.table("traceTemplates");
+        for (int i = 0; i < templates.length(); i++) {
+            JSONArray paths = templates.getJSONObject(i).getJSONArray("paths");
+            for (int j = 0; j < paths.length(); j++) {
+                if (pathId.equals(paths.getJSONObject(j).optString("tracePathIndexId"))) {
+                    path = paths.getJSONObject(j);
+                }
+            }
+        }
+        if (path == null) {
+            return "<html><body>路径不存在</body></html>";
+        }
+        StringBuilder body = new StringBuilder("<h3>").append(StubServer.escape(path.optString("pathTitle"))).append("</h3><ol>");
+        JSONArray steps = path.getJSONArray("steps");
+        for (int s = 0; s <= steps.length(); s++) {
+            String title = s == 0 ? "申请" : steps.getJSONObject(s - 1).optString("stepTitle");
+            String mark = "";
+            if (in != null) {
+                int at = in.optInt("step");
+                mark = s < at || in.optInt("state") == 2 ? " ✓ 已办理" : s == at && in.optInt("state") == 1 ? " ● 办理中 " + names(st, in.getJSONArray("users")) : "";
+            }
+            body.append("<li class=\"step\">").append(StubServer.escape(title + mark)).append("</li>");
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + StubServer.escape(path.optString("pathTitle"))
+                + "</title></head><body>" + body + "</ol></body></html>";
+    }
+
+    private static String names(Store st, JSONArray ids) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject u = st.find("users", "userId", ids.optString(i));
+            out.append(out.length() == 0 ? "" : ",").append(u == null ? "" : u.optString("userName"));
+        }
+        return out.toString();
     }
 
     // ---- helpers ----

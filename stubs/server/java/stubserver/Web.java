@@ -53,6 +53,9 @@ final class Web {
                 if (TraceMethods.FORM_PAGE.equals(path)) {
                     return TraceMethods.formPage(server, q);
                 }
+                if (path.startsWith(TraceFlowMethods.CHART_PAGES)) {
+                    return TraceFlowMethods.chartPage(server, user, path, q);
+                }
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

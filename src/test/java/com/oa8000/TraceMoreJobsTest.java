@@ -22,6 +22,7 @@ import com.oa8000.component.navigation.NavigationDetail;
 import com.oa8000.component.selectuser.activity.SelectUserActivity;
 import com.oa8000.component.selectuser.model.SelectModel;
 import com.oa8000.main.activity.PortalFragment;
+import com.oa8000.trace.activity.TraceFlowChartActivity;
 import com.oa8000.trace.activity.TraceForwardingActivity;
 import com.oa8000.trace.pop.TraceClerkNodeFragment;
 import com.oa8000.trace.pop.TraceDistributionFragment;
@@ -249,6 +250,22 @@ public class TraceMoreJobsTest {
         assertEquals("[\"U1\",\"U2\"]", instance("TI1").getJSONArray("users").toString());
     }
 
+    /** Job 22: the flow chart of a workflow marks the steps done and the current one with its users; a path is previewed before choosing it. */
+    @Test
+    public void flowChartAndPathPreview() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        more(detail, R.string.traceApplyProcess);
+        String chart = page(Screens.follow());
+        assertTrue(chart, chart.contains("申请 ✓ 已办理") && chart.contains("部门审批 ● 办理中 张三") && chart.contains("<li class=\"step\">总经理审批</li>"));
+
+        click(portal(main, "create").getWindow().getDecorView(), "采购申请");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.traceView));
+        String preview = page(Screens.follow());
+        assertTrue(preview, preview.contains("<h3>一般采购</h3>") && preview.contains("部门审批") && !preview.contains("总经理审批"));
+    }
+
     // ---- helpers (the screens as the program joins them) ----
 
     /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
@@ -300,6 +317,14 @@ public class TraceMoreJobsTest {
         int position = rows.getPositionForView(v);
         rows.performItemClick(v, position, rows.getItemIdAtPosition(position));
         Screens.settle();
+    }
+
+    /** The page a flow chart screen loads, fetched from the server as its WebView does. */
+    private static String page(Activity chart) throws Exception {
+        assertEquals(TraceFlowChartActivity.class, chart.getClass());
+        try (InputStream in = new URL(shadowOf((WebView) chart.findViewById(R.id.more_procedure_webview)).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     /** Fetches the form page the detail's WebView loads and lets it signal LOADFINISH. */
