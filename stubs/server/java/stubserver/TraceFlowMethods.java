@@ -43,6 +43,7 @@ final class TraceFlowMethods {
         s.register(HS, "doWaitingSecretary", c -> addUsers(c, c.str(10), c.str(8), "转秘书", "secretaries"));
         s.register(HS, "doMeCancelMyTrace", TraceFlowMethods::cancelMine);
         s.register(HS, "getTraceTraceViewHistoryList", TraceFlowMethods::history);
+        s.register("mobileService", "saveSignImg", TraceFlowMethods::saveSignImg);
         s.register(HS, "getTraceInitDataForMe", c -> init(c, 1));
         s.register(HS, "getTraceInitDataForWait", c -> init(c, 2));
         s.register(HS, "getTraceInitDataForFinish", c -> init(c, 3));
@@ -379,6 +380,19 @@ final class TraceFlowMethods {
             start = h.optString("time");
         }
         return out;
+    }
+
+    // ---- signature ----
+
+    /** The uploaded signature image ([FILE] of the upload) kept as the user's signature; answers its address for the form. */
+    private static Object saveSignImg(StubServer.Call c) throws JSONException {
+        JSONArray files = new JSONArray(c.str(0).isEmpty() ? "[]" : c.str(0));
+        String path = files.length() == 0 ? "" : files.getJSONObject(0).optString("downloadPath");
+        if (path.isEmpty() || !c.server.store.files.containsKey(path.substring(path.lastIndexOf('/') + 1))) {
+            throw new StubServer.Fail("签名图片上传失败");
+        }
+        c.server.store.add("traceSignImages", new JSONObject().put("userId", c.userId()).put("path", path).put("time", now()));
+        return path;
     }
 
     // ---- flow chart and path preview pages ----

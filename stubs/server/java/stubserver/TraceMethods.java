@@ -445,7 +445,8 @@ final class TraceMethods {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + StubServer.escape(in.optString("traceTitle"))
                 + "</title></head><body>" + body + "</div><div id=\"mind\"></div>"
                 + "<input type=\"hidden\" id=\"commitCode\" value=\"\"><input type=\"hidden\" id=\"callData\" value=\"\"><script>"
-                + "function writeTraceForPhone(mind,signImg,audioUrl,linkType){document.getElementById('mind').textContent=mind.split('#@#').join('\\n');}"
+                + "function writeTraceForPhone(mind,signImg,audioUrl,linkType){document.getElementById('mind').textContent=mind.split('#@#').join('\\n');"
+                + "if(signImg){var s=document.createElement('img');s.src=signImg;document.getElementById('mind').appendChild(s);}}"
                 + "function deleteSignForTrace(){document.getElementById('mind').textContent='';}"
                 // the form's values as JSON text: the commit code every action brings back
                 + "function submitButton(linkType){var v={};var f=document.getElementsByClassName('field');"

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
@@ -28,6 +31,7 @@ import com.oa8000.trace.pop.TraceClerkNodeFragment;
 import com.oa8000.trace.pop.TraceDistributionFragment;
 import com.oa8000.trace.pop.TraceFreeFlowFragment;
 import com.oa8000.trace.pop.TraceSelectFunctionFragment;
+import com.oa8000.trace.pop.TraceSignature.TraceSignatureActivity;
 import com.oa8000.trace.pop.TraceTranspondFragment;
 import com.oa8000.trace.pop.TraceUnderTakeFragment;
 import com.oa8000.trace.tracedetail.TraceDetailWebViewInit;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -264,6 +269,38 @@ public class TraceMoreJobsTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.traceView));
         String preview = page(Screens.follow());
         assertTrue(preview, preview.contains("<h3>一般采购</h3>") && preview.contains("部门审批") && !preview.contains("总经理审批"));
+    }
+
+    /** Job 24: a signature drawn on the signature screen is uploaded and written into the form with the opinion. */
+    @Test
+    public void signatureUploadedIntoForm() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_add_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceHandWriteSign));
+        Intent asked = shadowOf(detail).peekNextStartedActivity();
+        Activity sign = Screens.follow();
+        assertEquals(TraceSignatureActivity.class, sign.getClass());
+        press(sign.getWindow().getDecorView(), R.id.trace_signature_save);
+        assertEquals(sign.getString(R.string.traceSignatureEmpty), ShadowToast.getTextOfLatestToast());
+        View board = ((ViewGroup) sign.findViewById(R.id.trace_signature_board)).getChildAt(0);
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 60, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 60, 0));
+        press(sign.getWindow().getDecorView(), R.id.trace_signature_save);
+        assertTrue(sign.isFinishing());
+        String path = shadowOf(sign).getResultIntent().getStringExtra("traceSignImg");
+        assertTrue(path, path.startsWith("/OAapp/upload/"));
+        try (InputStream in = new URL(App.BASE_DOMAIN + path).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+
+        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
+        Screens.settle();
+        String js = shadowOf((WebView) detail.findViewById(R.id.trace_webview)).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:writeTraceForPhone(") && js.contains(path));
     }
 
     // ---- helpers (the screens as the program joins them) ----
