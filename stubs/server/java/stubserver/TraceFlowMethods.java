@@ -3,7 +3,8 @@
  * withdraw, flow chart, history, signature), on the workflow state that TraceMethods keeps.
  * Adds to an instance of "traceInstances": forwards [{userId, sendUserId, remark, time, readTime}] (a forward makes the
  * user a viewer: the transferred box), readers [{userId, flag, sendUserId, time, readTime, remark}] (the read box),
- * addUsers (signers added to the current step).
+ * addUsers (signers added to the current step), ownerId (the principal of an instance an agent started).
+ * Table "traceAgents" {ownerId, agentUserId, traceTemplateDictId}: who may start which template for whom.
  */
 package stubserver;
 
@@ -26,6 +27,8 @@ final class TraceFlowMethods {
     }
 
     static void register(StubServer s) {
+        s.register(VS, "getTraceAskAgentTemplateList", TraceFlowMethods::agentTemplates);
+        s.register(HS, "getCreatTraceInstanceIndexData", TraceFlowMethods::create);
         s.register(HS, "doTranspond", TraceFlowMethods::transpond);
         s.register(HS, "getTraceTranspondViewHistoryList", c -> records(c, "forwards", true));
         s.register(HS, "doTraceTranspondWithdraw", TraceFlowMethods::withdrawForwards);
@@ -75,6 +78,52 @@ final class TraceFlowMethods {
             out.put("remark", r == null ? "" : r.optString("remark"));
         }
         return out;
+    }
+
+    // ---- agent ----
+
+    /** The templates other users ("traceAgents" {ownerId, agentUserId, traceTemplateDictId}) let this user start for them. */
+    private static Object agentTemplates(StubServer.Call c) throws JSONException {
+        Store st = c.server.store;
+        JSONArray out = new JSONArray();
+        JSONArray agents = st.table("traceAgents");
+        for (int i = 0; i < agents.length(); i++) {
+            JSONObject a = agents.getJSONObject(i);
+            JSONObject t = st.find("traceTemplates", "traceTemplateDictId", a.optString("traceTemplateDictId"));
+            if (t != null && c.userId().equals(a.optString("agentUserId"))) {
+                JSONObject cat = st.find("traceCategories", "traceCategoryId", t.optString("traceCategoryId"));
+                out.put(Store.without(t, "fields", "paths").put("traceCategoryName", cat == null ? "" : cat.optString("categoryTitle"))
+                        .put("ownerId", a.optString("ownerId")).put("ownerName", name(c, a.optString("ownerId"))));
+            }
+        }
+        return out;
+    }
+
+    /** A new instance (part one's); started as an agent (3rd param: the principal), it is the principal's, titled with its name. */
+    private static Object create(StubServer.Call c) throws JSONException {
+        String owner = c.str(2);
+        if (!owner.isEmpty() && !agentOf(c, owner, c.str(0))) {
+            throw new StubServer.Fail("您不是该用户此流程的代理人");
+        }
+        JSONObject out = (JSONObject) TraceMethods.create(c);
+        if (!owner.isEmpty()) {
+            JSONObject in = instance(c, out.getString("traceInstanceIndexId"));
+            JSONObject t = c.server.store.find("traceTemplates", "traceTemplateDictId", c.str(0));
+            in.put("ownerId", owner).put("traceTitle", name(c, owner) + "的" + t.optString("templateTitle"));
+        }
+        return out;
+    }
+
+    private static boolean agentOf(StubServer.Call c, String owner, String templateId) {
+        JSONArray agents = c.server.store.table("traceAgents");
+        for (int i = 0; i < agents.length(); i++) {
+            JSONObject a = agents.optJSONObject(i);
+            if (owner.equals(a.optString("ownerId")) && c.userId().equals(a.optString("agentUserId"))
+                    && templateId.equals(a.optString("traceTemplateDictId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- forward ----

@@ -104,7 +104,7 @@ final class TraceMethods {
     }
 
     /** A new instance of the template on the path, not yet listed: it shows once saved or sent. */
-    private static Object create(StubServer.Call c) throws JSONException {
+    static Object create(StubServer.Call c) throws JSONException {
         Store st = c.server.store;
         JSONObject t = st.find("traceTemplates", "traceTemplateDictId", c.str(0));
         if (t == null || path(t, c.str(1)) == null) {

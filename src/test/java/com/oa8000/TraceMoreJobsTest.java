@@ -25,6 +25,7 @@ import com.oa8000.component.navigation.NavigationDetail;
 import com.oa8000.component.selectuser.activity.SelectUserActivity;
 import com.oa8000.component.selectuser.model.SelectModel;
 import com.oa8000.main.activity.PortalFragment;
+import com.oa8000.trace.activity.TraceAgencyActivity;
 import com.oa8000.trace.activity.TraceFlowChartActivity;
 import com.oa8000.trace.activity.TraceForwardingActivity;
 import com.oa8000.trace.pop.TraceClerkNodeFragment;
@@ -301,6 +302,25 @@ public class TraceMoreJobsTest {
         Screens.settle();
         String js = shadowOf((WebView) detail.findViewById(R.id.trace_webview)).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:writeTraceForPhone(") && js.contains(path));
+    }
+
+    /** Job 13: from the list's "+", a user's agent picks the principal, then a template: the new workflow is the principal's. */
+    @Test
+    public void agentStartsForPrincipal() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity list = portal(main, "mine");
+        press(list.getWindow().getDecorView(), R.id.navigation_right_part_layout);
+        View pop = shadowOf(Screens.app()).getLatestPopupWindow().getContentView();
+        tapRow(pop, "李四");
+        Activity agency = Screens.follow();
+        assertEquals(TraceAgencyActivity.class, agency.getClass());
+        String shown = texts(agency);
+        assertTrue(shown, shown.contains("请假申请") && shown.contains("费用报销单") && !shown.contains("采购申请"));
+        click(agency.getWindow().getDecorView(), "请假申请");
+        Activity detail = Screens.follow();
+        JSONObject in = instance(detail.getIntent().getStringExtra("traceInstanceIndexId"));
+        assertEquals("U2", in.getString("ownerId"));
+        assertEquals("李四的请假申请", in.getString("traceTitle"));
     }
 
     // ---- helpers (the screens as the program joins them) ----

@@ -195,11 +195,11 @@ public class TraceSelectPop  implements View.OnClickListener {
                         selectPosition = position;
                         name = traceAgencyUserList.get(position).getOwnerId();
                         // 根据点击的人员进行页面跳转
+                        tracePersonAgencyList = new ArrayList<TraceTemplateModel>();
                         for (int i = 0; i < traceAgencyList.size(); i++) {
                             String ownerId = traceAgencyList.get(i).getOwnerId();
                             // 根据人员ID判断
                             if (name.equals(ownerId)) {
-                                tracePersonAgencyList = new ArrayList<TraceTemplateModel>();
                                 tracePersonAgencyList.add(traceAgencyList.get(i));
                             }
                         }
