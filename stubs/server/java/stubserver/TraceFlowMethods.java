@@ -3,7 +3,7 @@
  * withdraw, flow chart, history, signature), on the workflow state that TraceMethods keeps.
  * Adds to an instance of "traceInstances": forwards [{userId, sendUserId, remark, time, readTime}] (a forward makes the
  * user a viewer: the transferred box), readers [{userId, flag, sendUserId, time, readTime, remark}] (the read box),
- * addUsers (signers added to the current step), ownerId (the principal of an instance an agent started).
+ * addUsers (signers added to the current step), related (ids of related instances), ownerId (the principal of an instance an agent started).
  * Table "traceAgents" {ownerId, agentUserId, traceTemplateDictId}: who may start which template for whom.
  */
 package stubserver;
@@ -47,6 +47,9 @@ final class TraceFlowMethods {
         s.register(HS, "doMeCancelMyTrace", TraceFlowMethods::cancelMine);
         s.register(HS, "getTraceTraceViewHistoryList", TraceFlowMethods::history);
         s.register("mobileService", "saveSignImg", TraceFlowMethods::saveSignImg);
+        s.register(HS, "doCreatSaveTrace", c -> relate(c) ? TraceMethods.save(c) : null);
+        s.register(HS, "doCreatSendTrace", c -> relate(c) ? TraceMethods.send(c, true) : null);
+        s.register(HS, "getTraceInitDataForCreat", c -> init(c, 0));
         s.register(HS, "getTraceInitDataForMe", c -> init(c, 1));
         s.register(HS, "getTraceInitDataForWait", c -> init(c, 2));
         s.register(HS, "getTraceInitDataForFinish", c -> init(c, 3));
@@ -62,7 +65,18 @@ final class TraceFlowMethods {
         }
         JSONObject out = (JSONObject) init;
         boolean mine = c.userId().equals(in.optString("createUserId"));
-        if (page == 1) {
+        JSONArray related = new JSONArray();
+        for (int i = 0; i < list(in, "related").length(); i++) {
+            JSONObject r = c.server.store.find("traceInstances", "traceInstanceIndexId", in.getJSONArray("related").getString(i));
+            if (r != null) {
+                related.put(new JSONObject().put("traceInstanceIndexId", r.optString("traceInstanceIndexId"))
+                        .put("traceTitle", r.optString("traceTitle")).put("flag", 0));
+            }
+        }
+        out.put("otherInstanceView", related);
+        if (page == 0) {
+            out.put("uploadAttachmentFlg", true);
+        } else if (page == 1) {
             out.put("handOutReadFlg", true);
         } else if (page == 2) {
             boolean added = has(list(in, "addUsers"), c.userId());
@@ -124,6 +138,21 @@ final class TraceFlowMethods {
             }
         }
         return false;
+    }
+
+    // ---- related workflows ----
+
+    /** Save or send of a new workflow: the related instances it names ("id;id;", 6th param) are kept on it. */
+    private static boolean relate(StubServer.Call c) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        JSONArray related = new JSONArray();
+        for (String id : c.str(5).split(";")) {
+            if (!id.trim().isEmpty() && c.server.store.find("traceInstances", "traceInstanceIndexId", id.trim()) != null) {
+                related.put(id.trim());
+            }
+        }
+        in.put("related", related);
+        return true;
     }
 
     // ---- forward ----

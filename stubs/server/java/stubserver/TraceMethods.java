@@ -258,13 +258,13 @@ final class TraceMethods {
         return in;
     }
 
-    private static Object save(StubServer.Call c) throws JSONException {
+    static Object save(StubServer.Call c) throws JSONException {
         actionable(c, true).put("listed", true);
         return close("保存成功");
     }
 
     /** Send (create page) or approve (pending page): the next step's users are chosen by the sender. */
-    private static Object send(StubServer.Call c, boolean create) throws JSONException {
+    static Object send(StubServer.Call c, boolean create) throws JSONException {
         JSONObject in = actionable(c, create);
         JSONObject path = path(c.server.store.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId")),
                 in.optString("tracePathIndexId"));

@@ -36,6 +36,7 @@ import com.oa8000.trace.pop.TraceSignature.TraceSignatureActivity;
 import com.oa8000.trace.pop.TraceTranspondFragment;
 import com.oa8000.trace.pop.TraceUnderTakeFragment;
 import com.oa8000.trace.tracedetail.TraceDetailWebViewInit;
+import com.oa8000.trace.tracedetail.viewRelatedForm.RelatedFormView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -321,6 +322,32 @@ public class TraceMoreJobsTest {
         JSONObject in = instance(detail.getIntent().getStringExtra("traceInstanceIndexId"));
         assertEquals("U2", in.getString("ownerId"));
         assertEquals("李四的请假申请", in.getString("traceTitle"));
+    }
+
+    /** Job 14: a new workflow links one of mine from the related list; saved, it keeps the link and shows it. */
+    @Test
+    public void relatedWorkflowLinkedToNewOne() throws Exception {
+        mine("TI9");
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create").getWindow().getDecorView(), "费用报销单");
+        Activity detail = Screens.follow();
+        String id = detail.getIntent().getStringExtra("traceInstanceIndexId");
+        loadForm(detail);
+        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_add_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceRelevance));
+        Intent asked = shadowOf(detail).peekNextStartedActivity();
+        Activity relevance = Screens.follow();
+        tapRow(relevance.getWindow().getDecorView(), "张三的请假申请");
+        press(relevance.getWindow().getDecorView(), R.id.navigation_right_part_layout);
+        assertTrue(relevance.isFinishing());
+        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, shadowOf(relevance).getResultIntent());
+        Screens.settle();
+        assertTrue(texts(shown(detail, RelatedFormView.class)).contains("张三的请假申请"));
+
+        more(detail, R.string.traceSave);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals("[\"TI9\"]", instance(id).getJSONArray("related").toString());
     }
 
     // ---- helpers (the screens as the program joins them) ----
