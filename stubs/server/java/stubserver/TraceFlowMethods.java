@@ -46,6 +46,9 @@ final class TraceFlowMethods {
         s.register(HS, "doWaitingSecretary", c -> addUsers(c, c.str(10), c.str(8), "转秘书", "secretaries"));
         s.register(HS, "doMeCancelMyTrace", TraceFlowMethods::cancelMine);
         s.register(HS, "getTraceTraceViewHistoryList", TraceFlowMethods::history);
+        s.register("systemDefineService", "getAttachmentsList",
+                c -> new JSONObject().put("attachmentList", list(instance(c, c.str(0)), "attachments")));
+        s.register("systemDefineService", "saveSystemInstanceData", TraceFlowMethods::saveSystemForm);
         s.register("mobileService", "saveSignImg", TraceFlowMethods::saveSignImg);
         s.register(HS, "doCreatSaveTrace", c -> relate(c) ? TraceMethods.save(c) : null);
         s.register(HS, "doCreatSendTrace", c -> relate(c) ? TraceMethods.send(c, true) : null);
@@ -458,6 +461,28 @@ final class TraceFlowMethods {
             start = h.optString("time");
         }
         return out;
+    }
+
+    // ---- system-defined forms (no path) ----
+
+    /** Page 88's save (commitCode, deleted files, dictId, instanceId, false, ""): the form's values on the instance. */
+    private static Object saveSystemForm(StubServer.Call c) throws JSONException {
+        JSONObject in = instance(c, c.str(3));
+        if (!c.userId().equals(in.optString("createUserId"))) {
+            throw new StubServer.Fail("无权修改该表单");
+        }
+        Store.merge(in.getJSONObject("formData"), StubServer.parseObject(c.str(0)));
+        JSONArray deleted = new JSONArray(c.str(1).isEmpty() ? "[]" : c.str(1));
+        JSONArray files = list(in, "attachments");
+        for (int i = 0; i < deleted.length(); i++) {
+            for (int j = files.length() - 1; j >= 0; j--) {
+                if (files.getJSONObject(j).optString("fileId").equals(deleted.getJSONObject(i).optString("fileId"))) {
+                    files.remove(j);
+                }
+            }
+        }
+        in.put("updateTime", System.currentTimeMillis());
+        return "";
     }
 
     // ---- signature ----

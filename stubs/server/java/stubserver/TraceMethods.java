@@ -423,7 +423,7 @@ final class TraceMethods {
         if (user == null || in == null) {
             return "<html><body>流程不存在<script>alert('LOADERROR');</script></body></html>";
         }
-        boolean edit = "0".equals(q.get("tracePageMark"));
+        boolean edit = "0".equals(q.get("tracePageMark")) || "88".equals(q.get("tracePageMark")); // 88: system-defined form, edit
         JSONObject t = st.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId"));
         StringBuilder body = new StringBuilder("<h3>").append(StubServer.escape(in.optString("traceTitle"))).append("</h3><table>");
         JSONArray fields = t.getJSONArray("fields");

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.common.OaBaseTools;
 import com.oa8000.base.common.WebViewInit;
 import com.oa8000.component.navigation.NavigationDetail;
 import com.oa8000.component.selectuser.activity.SelectUserActivity;
@@ -27,6 +28,7 @@ import com.oa8000.component.selectuser.model.SelectModel;
 import com.oa8000.main.activity.PortalFragment;
 import com.oa8000.trace.activity.TraceAgencyActivity;
 import com.oa8000.trace.activity.TraceFlowChartActivity;
+import com.oa8000.trace.activity.TraceSDDetailActivity;
 import com.oa8000.trace.activity.TraceForwardingActivity;
 import com.oa8000.trace.pop.TraceClerkNodeFragment;
 import com.oa8000.trace.pop.TraceDistributionFragment;
@@ -350,10 +352,39 @@ public class TraceMoreJobsTest {
         assertEquals("[\"TI9\"]", instance(id).getJSONArray("related").toString());
     }
 
+    /** Job 27: a system-defined form without a path, opened from the portal tag traceDefine, is edited and saved. */
+    @Test
+    public void systemDefinedFormSaved() throws Exception {
+        mine("TI8");
+        Activity main = MainScreenTest.logIn(server);
+        String param = new JSONObject().put("operMark", "update").put("traceInstanceIndexId", "TI8").put("traceTemplateDictId", "TT1")
+                .put("noPathFlag", true).put("title", "请假登记").put("data", "{}").toString();
+        Activity form = jump(main, new JSONObject().put("module", "traceDefine")
+                .put("otherParamJson", OaBaseTools.replaceSpecialDexAndEncode(param)));
+        assertEquals(TraceSDDetailActivity.class, form.getClass());
+        String page = loadForm(form);
+        assertTrue(page, page.contains("id=\"days\" name=\"days\" value=\"1\">"));
+        yes(form);
+        confirmIfAsked();
+        WebView web = form.findViewById(R.id.trace_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:submitButton('"));
+        alert(web, "SUCCESSED");
+        ((TraceDetailWebViewInit) shadowOf(web).getJavascriptInterface("android")).doTrace("{\"days\":\"4\"}");
+        Screens.settle();
+        confirmIfAsked();
+        assertTrue(form.isFinishing());
+        assertEquals("4", instance("TI8").getJSONObject("formData").getString("days"));
+    }
+
     // ---- helpers (the screens as the program joins them) ----
 
     /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
     private static Activity portal(Activity main, String type) throws Exception {
+        return jump(main, new JSONObject().put("module", "trace").put("type", type).put("traceMark", 0).put("otherParamJson", "{}"));
+    }
+
+    /** The portal page's jump to a module tag, through the portal's bridge. */
+    private static Activity jump(Activity main, JSONObject tag) throws Exception {
         main.findViewById(R.id.component_menu_portal).performClick();
         Screens.settle();
         PortalFragment portal = null;
@@ -364,7 +395,7 @@ public class TraceMoreJobsTest {
         }
         WebView web = portal.getView().findViewById(R.id.portal_webview);
         WebViewInit bridge = (WebViewInit) shadowOf(web).getJavascriptInterface("android");
-        String data = new JSONObject().put("module", "trace").put("type", type).put("traceMark", 0).put("otherParamJson", "{}").toString();
+        String data = tag.toString();
         bridge.doCallApp(new JSONObject().put("operateType", "jump").put("data", data).put("model", "").put("selectData", "").toString());
         Screens.settle();
         return Screens.follow();
