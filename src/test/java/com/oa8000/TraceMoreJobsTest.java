@@ -376,6 +376,41 @@ public class TraceMoreJobsTest {
         assertEquals("4", instance("TI8").getJSONObject("formData").getString("days"));
     }
 
+    // ---- rules and error paths ----
+
+    /** An added signer's yes button is "finish countersign" (ADDPATHIDEA): it ends the signer's part, the step's handler keeps it. */
+    @Test
+    public void addedSignerFinishesCountersign() throws Exception {
+        JSONObject in = instance("TI1");
+        in.put("users", new JSONArray().put("U2").put("U1")).put("addUsers", new JSONArray().put("U1"));
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        assertEquals(detail.getString(R.string.traceFinishSign),
+                ((NavigationDetail) detail.findViewById(R.id.trace_detail_topPart)).getNavigationRightPartText().getText().toString());
+        yes(detail);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals("[\"U2\"]", in.getJSONArray("users").toString());
+        assertEquals("[]", in.getJSONArray("addUsers").toString());
+        assertEquals(1, in.getInt("step"));
+    }
+
+    /** An action the server refuses (the application was finished meanwhile) shows the server's message and keeps the detail open. */
+    @Test
+    public void refusedWithdrawShowsServerMessage() throws Exception {
+        mine("TI9");
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "mine"), "张三的请假申请");
+        loadForm(detail);
+        instance("TI9").put("state", 2);
+        click(detail.getWindow().getDecorView(), detail.getString(R.string.traceCancelApply));
+        pageSubmitsIfAsked(detail);
+        assertTrue(!detail.isFinishing());
+        assertEquals("只能撤回自己发起的办理中的流程", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, instance("TI9").getInt("state"));
+    }
+
     // ---- helpers (the screens as the program joins them) ----
 
     /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
