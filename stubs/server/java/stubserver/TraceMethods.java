@@ -7,7 +7,9 @@
  * state (current_trace_state: -3 returned to the applicant, -2 cancelled, -1 not submitted, 1 running, 2 passed, 3 rejected),
  * listed (false until first saved or sent), step (0 = applicant, 1.. = the path's steps), users (handlers of the step),
  * handled (users who acted on it), readers [{userId, flag}], viewers, marks, formData {field: value},
- * history [{step, stepTitle, userId, userName, mind, action, time}]}; "traceQuickIdeas" {quicklyIdea, default}.
+ * history [{step, stepTitle, userId, userName, mind, action, time}]}; "traceQuickIdeas" {quicklyIdea, default};
+ * the form pickers' "traceKeyCategories", "traceKeys" (subjectService), "traceRoles" {roleId, roleName, parentId}
+ * (processJobsService) and "traceViews" (systemDefineService: a selection view's definition and its rows).
  * The form page posts nothing itself: submitButton puts the form's values as JSON text into #commitCode, which every
  * action call brings back and which the action stores on the instance.
  */
@@ -69,6 +71,47 @@ final class TraceMethods {
         s.register(HS, "doWaitingBackToLastStep", c -> back(c, -1));
         s.register(HS, "doMeDeleteMyTrace", TraceMethods::deleteMine);
         s.register("templateSqlService", "fetchInitDataForQuicklyIdeaList", c -> c.server.store.table("traceQuickIdeas"));
+        s.register("subjectService", "fetchKeyWordCategoryTreeList", TraceMethods::keyCategories);
+        s.register("subjectService", "getTraceKeyList", c -> rows(c.server.store.table("traceKeys"), "traceCategoryId", c.str(0), null));
+        s.register("processJobsService", "getTracePostList", c -> new JSONObject().put("roleArray",
+                rows(c.server.store.table("traceRoles"), "parentId", c.str(0), null)));
+        s.register("systemDefineService", "getTreeViewInfo", c -> new JSONObject().put("traceTreeViewId", "").put("typeFlg", 0)
+                .put("treeField", "").put("viewField", ""));
+        s.register("systemDefineService", "getPhoneSet", c -> new JSONObject().put("queryData", Store.without(view(c), "viewId", "rows").toString()));
+        s.register("systemDefineService", "fetchMarcoViewData", c -> StubServer.page(view(c).getJSONArray("rows"), c));
+        s.register("processJobsService", "getTracePostListByName", c -> rows(c.server.store.table("traceRoles"), null, null, c.str(2)));
+    }
+
+    /** A form's selection view (table "traceViews": viewId, modelName, styleMark, phoneFieldList, queryCondition, rows). */
+    private static JSONObject view(StubServer.Call c) {
+        JSONObject v = c.server.store.find("traceViews", "viewId", c.str(0));
+        if (v == null) {
+            throw new StubServer.Fail("视图不存在");
+        }
+        return v;
+    }
+
+    // ---- the form's pickers: subject keywords (by category) and process roles (a tree under "ROOT", or by name) ----
+
+    private static Object keyCategories(StubServer.Call c) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray all = c.server.store.table("traceKeyCategories");
+        for (int i = 0; i < all.length(); i++) {
+            out.put(new JSONObject().put("traceCategoryIndex", all.getJSONObject(i)));
+        }
+        return out;
+    }
+
+    /** The rows whose key is value (key null: all), and whose roleName contains name (name null: any). */
+    private static JSONArray rows(JSONArray all, String key, String value, String name) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject r = all.getJSONObject(i);
+            if ((key == null || value.equals(r.optString(key))) && (name == null || r.optString("roleName").contains(name))) {
+                out.put(r);
+            }
+        }
+        return out;
     }
 
     // ---- templates ----
@@ -128,7 +171,7 @@ final class TraceMethods {
         // the activity's argument order (SERVER-API-trace.md): the read box has dict id and quick search swapped
         String gsc = box == 6 ? c.str(1) : c.str(0);
         String dictId = box == 6 ? c.str(0) : box == 9 ? c.str(2) : c.str(1);
-        String title = c.str(box == 1 ? 8 : box == 2 ? 7 : box == 3 || box == 4 ? 8 : box == 6 ? 8 : box == 8 ? 7 : 9);
+        String title = c.str(box == 2 || box == 4 || box == 8 ? 7 : box == 9 ? 9 : 8);
         List<JSONObject> rows = new ArrayList<>();
         JSONArray all = st.table("traceInstances");
         for (int i = 0; i < all.length(); i++) {
@@ -433,7 +476,10 @@ final class TraceMethods {
             body.append("<tr><td>").append(StubServer.escape(f.optString("label"))).append("</td><td><input class=\"field\" id=\"")
                     .append(name).append("\" name=\"").append(name).append("\" value=\"")
                     .append(StubServer.escape(in.getJSONObject("formData").optString(f.optString("name"))))
-                    .append(edit ? "\"" : "\" readonly").append("></td></tr>");
+                    .append(edit ? "\"" : "\" readonly")
+                    .append(edit && f.has("type") ? " readonly onclick=\"callApp('" + f.optString("type") + "','"
+                            + StubServer.escape(f.optString("data").replace("'", "\\'")) + "',JSON.stringify({fieldId:this.id}))\"" : "")
+                    .append("></td></tr>");
         }
         body.append("</table><div id=\"opinions\">");
         JSONArray history = in.getJSONArray("history");
@@ -454,8 +500,9 @@ final class TraceMethods {
                 + "document.getElementById('commitCode').value=JSON.stringify(v);alert('SUCCESSED');}"
                 + "function callApp(operateType,data,model){document.getElementById('callData').value="
                 + "JSON.stringify({operateType:operateType,data:data,model:model});alert('CALLAPP');}"
+                // a picker's result: keywords {idList, nameList}, else the value as given
                 + "function setElementValue(model,operateType,selectData){var m=JSON.parse(model);var e=document.getElementById(m.fieldId);"
-                + "if(e){e.value=selectData;}}"
+                + "var v=selectData;try{var d=JSON.parse(selectData);if(d&&d.nameList!==undefined){v=d.nameList;}}catch(x){}if(e){e.value=v;}}"
                 + "function switchFormShow(){location.reload();}"
                 + "function initTraceDataByInitDataStr(str){}"
                 + "window.onload=function(){alert('LOADFINISH');};"

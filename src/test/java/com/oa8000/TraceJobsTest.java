@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -88,7 +89,12 @@ public class TraceJobsTest {
         assertEquals(1, in.getInt("state"));
         assertEquals("[\"U2\"]", in.getJSONArray("users").toString());
         assertEquals("3", in.getJSONObject("formData").getString("days"));
-        assertTrue(texts(portal(main, "mine")).contains("张三的请假申请"));
+        // the sender's "mine" box lists it running; opened there, the form shows the values sent
+        Activity mine = portal(main, "mine");
+        assertTrue(texts(mine).contains("张三的请假申请"));
+        Activity view = open(mine, "张三的请假申请");
+        assertEquals(1, view.getIntent().getIntExtra("tracePageMark", -1));
+        assertTrue(loadForm(view).contains("value=\"回家\" readonly"));
     }
 
     /** Jobs 1, 4, 7 and 8: the pending box lists a workflow; opened, an opinion from the quick phrases, approved and sent on. */
@@ -217,6 +223,90 @@ public class TraceJobsTest {
         assertTrue(!texts(marked).contains("李四的费用报销单"));
     }
 
+    /** Jobs 5 and J57: a form field asks for subject keywords; the chosen ones go back into the page. */
+    @Test
+    public void formFieldFilledWithSubjectKeywords() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create"), "请假申请");
+        Activity detail = Screens.follow();
+        String page = loadForm(detail);
+        assertTrue(page, page.contains("id=\"keyWords\" name=\"keyWords\" value=\"\" readonly onclick=\"callApp('keyWord'"));
+
+        // the page's callApp: #callData set, alert("CALLAPP"); the app reads #callData through window.android.doCallApp
+        WebView web = detail.findViewById(R.id.trace_webview);
+        alert(web, "CALLAPP");
+        assertEquals("javascript:window.android.doCallApp(document.getElementById('callData').value);", shadowOf(web).getLastLoadedUrl());
+        bridge(detail).doCallApp(new JSONObject().put("operateType", "keyWord").put("data", "")
+                .put("model", new JSONObject().put("fieldId", "keyWords").toString()).toString());
+        Screens.settle();
+        Intent request = Screens.next();
+        Activity subjects = Screens.start(request);
+        tapRow(subjects.getWindow().getDecorView(), "人事");
+        tapRow(subjects.getWindow().getDecorView(), "请假");
+        press(subjects, R.id.accomplish);
+        shadowOf(detail).receiveResult(request, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
+        Screens.settle();
+        assertEquals("javascript:setElementValue('{\"fieldId\":\"keyWords\"}','keyWord','{\"idList\":\"K1;\",\"nameList\":\"请假;\"}');",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Job 6: a form field picks rows from a custom view (strip style); the chosen row goes back into the page. */
+    @Test
+    public void formFieldFilledFromCustomView() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create"), "费用报销单");
+        Activity detail = Screens.follow();
+        String page = loadForm(detail);
+        assertTrue(page, page.contains("callApp('searchForm','{&quot;templateId&quot;:&quot;V1&quot;"));
+        WebView web = detail.findViewById(R.id.trace_webview);
+        alert(web, "CALLAPP");
+        bridge(detail).doCallApp(new JSONObject().put("operateType", "searchForm")
+                .put("data", new JSONObject().put("templateId", "V1").put("fieldLength", 1).put("formula", "").toString())
+                .put("model", new JSONObject().put("fieldId", "supplier").toString()).toString());
+        Screens.settle();
+        Intent request = Screens.next();
+        Activity view = Screens.start(request);
+        assertTrue(texts(view).contains("乙电器公司"));
+        tapRow(view.getWindow().getDecorView(), "乙电器公司");
+        press(view, R.id.navigation_right_part_layout);
+        shadowOf(detail).receiveResult(request, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
+        Screens.settle();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:setElementValue('{\"fieldId\":\"supplier\"}','searchForm','[{") && url.contains("乙电器公司"));
+    }
+
+    /** J58: the process roles picker shows the server's role tree, opens a role's children and finds roles by name. */
+    @Test
+    public void processRolesPickerTreeAndSearch() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        JSONObject other = new JSONObject().put("chooseContent", "processJobs").put("moreSelect", true).put("selectedId", "")
+                .put("selectedName", "").put("selectedUserIdList", "").put("selectedDeptIdList", "");
+        Activity roles = portal(main, new JSONObject().put("module", "component").put("otherParamJson", other.toString()));
+        String shown = texts(roles);
+        assertTrue(shown, shown.contains("部门负责人") && shown.contains("财务岗") && !shown.contains("出纳"));
+        tapRow(roles.getWindow().getDecorView(), "财务岗");
+        assertTrue(texts(roles).contains("出纳"));
+
+        press(roles, R.id.select_search);
+        Activity search = Screens.follow();
+        ((EditText) search.findViewById(R.id.filter_edit)).setText("会");
+        Screens.settle();
+        shown = texts(search);
+        assertTrue(shown, shown.contains("会计") && !shown.contains("出纳"));
+    }
+
+    /** Rule: a pending row handled elsewhere meanwhile is not opened; the server's message shows and the box reloads without it. */
+    @Test
+    public void pendingRowHandledElsewhereIsRefused() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity wait = portal(main, "wait");
+        instance("TI1").put("users", new JSONArray().put("U2")); // lisi took it over after the list was shown
+        tapRow(wait.getWindow().getDecorView(), "王五的请假申请");
+        assertEquals("该流程已被处理", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Screens.next());
+        assertTrue(!texts(wait).contains("王五的请假申请"));
+    }
+
     // ---- helpers ----
 
     /** Taps the list row showing a title and follows to the screen it opens. */
@@ -245,6 +335,10 @@ public class TraceJobsTest {
 
     /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
     private static Activity portal(Activity main, String type) throws Exception {
+        return portal(main, new JSONObject().put("module", "trace").put("type", type).put("traceMark", 0).put("otherParamJson", "{}"));
+    }
+
+    private static Activity portal(Activity main, JSONObject jump) throws Exception {
         main.findViewById(R.id.component_menu_portal).performClick();
         Screens.settle();
         PortalFragment portal = null;
@@ -255,8 +349,8 @@ public class TraceJobsTest {
         }
         WebView web = portal.getView().findViewById(R.id.portal_webview);
         WebViewInit bridge = (WebViewInit) shadowOf(web).getJavascriptInterface("android");
-        String data = new JSONObject().put("module", "trace").put("type", type).put("traceMark", 0).put("otherParamJson", "{}").toString();
-        bridge.doCallApp(new JSONObject().put("operateType", "jump").put("data", data).put("model", "").put("selectData", "").toString());
+        String op = "component".equals(jump.getString("module")) ? "component" : "jump";
+        bridge.doCallApp(new JSONObject().put("operateType", op).put("data", jump.toString()).put("model", "").put("selectData", "").toString());
         Screens.settle();
         return Screens.follow();
     }
@@ -281,6 +375,11 @@ public class TraceJobsTest {
         Screens.settle();
     }
 
+    private static TraceDetailWebViewInit bridge(Activity detail) {
+        WebView web = detail.findViewById(R.id.trace_webview);
+        return (TraceDetailWebViewInit) shadowOf(web).getJavascriptInterface("android");
+    }
+
     /**
      * The app asked the page for its data (submitButton(linkType)); the page answers as its script does: the form's
      * values as JSON text in #commitCode, alert("SUCCESSED"), and the app's window.android.doTrace(commitCode).
@@ -291,7 +390,7 @@ public class TraceJobsTest {
         assertTrue(url, url.startsWith("javascript:submitButton('"));
         alert(web, "SUCCESSED");
         assertEquals("javascript:window.android.doTrace(document.getElementById('commitCode').value);", shadowOf(web).getLastLoadedUrl());
-        ((TraceDetailWebViewInit) shadowOf(web).getJavascriptInterface("android")).doTrace(values.toString());
+        bridge(detail).doTrace(values.toString());
         Screens.settle();
     }
 
@@ -357,7 +456,6 @@ public class TraceJobsTest {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        System.out.println("CLICK " + text + " -> " + v + " " + v.getParent());
         v.performClick();
         Screens.settle();
     }
