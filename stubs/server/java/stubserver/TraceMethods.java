@@ -147,7 +147,7 @@ final class TraceMethods {
     }
 
     /** A new instance of the template on the path, not yet listed: it shows once saved or sent. */
-    private static Object create(StubServer.Call c) throws JSONException {
+    static Object create(StubServer.Call c) throws JSONException {
         Store st = c.server.store;
         JSONObject t = st.find("traceTemplates", "traceTemplateDictId", c.str(0));
         if (t == null || path(t, c.str(1)) == null) {
@@ -251,7 +251,7 @@ final class TraceMethods {
         return new JSONObject().put("type", 0).put("info", "该流程已被处理");
     }
 
-    private static Object init(StubServer.Call c, int page) throws JSONException {
+    static Object init(StubServer.Call c, int page) throws JSONException {
         Store st = c.server.store;
         JSONObject in = c.server.store.find("traceInstances", "traceInstanceIndexId", c.str(0));
         if (in == null) {
@@ -301,13 +301,13 @@ final class TraceMethods {
         return in;
     }
 
-    private static Object save(StubServer.Call c) throws JSONException {
+    static Object save(StubServer.Call c) throws JSONException {
         actionable(c, true).put("listed", true);
         return close("保存成功");
     }
 
     /** Send (create page) or approve (pending page): the next step's users are chosen by the sender. */
-    private static Object send(StubServer.Call c, boolean create) throws JSONException {
+    static Object send(StubServer.Call c, boolean create) throws JSONException {
         JSONObject in = actionable(c, create);
         JSONObject path = path(c.server.store.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId")),
                 in.optString("tracePathIndexId"));
@@ -328,7 +328,7 @@ final class TraceMethods {
                 .put("selectUserIdList", ids.toString());
     }
 
-    private static Object waitingSend(StubServer.Call c) throws JSONException {
+    static Object waitingSend(StubServer.Call c) throws JSONException {
         if (c.integer(9, 0) == 1) {
             JSONObject in = actionable(c, false);
             act(c, in, "不同意", c.str(8));
@@ -466,7 +466,7 @@ final class TraceMethods {
         if (user == null || in == null) {
             return "<html><body>流程不存在<script>alert('LOADERROR');</script></body></html>";
         }
-        boolean edit = "0".equals(q.get("tracePageMark"));
+        boolean edit = "0".equals(q.get("tracePageMark")) || "88".equals(q.get("tracePageMark")); // 88: system-defined form, edit
         JSONObject t = st.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId"));
         StringBuilder body = new StringBuilder("<h3>").append(StubServer.escape(in.optString("traceTitle"))).append("</h3><table>");
         JSONArray fields = t.getJSONArray("fields");
@@ -491,7 +491,8 @@ final class TraceMethods {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + StubServer.escape(in.optString("traceTitle"))
                 + "</title></head><body>" + body + "</div><div id=\"mind\"></div>"
                 + "<input type=\"hidden\" id=\"commitCode\" value=\"\"><input type=\"hidden\" id=\"callData\" value=\"\"><script>"
-                + "function writeTraceForPhone(mind,signImg,audioUrl,linkType){document.getElementById('mind').textContent=mind.split('#@#').join('\\n');}"
+                + "function writeTraceForPhone(mind,signImg,audioUrl,linkType){document.getElementById('mind').textContent=mind.split('#@#').join('\\n');"
+                + "if(signImg){var s=document.createElement('img');s.src=signImg;document.getElementById('mind').appendChild(s);}}"
                 + "function deleteSignForTrace(){document.getElementById('mind').textContent='';}"
                 // the form's values as JSON text: the commit code every action brings back
                 + "function submitButton(linkType){var v={};var f=document.getElementsByClassName('field');"

@@ -1449,6 +1449,7 @@ public class TraceFlowManager extends OaBaseManager implements TraceActionInterf
                     //转秘书
                     TraceDetailMoreModel buttonSendTo = new TraceDetailMoreModel(R.drawable.trace_instructions, getMessage(R.string.traceSendTo), "SENDTO");
                     aButtonListTwo.add(buttonSendTo);
+                    aButtonListTwo.add(buttonSendTo);
                 }
 
                 if (traceWaitInitData.isNoFlg()) {
@@ -1655,6 +1656,11 @@ public class TraceFlowManager extends OaBaseManager implements TraceActionInterf
                         getMessage(R.string.traceTranspond), "FORWARD");
                 buttonList.add(circulationRecord1);
             }
+        }
+        // 可转发时也可查看转发记录并撤回
+        if (creatFlag) {
+            buttonList.add(new TraceDetailMoreModel(isBottom ? R.drawable.trace_forword_bottom : R.drawable.trace_forword,
+                    getMessage(R.string.traceForwardRecord), "FORWARDRECORD"));
         }
     }
 

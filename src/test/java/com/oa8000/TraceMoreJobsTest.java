@@ -1,0 +1,623 @@
+package com.oa8000;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.common.OaBaseTools;
+import com.oa8000.base.common.WebViewInit;
+import com.oa8000.component.navigation.NavigationDetail;
+import com.oa8000.component.selectuser.activity.SelectUserActivity;
+import com.oa8000.component.selectuser.model.SelectModel;
+import com.oa8000.main.activity.PortalFragment;
+import com.oa8000.trace.activity.TraceAgencyActivity;
+import com.oa8000.trace.activity.TraceFlowChartActivity;
+import com.oa8000.trace.activity.TraceSDDetailActivity;
+import com.oa8000.trace.activity.TraceForwardingActivity;
+import com.oa8000.trace.pop.TraceClerkNodeFragment;
+import com.oa8000.trace.pop.TraceDistributionFragment;
+import com.oa8000.trace.pop.TraceFreeFlowFragment;
+import com.oa8000.trace.pop.TraceSelectFunctionFragment;
+import com.oa8000.trace.pop.TraceSignature.TraceSignatureActivity;
+import com.oa8000.trace.pop.TraceTranspondFragment;
+import com.oa8000.trace.pop.TraceUnderTakeFragment;
+import com.oa8000.trace.tracedetail.TraceDetailWebViewInit;
+import com.oa8000.trace.tracedetail.viewRelatedForm.RelatedFormView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Workflows, part two: forward, distribution, add signer, withdraw, circulation record ... */
+@RunWith(RobolectricTestRunner.class)
+public class TraceMoreJobsTest {
+
+    private final Server server = new Server();
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Job 15: a pending workflow forwarded to a user reaches the user's transferred box and the forward record; withdrawn, it leaves both. */
+    @Test
+    public void forwardSeenInRecordThenWithdrawn() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        more(detail, R.string.traceTranspond);
+        View pop = shown(detail, TraceTranspondFragment.class);
+        press(pop, R.id.trace_pop_select_user_layout);
+        pick("U2", "李四");
+        ((TextView) pop.findViewById(R.id.trace_pop_remark)).setText("请阅");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals("[\"U2\"]", instance("TI1").getJSONArray("viewers").toString());
+
+        detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        more(detail, R.string.traceForwardRecord);
+        Activity record = Screens.follow();
+        assertEquals(TraceForwardingActivity.class, record.getClass());
+        String shown = texts(record);
+        assertTrue(shown, shown.contains("李四") && shown.contains("请阅"));
+        View withdraw = ((NavigationDetail) record.findViewById(R.id.trace_apply_top)).getNavigationRightPartText();
+        assertEquals(record.getString(R.string.traceWithdraw), ((TextView) withdraw).getText().toString());
+        while (!withdraw.isClickable()) {
+            withdraw = (View) withdraw.getParent();
+        }
+        withdraw.performClick();
+        confirm();
+        Screens.settle();
+        assertEquals("[]", instance("TI1").getJSONArray("viewers").toString());
+        assertEquals("[]", instance("TI1").getJSONArray("forwards").toString());
+        assertTrue(!texts(record).contains("李四"));
+    }
+
+    /** Job 16: my running workflow circulated to readers reaches their read box; read with an opinion, the read record shows who read it. */
+    @Test
+    public void distributedForReadingThenRead() throws Exception {
+        mine("TI9");
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "mine"), "张三的请假申请");
+        loadForm(detail);
+        click(detail.getWindow().getDecorView(), detail.getString(R.string.traceHandOut));
+        View pop = shown(detail, TraceDistributionFragment.class);
+        press(pop, R.id.trace_pop_submit_button_layout);
+        assertEquals(detail.getString(R.string.pleaseSelectUser), ShadowToast.getTextOfLatestToast());
+        press(pop, R.id.trace_layout_reader);
+        pick("U1", "张三", "U2", "李四");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals(2, instance("TI9").getJSONArray("readers").length());
+
+        detail = open(portal(main, "read"), "张三的请假申请");
+        loadForm(detail);
+        ((TextView) detail.findViewById(R.id.trace_mind_bottom_edit)).setText("已阅知");
+        press(detail.getWindow().getDecorView(), R.id.trace_mind_bottom_save);
+        confirmIfAsked();
+        JSONObject read = instance("TI9").getJSONArray("readers").getJSONObject(0);
+        assertEquals(1, read.getInt("flag"));
+        assertEquals("已阅知", read.getString("remark"));
+
+        detail = open(portal(main, "read"), "张三的请假申请");
+        loadForm(detail);
+        press(detail.getWindow().getDecorView(), R.id.trace_mind_bottom_record);
+        String shown = texts(Screens.follow());
+        assertTrue(shown, shown.contains("张三|" + detail.getString(R.string.traceAlreadyRead)) && shown.contains("已阅知")
+                && shown.contains("李四|" + detail.getString(R.string.traceUnread)));
+    }
+
+    /** Job 18: a signer added to a pending workflow gets it in the pending box beside its handler. */
+    @Test
+    public void signerAddedGetsItPending() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        more(detail, R.string.traceSign);
+        View pop = shown(detail, TraceSelectFunctionFragment.class);
+        press(pop, R.id.trace_function_user_layout);
+        pick("U4", "赵六");
+        ((TextView) pop.findViewById(R.id.trace_function_memo)).setText("请赵六会签");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        JSONObject in = instance("TI1");
+        assertEquals("[\"U1\",\"U4\"]", in.getJSONArray("users").toString());
+        assertEquals("[\"U4\"]", in.getJSONArray("addUsers").toString());
+        assertTrue(texts(portal(main, "wait")).contains("王五的请假申请"));
+    }
+
+    /** Job 21: withdrawing my running application takes it out of the handler's pending box. */
+    @Test
+    public void myApplicationWithdrawn() throws Exception {
+        mine("TI9");
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "mine"), "张三的请假申请");
+        loadForm(detail);
+        click(detail.getWindow().getDecorView(), detail.getString(R.string.traceCancelApply));
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals(-2, instance("TI9").getInt("state"));
+        assertEquals("[]", instance("TI9").getJSONArray("users").toString());
+    }
+
+    /** Job 23: the circulation record lists the applicant, then each step with its users and opinions. */
+    @Test
+    public void circulationRecordListsSteps() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "focus"), "李四的费用报销单");
+        loadForm(detail);
+        click(detail.getWindow().getDecorView(), detail.getString(R.string.traceViewHistory));
+        Activity record = Screens.follow();
+        String shown = texts(record);
+        assertTrue(shown, shown.contains(record.getString(R.string.traceApplyUser) + "：李四|李四的费用报销单|2024-05-17 14:00"));
+        assertTrue(shown, shown.contains("1. 财务审核|王五|05/17 14:00 - 05/18 16:40|同意报销"));
+    }
+
+    /** Job 20: approving a pending workflow whose next step is a free path sends it to the users set for it, in "any one" mode. */
+    @Test
+    public void freeFlowGoesToUsersSet() throws Exception {
+        JSONObject step = server.server.store.find("traceTemplates", "traceTemplateDictId", "TT1").getJSONArray("paths")
+                .getJSONObject(0).getJSONArray("steps").getJSONObject(1);
+        step.put("freePath", true);
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        yes(detail);
+        pageSubmitsIfAsked(detail);
+        View pop = shown(detail, TraceFreeFlowFragment.class);
+        press(pop, R.id.trace_pop_submit_button_layout);
+        assertEquals(detail.getString(R.string.pleaseSelectUser), ShadowToast.getTextOfLatestToast());
+        press(pop, R.id.clerkSelectPerson);
+        pick("U3", "王五", "U4", "赵六");
+        press(pop, R.id.trace_option_single);
+        press(pop, R.id.trace_pop_submit_button_layout);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        JSONObject in = instance("TI1");
+        assertEquals(2, in.getInt("step"));
+        assertEquals("[\"U3\",\"U4\"]", in.getJSONArray("users").toString());
+        assertEquals(1, in.getInt("andOrType"));
+    }
+
+    /** Job 17: the handler of an undertaking step gives it to an undertaker (handle box) and a viewer; finishing waits for the undertaker. */
+    @Test
+    public void undertakerAssignedThenHandlingWaits() throws Exception {
+        server.server.store.find("traceTemplates", "traceTemplateDictId", "TT1").getJSONArray("paths").getJSONObject(0)
+                .getJSONArray("steps").getJSONObject(0).put("undertake", true);
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        yes(detail);
+        View pop = shown(detail, TraceUnderTakeFragment.class);
+        press(pop, R.id.trace_undertake_detail_layout);
+        pick("U4", "赵六");
+        press(pop, R.id.trace_undertake_view_layout);
+        pick("U2", "李四");
+        ((TextView) pop.findViewById(R.id.trace_undertake_remark)).setText("请赵六承办");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        JSONObject in = instance("TI1");
+        assertEquals("[\"U4\"]", in.getJSONArray("undertakers").toString());
+        assertTrue(in.getJSONArray("handled").toString().contains("U4"));
+        assertEquals("U2", in.getJSONArray("undertakeViewers").getJSONObject(0).getString("userId"));
+
+        detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        more(detail, R.string.traceUnderTakeOff);
+        pageSubmitsIfAsked(detail);
+        assertEquals("承办人尚未办理完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, instance("TI1").getInt("step"));
+    }
+
+    /** Job 19: a pending workflow at a step with a secretary is sent to the secretary, who gets it in the pending box. */
+    @Test
+    public void sentToSecretary() throws Exception {
+        server.server.store.find("traceTemplates", "traceTemplateDictId", "TT1").getJSONArray("paths").getJSONObject(0)
+                .getJSONArray("steps").getJSONObject(0).put("secretary", true);
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        more(detail, R.string.traceSendTo);
+        View pop = shown(detail, TraceClerkNodeFragment.class);
+        press(pop, R.id.trace_pop_select_user_layout);
+        pick("U2", "李四");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals("[\"U1\",\"U2\"]", instance("TI1").getJSONArray("users").toString());
+    }
+
+    /** Job 22: the flow chart of a workflow marks the steps done and the current one with its users; a path is previewed before choosing it. */
+    @Test
+    public void flowChartAndPathPreview() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        more(detail, R.string.traceApplyProcess);
+        String chart = page(Screens.follow());
+        assertTrue(chart, chart.contains("申请 ✓ 已办理") && chart.contains("部门审批 ● 办理中 张三") && chart.contains("<li class=\"step\">总经理审批</li>"));
+
+        click(portal(main, "create").getWindow().getDecorView(), "采购申请");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.traceView));
+        String preview = page(Screens.follow());
+        assertTrue(preview, preview.contains("<h3>一般采购</h3>") && preview.contains("部门审批") && !preview.contains("总经理审批"));
+    }
+
+    /** Job 24: a signature drawn on the signature screen is uploaded and written into the form with the opinion. */
+    @Test
+    public void signatureUploadedIntoForm() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_add_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceHandWriteSign));
+        Intent asked = shadowOf(detail).peekNextStartedActivity();
+        Activity sign = Screens.follow();
+        assertEquals(TraceSignatureActivity.class, sign.getClass());
+        press(sign.getWindow().getDecorView(), R.id.trace_signature_save);
+        assertEquals(sign.getString(R.string.traceSignatureEmpty), ShadowToast.getTextOfLatestToast());
+        View board = ((ViewGroup) sign.findViewById(R.id.trace_signature_board)).getChildAt(0);
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 60, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 60, 0));
+        press(sign.getWindow().getDecorView(), R.id.trace_signature_save);
+        assertTrue(sign.isFinishing());
+        String path = shadowOf(sign).getResultIntent().getStringExtra("traceSignImg");
+        assertTrue(path, path.startsWith("/OAapp/upload/"));
+        try (InputStream in = new URL(App.BASE_DOMAIN + path).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+
+        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
+        Screens.settle();
+        String js = shadowOf((WebView) detail.findViewById(R.id.trace_webview)).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:writeTraceForPhone(") && js.contains(path));
+    }
+
+    /** Job 13: from the list's "+", a user's agent picks the principal, then a template: the new workflow is the principal's. */
+    @Test
+    public void agentStartsForPrincipal() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity list = portal(main, "mine");
+        press(list.getWindow().getDecorView(), R.id.navigation_right_part_layout);
+        View pop = shadowOf(Screens.app()).getLatestPopupWindow().getContentView();
+        tapRow(pop, "李四");
+        Activity agency = Screens.follow();
+        assertEquals(TraceAgencyActivity.class, agency.getClass());
+        String shown = texts(agency);
+        assertTrue(shown, shown.contains("请假申请") && shown.contains("费用报销单") && !shown.contains("采购申请"));
+        click(agency.getWindow().getDecorView(), "请假申请");
+        Activity detail = Screens.follow();
+        JSONObject in = instance(detail.getIntent().getStringExtra("traceInstanceIndexId"));
+        assertEquals("U2", in.getString("ownerId"));
+        assertEquals("李四的请假申请", in.getString("traceTitle"));
+    }
+
+    /** Job 14: a new workflow links one of mine from the related list; saved, it keeps the link and shows it. */
+    @Test
+    public void relatedWorkflowLinkedToNewOne() throws Exception {
+        mine("TI9");
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create").getWindow().getDecorView(), "费用报销单");
+        Activity detail = Screens.follow();
+        String id = detail.getIntent().getStringExtra("traceInstanceIndexId");
+        loadForm(detail);
+        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_add_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceRelevance));
+        Intent asked = shadowOf(detail).peekNextStartedActivity();
+        Activity relevance = Screens.follow();
+        tapRow(relevance.getWindow().getDecorView(), "张三的请假申请");
+        press(relevance.getWindow().getDecorView(), R.id.navigation_right_part_layout);
+        assertTrue(relevance.isFinishing());
+        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, shadowOf(relevance).getResultIntent());
+        Screens.settle();
+        assertTrue(texts(shown(detail, RelatedFormView.class)).contains("张三的请假申请"));
+
+        more(detail, R.string.traceSave);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals("[\"TI9\"]", instance(id).getJSONArray("related").toString());
+    }
+
+    /** Job 27: a system-defined form without a path, opened from the portal tag traceDefine, is edited and saved. */
+    @Test
+    public void systemDefinedFormSaved() throws Exception {
+        mine("TI8");
+        Activity main = MainScreenTest.logIn(server);
+        String param = new JSONObject().put("operMark", "update").put("traceInstanceIndexId", "TI8").put("traceTemplateDictId", "TT1")
+                .put("noPathFlag", true).put("title", "请假登记").put("data", "{}").toString();
+        Activity form = jump(main, new JSONObject().put("module", "traceDefine")
+                .put("otherParamJson", OaBaseTools.replaceSpecialDexAndEncode(param)));
+        assertEquals(TraceSDDetailActivity.class, form.getClass());
+        String page = loadForm(form);
+        assertTrue(page, page.contains("id=\"days\" name=\"days\" value=\"1\">"));
+        yes(form);
+        confirmIfAsked();
+        WebView web = form.findViewById(R.id.trace_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:submitButton('"));
+        alert(web, "SUCCESSED");
+        ((TraceDetailWebViewInit) shadowOf(web).getJavascriptInterface("android")).doTrace("{\"days\":\"4\"}");
+        Screens.settle();
+        confirmIfAsked();
+        assertTrue(form.isFinishing());
+        assertEquals("4", instance("TI8").getJSONObject("formData").getString("days"));
+    }
+
+    // ---- rules and error paths ----
+
+    /** An added signer's yes button is "finish countersign" (ADDPATHIDEA): it ends the signer's part, the step's handler keeps it. */
+    @Test
+    public void addedSignerFinishesCountersign() throws Exception {
+        JSONObject in = instance("TI1");
+        in.put("users", new JSONArray().put("U2").put("U1")).put("addUsers", new JSONArray().put("U1"));
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        assertEquals(detail.getString(R.string.traceFinishSign),
+                ((NavigationDetail) detail.findViewById(R.id.trace_detail_topPart)).getNavigationRightPartText().getText().toString());
+        yes(detail);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals("[\"U2\"]", in.getJSONArray("users").toString());
+        assertEquals("[]", in.getJSONArray("addUsers").toString());
+        assertEquals(1, in.getInt("step"));
+    }
+
+    /** An action the server refuses (the application was finished meanwhile) shows the server's message and keeps the detail open. */
+    @Test
+    public void refusedWithdrawShowsServerMessage() throws Exception {
+        mine("TI9");
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "mine"), "张三的请假申请");
+        loadForm(detail);
+        instance("TI9").put("state", 2);
+        click(detail.getWindow().getDecorView(), detail.getString(R.string.traceCancelApply));
+        pageSubmitsIfAsked(detail);
+        assertTrue(!detail.isFinishing());
+        assertEquals("只能撤回自己发起的办理中的流程", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, instance("TI9").getInt("state"));
+    }
+
+    // ---- helpers (the screens as the program joins them) ----
+
+    /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
+    private static Activity portal(Activity main, String type) throws Exception {
+        return jump(main, new JSONObject().put("module", "trace").put("type", type).put("traceMark", 0).put("otherParamJson", "{}"));
+    }
+
+    /** The portal page's jump to a module tag, through the portal's bridge. */
+    private static Activity jump(Activity main, JSONObject tag) throws Exception {
+        main.findViewById(R.id.component_menu_portal).performClick();
+        Screens.settle();
+        PortalFragment portal = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PortalFragment) {
+                portal = (PortalFragment) f;
+            }
+        }
+        WebView web = portal.getView().findViewById(R.id.portal_webview);
+        WebViewInit bridge = (WebViewInit) shadowOf(web).getJavascriptInterface("android");
+        String data = tag.toString();
+        bridge.doCallApp(new JSONObject().put("operateType", "jump").put("data", data).put("model", "").put("selectData", "").toString());
+        Screens.settle();
+        return Screens.follow();
+    }
+
+    private static Activity open(Activity list, String title) {
+        tapRow(list.getWindow().getDecorView(), title);
+        return Screens.follow();
+    }
+
+    /** The detail's yes button, top right. */
+    private static void yes(Activity detail) {
+        View v = ((NavigationDetail) detail.findViewById(R.id.trace_detail_topPart)).getNavigationRightPartText();
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.settle();
+    }
+
+    /** The detail's "more" list, then the entry showing the label. */
+    private static void more(Activity detail, int label) {
+        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_more_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(label));
+    }
+
+    private static void tapRow(View root, String title) {
+        View v = find(root, title);
+        assertNotNull("no row shows " + title, v);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> rows = (AdapterView<?>) v.getParent();
+        int position = rows.getPositionForView(v);
+        rows.performItemClick(v, position, rows.getItemIdAtPosition(position));
+        Screens.settle();
+    }
+
+    /** The page a flow chart screen loads, fetched from the server as its WebView does. */
+    private static String page(Activity chart) throws Exception {
+        assertEquals(TraceFlowChartActivity.class, chart.getClass());
+        try (InputStream in = new URL(shadowOf((WebView) chart.findViewById(R.id.more_procedure_webview)).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** Fetches the form page the detail's WebView loads and lets it signal LOADFINISH. */
+    private static String loadForm(Activity detail) throws Exception {
+        WebView web = detail.findViewById(R.id.trace_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("/OAapp/jsp/trace/httraceformshow.jsp?traceInstanceIndexId="));
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), "UTF-8");
+        }
+        alert(web, "LOADFINISH");
+        return page;
+    }
+
+    private static void alert(WebView web, String text) {
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "", text, new JsResult(r -> { }));
+        Screens.settle();
+    }
+
+    /** When the app asked the page for its data, the page answers as its script does (SUCCESSED, then doTrace(commitCode)). */
+    private static void pageSubmitsIfAsked(Activity detail) {
+        WebView web = detail.findViewById(R.id.trace_webview);
+        if (shadowOf(web).getLastLoadedUrl().startsWith("javascript:submitButton('")) {
+            alert(web, "SUCCESSED");
+            ((TraceDetailWebViewInit) shadowOf(web).getJavascriptInterface("android")).doTrace("{}");
+            Screens.settle();
+        }
+        confirmIfAsked();
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.component_dialog_yes).performClick();
+    }
+
+    private static void confirmIfAsked() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.component_dialog_yes) != null) {
+            dialog.findViewById(R.id.component_dialog_yes).performClick();
+            Screens.settle();
+        }
+    }
+
+    /** The people picker's result, handed back the way SelectUserActivity does: its static callback with the chosen models. */
+    private static void pick(String... idsAndNames) {
+        List<SelectModel> chosen = new ArrayList<>();
+        for (int i = 0; i < idsAndNames.length; i += 2) {
+            SelectModel m = new SelectModel();
+            m.setUserId(idsAndNames[i]);
+            m.setUserName(idsAndNames[i + 1]);
+            chosen.add(m);
+        }
+        Screens.next();
+        SelectUserActivity.selectUserCallInterface.selectUserCall(chosen);
+        Screens.settle();
+    }
+
+    /** Test data: a leave request of zhangsan's, running at its first step with lisi. */
+    private void mine(String id) throws Exception {
+        server.server.store.table("traceInstances").put(new JSONObject().put("traceInstanceIndexId", id).put("traceTemplateDictId", "TT1")
+                .put("tracePathIndexId", "TP1").put("traceTitle", "张三的请假申请").put("createUserId", "U1").put("startTime", "2024-05-21 08:00")
+                .put("state", 1).put("step", 1).put("users", new JSONArray().put("U2")).put("handled", new JSONArray())
+                .put("readers", new JSONArray()).put("viewers", new JSONArray()).put("marks", new JSONArray())
+                .put("formData", new JSONObject().put("days", "1")).put("history", new JSONArray().put(new JSONObject().put("step", 0)
+                        .put("stepTitle", "申请").put("userId", "U1").put("userName", "张三").put("action", "提交").put("mind", "")
+                        .put("time", "2024-05-21 08:00"))));
+    }
+
+    private JSONObject instance(String id) throws Exception {
+        JSONArray all = server.server.store.table("traceInstances");
+        for (int i = 0; i < all.length(); i++) {
+            if (id.equals(all.getJSONObject(i).getString("traceInstanceIndexId"))) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first shown view whose text is the given text (or its clickable parent). */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.settle();
+    }
+
+    private static void press(View root, int id) {
+        root.findViewById(id).performClick();
+        Screens.settle();
+    }
+
+    private static View shown(Activity activity, Class<?> cls) {
+        View v = shown(activity.getWindow().getDecorView(), cls);
+        assertNotNull("no " + cls.getSimpleName() + " shown", v);
+        return v;
+    }
+
+    private static View shown(View view, Class<?> cls) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (cls.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
