@@ -9,7 +9,8 @@
  * handled (users who acted on it), readers [{userId, flag}], viewers, marks, formData {field: value},
  * history [{step, stepTitle, userId, userName, mind, action, time}]}; "traceQuickIdeas" {quicklyIdea, default};
  * the form pickers' "traceKeyCategories", "traceKeys" (subjectService), "traceRoles" {roleId, roleName, parentId}
- * (processJobsService) and "traceViews" (systemDefineService: a selection view's definition and its rows).
+ * (processJobsService), "traceViews" (systemDefineService: a selection view's definition, its rows and its optional
+ * tree {traceTreeViewId, typeFlg 1 category / 2 navigation, treeField, viewField}) and "traceTreeViews" (the trees' nodes).
  * The form page posts nothing itself: submitButton puts the form's values as JSON text into #commitCode, which every
  * action call brings back and which the action stores on the instance.
  */
@@ -75,10 +76,11 @@ final class TraceMethods {
         s.register("subjectService", "getTraceKeyList", c -> rows(c.server.store.table("traceKeys"), "traceCategoryId", c.str(0), null));
         s.register("processJobsService", "getTracePostList", c -> new JSONObject().put("roleArray",
                 rows(c.server.store.table("traceRoles"), "parentId", c.str(0), null)));
-        s.register("systemDefineService", "getTreeViewInfo", c -> new JSONObject().put("traceTreeViewId", "").put("typeFlg", 0)
-                .put("treeField", "").put("viewField", ""));
-        s.register("systemDefineService", "getPhoneSet", c -> new JSONObject().put("queryData", Store.without(view(c), "viewId", "rows").toString()));
-        s.register("systemDefineService", "fetchMarcoViewData", c -> StubServer.page(view(c).getJSONArray("rows"), c));
+        s.register("systemDefineService", "getTreeViewInfo", c -> view(c).has("tree") ? view(c).getJSONObject("tree")
+                : new JSONObject().put("traceTreeViewId", "").put("typeFlg", 0).put("treeField", "").put("viewField", ""));
+        s.register("systemDefineService", "getPhoneSet", c -> new JSONObject().put("queryData", Store.without(view(c), "viewId", "rows", "tree").toString()));
+        s.register("systemDefineService", "fetchMarcoViewData", TraceMethods::viewRows);
+        s.register("systemDefineService", "getTraceTreeViewSelectData", TraceMethods::treeLevel);
         s.register("processJobsService", "getTracePostListByName", c -> rows(c.server.store.table("traceRoles"), null, null, c.str(2)));
     }
 
@@ -89,6 +91,32 @@ final class TraceMethods {
             throw new StubServer.Fail("视图不存在");
         }
         return v;
+    }
+
+    /** A page of the view's rows; a category chosen in the tree (E(queryJson) "treeSearch") keeps the rows whose viewField is it. */
+    private static Object viewRows(StubServer.Call c) throws JSONException {
+        JSONArray rows = view(c).getJSONArray("rows");
+        String query = StubServer.decode(c.str(1));
+        JSONObject tree = new JSONObject(query.isEmpty() ? "{}" : query).optJSONObject("treeSearch");
+        if (tree != null) {
+            rows = rows(rows, tree.getString("viewField"), tree.getString("queryValue"), null);
+        }
+        return StubServer.page(rows, c);
+    }
+
+    /** One level of a tree (table "traceTreeViews": traceTreeViewId, treeName, showFields, keyField, parentField, rootValue, nodes). */
+    private static Object treeLevel(StubServer.Call c) throws JSONException {
+        JSONObject t = c.server.store.find("traceTreeViews", "traceTreeViewId", c.str(0));
+        if (t == null) {
+            throw new StubServer.Fail("视图不存在");
+        }
+        String parent = c.str(1).isEmpty() ? t.getString("rootValue") : c.str(1);
+        JSONArray level = rows(t.getJSONArray("nodes"), t.getString("parentField"), parent, null);
+        boolean canOpen = false;
+        for (int i = 0; i < level.length(); i++) {
+            canOpen |= rows(t.getJSONArray("nodes"), t.getString("parentField"), level.getJSONObject(i).getString(t.getString("keyField")), null).length() > 0;
+        }
+        return Store.without(t, "traceTreeViewId", "nodes").put("dataList", level.toString()).put("canOpenFlg", canOpen);
     }
 
     // ---- the form's pickers: subject keywords (by category) and process roles (a tree under "ROOT", or by name) ----

@@ -26,6 +26,10 @@ import com.oa8000.component.selectuser.model.SelectModel;
 import com.oa8000.component.widget.swipemenulistview.SwipeMenuLayout;
 import com.oa8000.main.activity.PortalFragment;
 import com.oa8000.trace.activity.TraceDetailActivity;
+import com.oa8000.trace.activity.traceview.TraceViewCategoryChooseActivity;
+import com.oa8000.trace.activity.traceview.TraceViewNavActivity;
+import com.oa8000.trace.activity.traceview.TraceViewSelectionRollActivity;
+import com.oa8000.trace.activity.traceview.TraceViewSelectionSqureActivity;
 import com.oa8000.trace.pop.TraceOpinionFragment;
 import com.oa8000.trace.pop.TraceRetreatFragment;
 import com.oa8000.trace.pop.TraceSelectUserFragment;
@@ -275,6 +279,74 @@ public class TraceJobsTest {
         assertTrue(url, url.startsWith("javascript:setElementValue('{\"fieldId\":\"supplier\"}','searchForm','[{") && url.contains("乙电器公司"));
     }
 
+    /** Job 6, roll style: the view's columns head the rows; the chosen row goes back to the form field. */
+    @Test
+    public void rollViewRowChosenBackToPage() throws Exception {
+        Activity detail = expenseForm();
+        Intent request = searchForm(detail, "V2", 1);
+        Activity view = Screens.start(request);
+        assertEquals(TraceViewSelectionRollActivity.class, view.getClass());
+        String shown = texts(view);
+        assertTrue(shown, shown.contains("车牌|司机|") && shown.contains("京A12345|老赵|") && shown.contains("京B67890|老钱|"));
+        tapRow(view.getWindow().getDecorView(), "京B67890");
+        String url = backToPage(detail, request, view);
+        assertTrue(url, url.contains("京B67890") && !url.contains("京A12345"));
+    }
+
+    /** Job 6, square style with fieldLength 2 (several rows): every tapped row goes back to the form field. */
+    @Test
+    public void squareViewSeveralRowsBackToPage() throws Exception {
+        Activity detail = expenseForm();
+        Intent request = searchForm(detail, "V3", 2);
+        Activity view = Screens.start(request);
+        assertEquals(TraceViewSelectionSqureActivity.class, view.getClass());
+        assertTrue(texts(view).contains("房间|二号会议室|座位|30|"));
+        tapRow(view.getWindow().getDecorView(), "一号会议室");
+        tapRow(view.getWindow().getDecorView(), "三号会议室");
+        String url = backToPage(detail, request, view);
+        assertTrue(url, url.contains("一号会议室") && url.contains("三号会议室") && !url.contains("二号会议室"));
+    }
+
+    /** Job 6, category tree: a category chosen in the tree (opened a level down) keeps the view's rows of that category. */
+    @Test
+    public void categoryTreeFiltersViewRows() throws Exception {
+        Activity detail = expenseForm();
+        Activity view = Screens.start(searchForm(detail, "V4", 1));
+        assertTrue(texts(view).contains("复印纸") && texts(view).contains("签字笔"));
+        press(view, R.id.trace_view_category_layout);
+        Intent treeRequest = Screens.next();
+        Activity tree = Screens.start(treeRequest);
+        assertEquals(TraceViewCategoryChooseActivity.class, tree.getClass());
+        String shown = texts(tree);
+        assertTrue(shown, shown.contains("办公用品") && shown.contains("电器") && !shown.contains("文具"));
+        openNode(tree, "办公用品");
+        click(tree, "文具");
+        shadowOf(view).receiveResult(treeRequest, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
+        Screens.settle();
+        shown = texts(view);
+        assertTrue(shown, shown.contains("文具") && shown.contains("签字笔") && shown.contains("订书机") && !shown.contains("复印纸"));
+    }
+
+    /** Job 6, navigation tree: back from a level opened returns to the top; the tapped node goes back to the form field. */
+    @Test
+    public void navigationTreeNodeBackToPage() throws Exception {
+        Activity detail = expenseForm();
+        Intent request = searchForm(detail, "V5", 1);
+        Activity nav = Screens.start(request);
+        assertEquals(TraceViewNavActivity.class, nav.getClass());
+        openNode(nav, "办公用品");
+        assertTrue(!texts(nav).contains("电器"));
+        nav.onBackPressed();
+        Screens.settle();
+        assertTrue(texts(nav).contains("电器"));
+        openNode(nav, "办公用品");
+        click(nav, "纸张");
+        shadowOf(detail).receiveResult(request, shadowOf(nav).getResultCode(), shadowOf(nav).getResultIntent());
+        Screens.settle();
+        String url = shadowOf((WebView) detail.findViewById(R.id.trace_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:setElementValue('{\"fieldId\":\"supplier\"}','searchForm','[{") && url.contains("K2"));
+    }
+
     /** J58: the process roles picker shows the server's role tree, opens a role's children and finds roles by name. */
     @Test
     public void processRolesPickerTreeAndSearch() throws Exception {
@@ -353,6 +425,41 @@ public class TraceJobsTest {
         bridge.doCallApp(new JSONObject().put("operateType", op).put("data", jump.toString()).put("model", "").put("selectData", "").toString());
         Screens.settle();
         return Screens.follow();
+    }
+
+    /** Logs in and opens a new expense form (its supplier field opens a custom view). */
+    private Activity expenseForm() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create"), "费用报销单");
+        Activity detail = Screens.follow();
+        loadForm(detail);
+        return detail;
+    }
+
+    /** The form field asks for the custom view viewId as the page's callApp('searchForm', ...) does; the request it starts. */
+    private static Intent searchForm(Activity detail, String viewId, int fieldLength) throws Exception {
+        alert(detail.findViewById(R.id.trace_webview), "CALLAPP");
+        bridge(detail).doCallApp(new JSONObject().put("operateType", "searchForm")
+                .put("data", new JSONObject().put("templateId", viewId).put("fieldLength", fieldLength).put("formula", "").toString())
+                .put("model", new JSONObject().put("fieldId", "supplier").toString()).toString());
+        Screens.settle();
+        return Screens.next();
+    }
+
+    /** Presses the view's select button, hands its result to the detail and gives the script the detail ran on the page. */
+    private static String backToPage(Activity detail, Intent request, Activity view) {
+        press(view, R.id.navigation_right_part_layout);
+        shadowOf(detail).receiveResult(request, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
+        Screens.settle();
+        String url = shadowOf((WebView) detail.findViewById(R.id.trace_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:setElementValue('{\"fieldId\":\"supplier\"}','searchForm','[{"));
+        return url;
+    }
+
+    /** Presses the arrow of the tree row showing a text: the tree opens that node's level. */
+    private static void openNode(Activity tree, String text) {
+        ((View) find(tree.getWindow().getDecorView(), text).getParent()).findViewById(R.id.trace_view_tree_item_open).performClick();
+        Screens.settle();
     }
 
     /** Fetches the form page the detail's WebView loads and lets it signal LOADFINISH; answers the page. */
