@@ -228,7 +228,7 @@ final class TraceMethods {
                 .put("current_step_title", stepTitle(path, in.optInt("step"))).put("more_info", "")
                 .put("trace_priority", 0).put("directory", 0).put("trace_mark", t == null ? 0 : t.optInt("traceMark"))
                 .put("current_trace_state", in.optInt("state")).put("flag", reader == null ? 0 : reader.optInt("flag"))
-                .put("isHtmlFlg", true).put("intervalDays", 0).put("trace_handout_view_list_id", "").put("external_modules_id", "");
+                .put("isHtmlFlg", true).put("intervalDays", 0).put("trace_handout_view_list_id", "").put("external_modules_id", in.optString("externalModulesId"));
     }
 
     // ---- detail ----

@@ -27,6 +27,7 @@ import com.oa8000.component.selectuser.activity.SelectUserActivity;
 import com.oa8000.component.selectuser.model.SelectModel;
 import com.oa8000.main.activity.PortalFragment;
 import com.oa8000.trace.activity.TraceAgencyActivity;
+import com.oa8000.trace.activity.TraceExternalModulesActivity;
 import com.oa8000.trace.activity.TraceFlowChartActivity;
 import com.oa8000.trace.activity.TraceSDDetailActivity;
 import com.oa8000.trace.activity.TraceForwardingActivity;
@@ -409,6 +410,26 @@ public class TraceMoreJobsTest {
         assertTrue(!detail.isFinishing());
         assertEquals("只能撤回自己发起的办理中的流程", ShadowToast.getTextOfLatestToast());
         assertEquals(2, instance("TI9").getInt("state"));
+    }
+
+    /** Job 26: a notice's workflow opens from the pending box on the notice itself; approved at its last step, it is finished. */
+    @Test
+    public void noticeWorkflowApprovedFromPendingBox() throws Exception {
+        mine("TI104");
+        instance("TI104").put("traceTemplateDictId", "TT104").put("tracePathIndexId", "TP104").put("traceTitle", "公告发布审批")
+                .put("createUserId", "U3").put("users", new JSONArray().put("U1")).put("externalModulesId", "I4");
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "公告发布审批");
+        assertEquals(TraceExternalModulesActivity.class, detail.getClass());
+        Screens.settle();
+        String shown = texts(detail);
+        assertTrue(shown, shown.contains("电梯年检停运通知"));
+        yes(detail);
+        confirm();
+        Screens.settle();
+        assertTrue(detail.isFinishing());
+        assertEquals(2, instance("TI104").getInt("state"));
+        assertEquals("同意", instance("TI104").getJSONArray("history").getJSONObject(1).getString("action"));
     }
 
     // ---- helpers (the screens as the program joins them) ----
