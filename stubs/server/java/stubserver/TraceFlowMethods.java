@@ -76,12 +76,13 @@ final class TraceFlowMethods {
                         .put("traceTitle", r.optString("traceTitle")).put("flag", 0));
             }
         }
-        out.put("otherInstanceView", related);
+        out.put("otherInstanceView", related).put("fileListJson", list(in, "attachments"));
         if (page == 0) {
             out.put("uploadAttachmentFlg", true);
         } else if (page == 1) {
             out.put("handOutReadFlg", true);
         } else if (page == 2) {
+            out.put("uploadAttachmentFlg", true);
             boolean added = has(list(in, "addUsers"), c.userId());
             boolean secretary = !added && pathStep(c, in, in.optInt("step") - 1).optBoolean("secretary");
             out.put("secretaryFlg", secretary).put("secretaryGoonFlg", secretary);
@@ -292,6 +293,7 @@ final class TraceFlowMethods {
 
     /** An added signer's opinion (state 7 before, 8 after) ends the signer's part; the rest is part one's approve. */
     private static Object waitingSend(StubServer.Call c) throws JSONException {
+        attach(c, instance(c, c.str(0)), c.str(4));
         int state = c.integer(9, 0);
         if (state == 0 && pathStep(c, instance(c, c.str(0)), instance(c, c.str(0)).optInt("step")).optBoolean("freePath")) {
             return new JSONObject().put("KEY", "FREE");
@@ -457,8 +459,21 @@ final class TraceFlowMethods {
                     .put("start_time", start).put("end_time", h.optString("time"))
                     .put("remark_state_value", "不同意".equals(h.optString("action")) ? 1 : 0)
                     .put("trace_mind", h.optString("mind")).put("detail_remark", h.optString("action"))
-                    .put("attachments", new JSONArray()));
+                    .put("attachments", stepFiles(in, h)));
             start = h.optString("time");
+        }
+        return out;
+    }
+
+    /** The files a user added at the step of a history row. */
+    private static JSONArray stepFiles(JSONObject in, JSONObject h) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray files = list(in, "attachments");
+        for (int i = 0; i < files.length(); i++) {
+            JSONObject f = files.getJSONObject(i);
+            if (f.optInt("step") == h.optInt("step") && f.optString("userId").equals(h.optString("userId"))) {
+                out.put(f);
+            }
         }
         return out;
     }
@@ -570,6 +585,25 @@ final class TraceFlowMethods {
             }
         }
         return out;
+    }
+
+    /** The files a pending action carries (fileListJson: the newly added ones, voice clips too) kept on the instance, once each. */
+    private static void attach(StubServer.Call c, JSONObject in, String fileListJson) throws JSONException {
+        JSONArray files = list(in, "attachments");
+        JSONArray added = new JSONArray(fileListJson.isEmpty() ? "[]" : fileListJson);
+        for (int i = 0; i < added.length(); i++) {
+            JSONObject f = added.getJSONObject(i);
+            if (f.optString("fileId").isEmpty()) {
+                f.put("fileId", f.optString("tempFileId")); // a new upload: its stored file
+            }
+            boolean kept = false;
+            for (int j = 0; j < files.length(); j++) {
+                kept |= files.getJSONObject(j).optString("fileId").equals(f.optString("fileId"));
+            }
+            if (!kept) {
+                files.put(f.put("deleteFlg", false).put("userId", c.userId()).put("step", in.optInt("step")));
+            }
+        }
     }
 
     private static JSONArray list(JSONObject in, String key) throws JSONException {

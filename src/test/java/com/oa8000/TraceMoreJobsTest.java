@@ -22,6 +22,9 @@ import android.widget.TextView;
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.common.OaBaseTools;
 import com.oa8000.base.common.WebViewInit;
+import com.oa8000.base.model.file.FileModel;
+import com.oa8000.component.upload.UploadUtil;
+import com.oa8000.component.voice.VoiceRecordLayout;
 import com.oa8000.component.navigation.NavigationDetail;
 import com.oa8000.component.selectuser.activity.SelectUserActivity;
 import com.oa8000.component.selectuser.model.SelectModel;
@@ -51,7 +54,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -430,6 +435,40 @@ public class TraceMoreJobsTest {
         assertTrue(detail.isFinishing());
         assertEquals(2, instance("TI104").getInt("state"));
         assertEquals("同意", instance("TI104").getJSONArray("history").getJSONObject(1).getString("action"));
+    }
+
+    /** Job 24: a voice opinion recorded from the "+" menu is uploaded, shown with the workflow's files and kept with the step it was given at. */
+    @Test
+    public void voiceOpinionSentWithTheStep() throws Exception {
+        mine("TIV");
+        instance("TIV").put("traceTemplateDictId", "TT3").put("tracePathIndexId", "TP3").put("traceTitle", "王五的采购申请")
+                .put("createUserId", "U3").put("users", new JSONArray().put("U1"));
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的采购申请");
+        loadForm(detail);
+        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_add_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceVoice));
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        assertTrue(recorder.isShowing() && recorder.findViewById(R.id.btn_three_recorder) != null);
+        // the recorder's send button: the clip uploaded (UploadUtil.uploadPhoto), then handed on
+        File clip = File.createTempFile("opinion", ".wav");
+        Files.write(clip.toPath(), new byte[]{'R', 'I', 'F', 'F', 1, 2, 3, 4});
+        List<List<FileModel>> uploaded = new ArrayList<>();
+        UploadUtil.uploadPhoto(detail, clip.getPath(), uploaded::add);
+        assertTrue(FileJobsTest.settleUntil(() -> !uploaded.isEmpty()));
+        VoiceRecordLayout.voiceRecordCallInterface.recordVoiceCall(uploaded.get(0));
+        Screens.settle();
+        assertTrue(!recorder.isShowing());
+        String shown = texts(detail);
+        assertTrue(shown, shown.contains(clip.getName()));
+
+        yes(detail);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        JSONObject kept = instance("TIV").getJSONArray("attachments").getJSONObject(0);
+        assertEquals(clip.getName(), kept.getString("fileName"));
+        assertEquals("U1", kept.getString("userId"));
+        assertEquals(2, instance("TIV").getInt("state"));
     }
 
     // ---- helpers (the screens as the program joins them) ----
