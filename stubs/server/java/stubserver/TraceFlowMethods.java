@@ -459,21 +459,8 @@ final class TraceFlowMethods {
                     .put("start_time", start).put("end_time", h.optString("time"))
                     .put("remark_state_value", "不同意".equals(h.optString("action")) ? 1 : 0)
                     .put("trace_mind", h.optString("mind")).put("detail_remark", h.optString("action"))
-                    .put("attachments", stepFiles(in, h)));
+                    .put("attachments", new JSONArray()));
             start = h.optString("time");
-        }
-        return out;
-    }
-
-    /** The files a user added at the step of a history row. */
-    private static JSONArray stepFiles(JSONObject in, JSONObject h) throws JSONException {
-        JSONArray out = new JSONArray();
-        JSONArray files = list(in, "attachments");
-        for (int i = 0; i < files.length(); i++) {
-            JSONObject f = files.getJSONObject(i);
-            if (f.optInt("step") == h.optInt("step") && f.optString("userId").equals(h.optString("userId"))) {
-                out.put(f);
-            }
         }
         return out;
     }

@@ -24,6 +24,7 @@ import com.oa8000.base.common.OaBaseTools;
 import com.oa8000.base.common.WebViewInit;
 import com.oa8000.base.model.file.FileModel;
 import com.oa8000.component.upload.UploadUtil;
+import com.oa8000.component.upload.activity.UploadFileMainActivity;
 import com.oa8000.component.voice.VoiceRecordLayout;
 import com.oa8000.component.navigation.NavigationDetail;
 import com.oa8000.component.selectuser.activity.SelectUserActivity;
@@ -469,6 +470,39 @@ public class TraceMoreJobsTest {
         assertEquals(clip.getName(), kept.getString("fileName"));
         assertEquals("U1", kept.getString("userId"));
         assertEquals(2, instance("TIV").getInt("state"));
+    }
+
+    /** Job 25: a file attached from the "+" menu goes with the approval and shows on the finished workflow. */
+    @Test
+    public void attachmentSentShowsOnFinished() throws Exception {
+        mine("TIA");
+        instance("TIA").put("traceTemplateDictId", "TT3").put("tracePathIndexId", "TP3").put("traceTitle", "王五的采购申请")
+                .put("createUserId", "U3").put("users", new JSONArray().put("U1"));
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的采购申请");
+        loadForm(detail);
+        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_add_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceUpload));
+        Intent asked = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UploadFileMainActivity.class.getName(), asked.getComponent().getClassName());
+        // the picker uploads the chosen file and answers "upload_attachments", as UploadFileMainActivity.back does
+        File file = File.createTempFile("quote", ".txt");
+        Files.write(file.toPath(), "报价单".getBytes("UTF-8"));
+        List<ArrayList<FileModel>> uploaded = new ArrayList<>();
+        UploadUtil.uploadPhoto(detail, file.getPath(), uploaded::add);
+        assertTrue(FileJobsTest.settleUntil(() -> !uploaded.isEmpty()));
+        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, new Intent(asked).putParcelableArrayListExtra("upload_attachments", uploaded.get(0)));
+        Screens.settle();
+        assertTrue(texts(detail).contains(file.getName()));
+        yes(detail);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+
+        assertEquals(file.getName(), instance("TIA").getJSONArray("attachments").getJSONObject(0).getString("fileName"));
+
+        detail = open(portal(main, "finish"), "王五的采购申请");
+        loadForm(detail);
+        assertTrue(texts(detail).contains(file.getName()));
     }
 
     // ---- helpers (the screens as the program joins them) ----
