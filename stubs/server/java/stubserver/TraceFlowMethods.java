@@ -45,6 +45,7 @@ final class TraceFlowMethods {
         s.register(HS, "doWaitingHandleGoOnNextStep", TraceFlowMethods::undertakeDone);
         s.register(HS, "doWaitingSecretary", c -> addUsers(c, c.str(10), c.str(8), "转秘书", "secretaries"));
         s.register(HS, "doMeCancelMyTrace", TraceFlowMethods::cancelMine);
+        s.register(HS, "doFinishBackTrace", TraceFlowMethods::revoke);
         s.register(HS, "getTraceTraceViewHistoryList", TraceFlowMethods::history);
         s.register("systemDefineService", "getAttachmentsList",
                 c -> new JSONObject().put("attachmentList", list(instance(c, c.str(0)), "attachments")));
@@ -90,7 +91,7 @@ final class TraceFlowMethods {
                     .put("detailMark", has(list(in, "undertakers"), c.userId()) ? "1" : "0");
             out.put("addFlg", added).put("addAfterFlg", false).put("addTraceShowFlg", !added).put("addPathFlg", !added);
         } else if (page == 3) {
-            out.put("newHandoutFlg", true).put("showBackTraceFlg", mine);
+            out.put("newHandoutFlg", true).put("showBackTraceFlg", lastHandler(c, in) != null);
         } else if (page == 6) {
             JSONObject r = reader(in, c.userId());
             out.put("remark", r == null ? "" : r.optString("remark"));
@@ -433,6 +434,29 @@ final class TraceFlowMethods {
         }
         history(c, in, "撤回", "");
         in.put("state", -2).put("users", new JSONArray());
+        return close("撤回成功");
+    }
+
+    // ---- revoke a finished step ----
+
+    /** The last recorded action, when it is the user's approval that finished the instance: the step the user may revoke. */
+    private static JSONObject lastHandler(StubServer.Call c, JSONObject in) throws JSONException {
+        JSONArray history = in.getJSONArray("history");
+        JSONObject last = history.length() == 0 ? null : history.getJSONObject(history.length() - 1);
+        boolean ok = in.optInt("state") == 2 && last != null && last.optInt("step") > 0 && c.userId().equals(last.optString("userId"));
+        return ok ? last : null;
+    }
+
+    /** Revoke (instance id, other data): the instance is pending again at the user's step, with the user. */
+    private static Object revoke(StubServer.Call c) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        JSONObject last = lastHandler(c, in);
+        if (last == null) {
+            throw new StubServer.Fail("该步骤已无法撤回");
+        }
+        in.put("state", 1).put("step", last.optInt("step")).put("users", new JSONArray().put(c.userId()));
+        remove(in.getJSONArray("handled"), c.userId());
+        history(c, in, "撤回", "");
         return close("撤回成功");
     }
 

@@ -505,6 +505,27 @@ public class TraceMoreJobsTest {
         assertTrue(texts(detail).contains(file.getName()));
     }
 
+    /** Job 21: the step that finished a workflow is revoked by its handler: the workflow is pending with the handler again. */
+    @Test
+    public void finishedStepRevoked() throws Exception {
+        mine("TIR");
+        JSONObject in = instance("TIR").put("traceTemplateDictId", "TT3").put("tracePathIndexId", "TP3").put("traceTitle", "王五的采购申请")
+                .put("createUserId", "U3").put("state", 2).put("users", new JSONArray()).put("handled", new JSONArray().put("U1"));
+        in.getJSONArray("history").put(new JSONObject().put("step", 1).put("stepTitle", "部门审批").put("userId", "U1")
+                .put("userName", "张三").put("action", "同意").put("mind", "").put("time", "2024-05-21 09:00"));
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "finish"), "王五的采购申请");
+        loadForm(detail);
+        click(detail.getWindow().getDecorView(), detail.getString(R.string.traceRevoke));
+        confirm();
+        Screens.settle();
+        assertTrue(detail.isFinishing());
+        assertEquals(1, in.getInt("state"));
+        assertEquals("[\"U1\"]", in.getJSONArray("users").toString());
+        assertEquals("[]", in.getJSONArray("handled").toString());
+        assertTrue(texts(portal(main, "wait")).contains("王五的采购申请"));
+    }
+
     // ---- helpers (the screens as the program joins them) ----
 
     /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
