@@ -68,7 +68,6 @@ final class TraceFlowMethods {
             return init;
         }
         JSONObject out = (JSONObject) init;
-        boolean mine = c.userId().equals(in.optString("createUserId"));
         JSONArray related = new JSONArray();
         for (int i = 0; i < list(in, "related").length(); i++) {
             JSONObject r = c.server.store.find("traceInstances", "traceInstanceIndexId", in.getJSONArray("related").getString(i));
