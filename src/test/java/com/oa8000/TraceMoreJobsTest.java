@@ -418,9 +418,9 @@ public class TraceMoreJobsTest {
         assertEquals(2, instance("TI9").getInt("state"));
     }
 
-    /** Job 26: a notice's workflow opens from the pending box on the notice itself; approved at its last step, it is finished. */
+    /** Job 26: a notice's workflow opens from the pending box on the notice itself, and is finished when approved; a meeting's opens on the meeting. */
     @Test
-    public void noticeWorkflowApprovedFromPendingBox() throws Exception {
+    public void externalModuleWorkflowsFromPendingBox() throws Exception {
         mine("TI104");
         instance("TI104").put("traceTemplateDictId", "TT104").put("tracePathIndexId", "TP104").put("traceTitle", "公告发布审批")
                 .put("createUserId", "U3").put("users", new JSONArray().put("U1")).put("externalModulesId", "I4");
@@ -436,6 +436,15 @@ public class TraceMoreJobsTest {
         assertTrue(detail.isFinishing());
         assertEquals(2, instance("TI104").getInt("state"));
         assertEquals("同意", instance("TI104").getJSONArray("history").getJSONObject(1).getString("action"));
+
+        // a meeting's workflow (traceMark 203) opens on the meeting
+        mine("TI203");
+        instance("TI203").put("traceTemplateDictId", "TT203").put("tracePathIndexId", "TP203").put("traceTitle", "会议预约审批")
+                .put("createUserId", "U3").put("users", new JSONArray().put("U1")).put("externalModulesId", "M2");
+        detail = open(portal(main, "wait"), "会议预约审批");
+        assertEquals(TraceExternalModulesActivity.class, detail.getClass());
+        Screens.settle();
+        assertTrue(texts(detail).contains("安全生产例会"));
     }
 
     /** Job 24: a voice opinion recorded from the "+" menu is uploaded, shown with the workflow's files and kept with the step it was given at. */
