@@ -45,6 +45,7 @@ final class TraceFlowMethods {
         s.register(HS, "doWaitingHandleGoOnNextStep", TraceFlowMethods::undertakeDone);
         s.register(HS, "doWaitingSecretary", c -> addUsers(c, c.str(10), c.str(8), "转秘书", "secretaries"));
         s.register(HS, "doMeCancelMyTrace", TraceFlowMethods::cancelMine);
+        s.register(HS, "doFinishBackTrace", TraceFlowMethods::revoke);
         s.register(HS, "getTraceTraceViewHistoryList", TraceFlowMethods::history);
         s.register("systemDefineService", "getAttachmentsList",
                 c -> new JSONObject().put("attachmentList", list(instance(c, c.str(0)), "attachments")));
@@ -67,7 +68,6 @@ final class TraceFlowMethods {
             return init;
         }
         JSONObject out = (JSONObject) init;
-        boolean mine = c.userId().equals(in.optString("createUserId"));
         JSONArray related = new JSONArray();
         for (int i = 0; i < list(in, "related").length(); i++) {
             JSONObject r = c.server.store.find("traceInstances", "traceInstanceIndexId", in.getJSONArray("related").getString(i));
@@ -76,12 +76,13 @@ final class TraceFlowMethods {
                         .put("traceTitle", r.optString("traceTitle")).put("flag", 0));
             }
         }
-        out.put("otherInstanceView", related);
+        out.put("otherInstanceView", related).put("fileListJson", list(in, "attachments"));
         if (page == 0) {
             out.put("uploadAttachmentFlg", true);
         } else if (page == 1) {
             out.put("handOutReadFlg", true);
         } else if (page == 2) {
+            out.put("uploadAttachmentFlg", true);
             boolean added = has(list(in, "addUsers"), c.userId());
             boolean secretary = !added && pathStep(c, in, in.optInt("step") - 1).optBoolean("secretary");
             out.put("secretaryFlg", secretary).put("secretaryGoonFlg", secretary);
@@ -89,7 +90,7 @@ final class TraceFlowMethods {
                     .put("detailMark", has(list(in, "undertakers"), c.userId()) ? "1" : "0");
             out.put("addFlg", added).put("addAfterFlg", false).put("addTraceShowFlg", !added).put("addPathFlg", !added);
         } else if (page == 3) {
-            out.put("newHandoutFlg", true).put("showBackTraceFlg", mine);
+            out.put("newHandoutFlg", true).put("showBackTraceFlg", lastHandler(c, in) != null);
         } else if (page == 6) {
             JSONObject r = reader(in, c.userId());
             out.put("remark", r == null ? "" : r.optString("remark"));
@@ -292,6 +293,7 @@ final class TraceFlowMethods {
 
     /** An added signer's opinion (state 7 before, 8 after) ends the signer's part; the rest is part one's approve. */
     private static Object waitingSend(StubServer.Call c) throws JSONException {
+        attach(c, instance(c, c.str(0)), c.str(4));
         int state = c.integer(9, 0);
         if (state == 0 && pathStep(c, instance(c, c.str(0)), instance(c, c.str(0)).optInt("step")).optBoolean("freePath")) {
             return new JSONObject().put("KEY", "FREE");
@@ -434,6 +436,29 @@ final class TraceFlowMethods {
         return close("撤回成功");
     }
 
+    // ---- revoke a finished step ----
+
+    /** The last recorded action, when it is the user's approval that finished the instance: the step the user may revoke. */
+    private static JSONObject lastHandler(StubServer.Call c, JSONObject in) throws JSONException {
+        JSONArray history = in.getJSONArray("history");
+        JSONObject last = history.length() == 0 ? null : history.getJSONObject(history.length() - 1);
+        boolean ok = in.optInt("state") == 2 && last != null && last.optInt("step") > 0 && c.userId().equals(last.optString("userId"));
+        return ok ? last : null;
+    }
+
+    /** Revoke (instance id, other data): the instance is pending again at the user's step, with the user. */
+    private static Object revoke(StubServer.Call c) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        JSONObject last = lastHandler(c, in);
+        if (last == null) {
+            throw new StubServer.Fail("该步骤已无法撤回");
+        }
+        in.put("state", 1).put("step", last.optInt("step")).put("users", new JSONArray().put(c.userId()));
+        remove(in.getJSONArray("handled"), c.userId());
+        history(c, in, "撤回", "");
+        return close("撤回成功");
+    }
+
     // ---- circulation record ----
 
     /** The applicant's header row, then one row a recorded action, grouped by step (trace_instance_path_id). */
@@ -570,6 +595,25 @@ final class TraceFlowMethods {
             }
         }
         return out;
+    }
+
+    /** The files a pending action carries (fileListJson: the newly added ones, voice clips too) kept on the instance, once each. */
+    private static void attach(StubServer.Call c, JSONObject in, String fileListJson) throws JSONException {
+        JSONArray files = list(in, "attachments");
+        JSONArray added = new JSONArray(fileListJson.isEmpty() ? "[]" : fileListJson);
+        for (int i = 0; i < added.length(); i++) {
+            JSONObject f = added.getJSONObject(i);
+            if (f.optString("fileId").isEmpty()) {
+                f.put("fileId", f.optString("tempFileId")); // a new upload: its stored file
+            }
+            boolean kept = false;
+            for (int j = 0; j < files.length(); j++) {
+                kept |= files.getJSONObject(j).optString("fileId").equals(f.optString("fileId"));
+            }
+            if (!kept) {
+                files.put(f.put("deleteFlg", false).put("userId", c.userId()).put("step", in.optInt("step")));
+            }
+        }
     }
 
     private static JSONArray list(JSONObject in, String key) throws JSONException {

@@ -22,11 +22,16 @@ import android.widget.TextView;
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.common.OaBaseTools;
 import com.oa8000.base.common.WebViewInit;
+import com.oa8000.base.model.file.FileModel;
+import com.oa8000.component.upload.UploadUtil;
+import com.oa8000.component.upload.activity.UploadFileMainActivity;
+import com.oa8000.component.voice.VoiceRecordLayout;
 import com.oa8000.component.navigation.NavigationDetail;
 import com.oa8000.component.selectuser.activity.SelectUserActivity;
 import com.oa8000.component.selectuser.model.SelectModel;
 import com.oa8000.main.activity.PortalFragment;
 import com.oa8000.trace.activity.TraceAgencyActivity;
+import com.oa8000.trace.activity.TraceExternalModulesActivity;
 import com.oa8000.trace.activity.TraceFlowChartActivity;
 import com.oa8000.trace.activity.TraceSDDetailActivity;
 import com.oa8000.trace.activity.TraceForwardingActivity;
@@ -50,7 +55,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -409,6 +416,123 @@ public class TraceMoreJobsTest {
         assertTrue(!detail.isFinishing());
         assertEquals("只能撤回自己发起的办理中的流程", ShadowToast.getTextOfLatestToast());
         assertEquals(2, instance("TI9").getInt("state"));
+    }
+
+    /** Job 26: a notice's workflow opens from the pending box on the notice itself, and is finished when approved; a meeting's opens on the meeting. */
+    @Test
+    public void externalModuleWorkflowsFromPendingBox() throws Exception {
+        mine("TI104");
+        instance("TI104").put("traceTemplateDictId", "TT104").put("tracePathIndexId", "TP104").put("traceTitle", "公告发布审批")
+                .put("createUserId", "U3").put("users", new JSONArray().put("U1")).put("externalModulesId", "I4");
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "公告发布审批");
+        assertEquals(TraceExternalModulesActivity.class, detail.getClass());
+        Screens.settle();
+        String shown = texts(detail);
+        assertTrue(shown, shown.contains("电梯年检停运通知"));
+        yes(detail);
+        confirm();
+        Screens.settle();
+        assertTrue(detail.isFinishing());
+        assertEquals(2, instance("TI104").getInt("state"));
+        assertEquals("同意", instance("TI104").getJSONArray("history").getJSONObject(1).getString("action"));
+
+        // a meeting's workflow (traceMark 203) opens on the meeting
+        mine("TI203");
+        instance("TI203").put("traceTemplateDictId", "TT203").put("tracePathIndexId", "TP203").put("traceTitle", "会议预约审批")
+                .put("createUserId", "U3").put("users", new JSONArray().put("U1")).put("externalModulesId", "M2");
+        detail = open(portal(main, "wait"), "会议预约审批");
+        assertEquals(TraceExternalModulesActivity.class, detail.getClass());
+        Screens.settle();
+        assertTrue(texts(detail).contains("安全生产例会"));
+    }
+
+    /** Job 24: a voice opinion recorded from the "+" menu is uploaded, shown with the workflow's files and kept with the step it was given at. */
+    @Test
+    public void voiceOpinionSentWithTheStep() throws Exception {
+        mine("TIV");
+        instance("TIV").put("traceTemplateDictId", "TT3").put("tracePathIndexId", "TP3").put("traceTitle", "王五的采购申请")
+                .put("createUserId", "U3").put("users", new JSONArray().put("U1"));
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的采购申请");
+        loadForm(detail);
+        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_add_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceVoice));
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        assertTrue(recorder.isShowing() && recorder.findViewById(R.id.btn_three_recorder) != null);
+        // the recorder's send button: the clip uploaded (UploadUtil.uploadPhoto), then handed on
+        File clip = File.createTempFile("opinion", ".wav");
+        Files.write(clip.toPath(), new byte[]{'R', 'I', 'F', 'F', 1, 2, 3, 4});
+        List<List<FileModel>> uploaded = new ArrayList<>();
+        UploadUtil.uploadPhoto(detail, clip.getPath(), uploaded::add);
+        assertTrue(FileJobsTest.settleUntil(() -> !uploaded.isEmpty()));
+        VoiceRecordLayout.voiceRecordCallInterface.recordVoiceCall(uploaded.get(0));
+        Screens.settle();
+        assertTrue(!recorder.isShowing());
+        String shown = texts(detail);
+        assertTrue(shown, shown.contains(clip.getName()));
+
+        yes(detail);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        JSONObject kept = instance("TIV").getJSONArray("attachments").getJSONObject(0);
+        assertEquals(clip.getName(), kept.getString("fileName"));
+        assertEquals("U1", kept.getString("userId"));
+        assertEquals(2, instance("TIV").getInt("state"));
+    }
+
+    /** Job 25: a file attached from the "+" menu goes with the approval and shows on the finished workflow. */
+    @Test
+    public void attachmentSentShowsOnFinished() throws Exception {
+        mine("TIA");
+        instance("TIA").put("traceTemplateDictId", "TT3").put("tracePathIndexId", "TP3").put("traceTitle", "王五的采购申请")
+                .put("createUserId", "U3").put("users", new JSONArray().put("U1"));
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的采购申请");
+        loadForm(detail);
+        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_add_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceUpload));
+        Intent asked = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UploadFileMainActivity.class.getName(), asked.getComponent().getClassName());
+        // the picker uploads the chosen file and answers "upload_attachments", as UploadFileMainActivity.back does
+        File file = File.createTempFile("quote", ".txt");
+        Files.write(file.toPath(), "报价单".getBytes("UTF-8"));
+        List<ArrayList<FileModel>> uploaded = new ArrayList<>();
+        UploadUtil.uploadPhoto(detail, file.getPath(), uploaded::add);
+        assertTrue(FileJobsTest.settleUntil(() -> !uploaded.isEmpty()));
+        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, new Intent(asked).putParcelableArrayListExtra("upload_attachments", uploaded.get(0)));
+        Screens.settle();
+        assertTrue(texts(detail).contains(file.getName()));
+        yes(detail);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+
+        assertEquals(file.getName(), instance("TIA").getJSONArray("attachments").getJSONObject(0).getString("fileName"));
+
+        detail = open(portal(main, "finish"), "王五的采购申请");
+        loadForm(detail);
+        assertTrue(texts(detail).contains(file.getName()));
+    }
+
+    /** Job 21: the step that finished a workflow is revoked by its handler: the workflow is pending with the handler again. */
+    @Test
+    public void finishedStepRevoked() throws Exception {
+        mine("TIR");
+        JSONObject in = instance("TIR").put("traceTemplateDictId", "TT3").put("tracePathIndexId", "TP3").put("traceTitle", "王五的采购申请")
+                .put("createUserId", "U3").put("state", 2).put("users", new JSONArray()).put("handled", new JSONArray().put("U1"));
+        in.getJSONArray("history").put(new JSONObject().put("step", 1).put("stepTitle", "部门审批").put("userId", "U1")
+                .put("userName", "张三").put("action", "同意").put("mind", "").put("time", "2024-05-21 09:00"));
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "finish"), "王五的采购申请");
+        loadForm(detail);
+        click(detail.getWindow().getDecorView(), detail.getString(R.string.traceRevoke));
+        confirm();
+        Screens.settle();
+        assertTrue(detail.isFinishing());
+        assertEquals(1, in.getInt("state"));
+        assertEquals("[\"U1\"]", in.getJSONArray("users").toString());
+        assertEquals("[]", in.getJSONArray("handled").toString());
+        assertTrue(texts(portal(main, "wait")).contains("王五的采购申请"));
     }
 
     // ---- helpers (the screens as the program joins them) ----
