@@ -39,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -225,6 +227,22 @@ public class TraceJobsTest {
         assertEquals(marked.getString(R.string.commonDeleteSuccess), ShadowToast.getTextOfLatestToast());
         assertEquals("[]", instance("TI2").getJSONArray("marks").toString());
         assertTrue(!texts(marked).contains("李四的费用报销单"));
+    }
+
+    /** Job 2: from the pending box, workflows forwarded at once to the picker's people. */
+    @Test
+    public void pendingBoxBatchForward() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity wait = portal(main, "wait");
+        press(wait, R.id.navigation_right_part_edit_layout);
+        tapRow(wait.getWindow().getDecorView(), "王五的请假申请");
+        click(wait, wait.getString(R.string.traceTranspond));
+        ShadowActivity.IntentForResult picker = shadowOf(wait).getNextStartedActivityForResult();
+        SelectModel lisi = new SelectModel();
+        lisi.setUserId("U2");
+        shadowOf(wait).receiveResult(picker.intent, 2, new Intent().putExtra("selectPerson", new ArrayList<>(Arrays.asList(lisi))));
+        Screens.settle();
+        assertEquals("[\"U2\"]", instance("TI1").getJSONArray("viewers").toString());
     }
 
     /** Jobs 5 and J57: a form field asks for subject keywords; the chosen ones go back into the page. */
