@@ -418,7 +418,7 @@ public class TraceJobsTest {
         Screens.settle();
     }
 
-    private static void press(Activity activity, int id) {
+    static void press(Activity activity, int id) {
         press(activity.getWindow().getDecorView(), id);
     }
 
@@ -571,11 +571,11 @@ public class TraceJobsTest {
     }
 
     /** Clicks the first shown view whose text is the given text (or its clickable parent). */
-    private static void click(Activity activity, String text) {
+    static void click(Activity activity, String text) {
         click(activity.getWindow().getDecorView(), text);
     }
 
-    private static void click(View root, String text) {
+    static void click(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) {
@@ -585,19 +585,19 @@ public class TraceJobsTest {
         Screens.settle();
     }
 
-    private static void press(View root, int id) {
+    static void press(View root, int id) {
         root.findViewById(id).performClick();
         Screens.settle();
     }
 
     /** The first shown view of a class in the activity. */
-    private static View shown(Activity activity, Class<?> cls) {
+    static View shown(Activity activity, Class<?> cls) {
         View v = shown(activity.getWindow().getDecorView(), cls);
         assertNotNull("no " + cls.getSimpleName() + " shown", v);
         return v;
     }
 
-    private static View shown(View view, Class<?> cls) {
+    static View shown(View view, Class<?> cls) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -613,7 +613,7 @@ public class TraceJobsTest {
         return null;
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -629,11 +629,11 @@ public class TraceJobsTest {
         return null;
     }
 
-    private static String texts(Activity activity) {
+    static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             out.append(texts(((ViewGroup) view).getChildAt(i)));

@@ -1,5 +1,10 @@
 package com.oa8000;
 
+import static com.oa8000.TraceJobsTest.click;
+import static com.oa8000.TraceJobsTest.find;
+import static com.oa8000.TraceJobsTest.press;
+import static com.oa8000.TraceJobsTest.shown;
+import static com.oa8000.TraceJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -677,71 +682,5 @@ public class TraceMoreJobsTest {
             }
         }
         return null;
-    }
-
-    /** Clicks the first shown view whose text is the given text (or its clickable parent). */
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Screens.settle();
-    }
-
-    private static void press(View root, int id) {
-        root.findViewById(id).performClick();
-        Screens.settle();
-    }
-
-    private static View shown(Activity activity, Class<?> cls) {
-        View v = shown(activity.getWindow().getDecorView(), cls);
-        assertNotNull("no " + cls.getSimpleName() + " shown", v);
-        return v;
-    }
-
-    private static View shown(View view, Class<?> cls) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (cls.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 }
