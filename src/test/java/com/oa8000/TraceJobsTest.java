@@ -400,13 +400,13 @@ public class TraceJobsTest {
     // ---- helpers ----
 
     /** Taps the list row showing a title and follows to the screen it opens. */
-    private static Activity open(Activity list, String title) {
+    static Activity open(Activity list, String title) {
         tapRow(list.getWindow().getDecorView(), title);
         return Screens.follow();
     }
 
     /** Taps the row of a list that shows a text, as the list hands a tap to its item listener. */
-    private static void tapRow(View root, String title) {
+    static void tapRow(View root, String title) {
         View v = find(root, title);
         assertNotNull("no row shows " + title, v);
         while (!(v.getParent() instanceof AdapterView)) {
@@ -495,7 +495,7 @@ public class TraceJobsTest {
     }
 
     /** The page's alert(text), as the WebView hands it to the detail's chrome client. */
-    private static void alert(WebView web, String text) {
+    static void alert(WebView web, String text) {
         shadowOf(web).getWebChromeClient().onJsAlert(web, "", text, new JsResult(r -> { }));
         Screens.settle();
     }
@@ -533,14 +533,14 @@ public class TraceJobsTest {
     }
 
     /** Presses "sure" on the dialog shown last. */
-    private static void confirm() {
+    static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.component_dialog_yes).performClick();
     }
 
     /** Presses "sure" when a dialog is showing. */
-    private static void confirmIfAsked() {
+    static void confirmIfAsked() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.component_dialog_yes) != null) {
             dialog.findViewById(R.id.component_dialog_yes).performClick();

@@ -1,9 +1,14 @@
 package com.oa8000;
 
+import static com.oa8000.TraceJobsTest.alert;
 import static com.oa8000.TraceJobsTest.click;
+import static com.oa8000.TraceJobsTest.confirm;
+import static com.oa8000.TraceJobsTest.confirmIfAsked;
 import static com.oa8000.TraceJobsTest.find;
+import static com.oa8000.TraceJobsTest.open;
 import static com.oa8000.TraceJobsTest.press;
 import static com.oa8000.TraceJobsTest.shown;
+import static com.oa8000.TraceJobsTest.tapRow;
 import static com.oa8000.TraceJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -565,11 +570,6 @@ public class TraceMoreJobsTest {
         return Screens.follow();
     }
 
-    private static Activity open(Activity list, String title) {
-        tapRow(list.getWindow().getDecorView(), title);
-        return Screens.follow();
-    }
-
     /** The detail's yes button, top right. */
     private static void yes(Activity detail) {
         View v = ((NavigationDetail) detail.findViewById(R.id.trace_detail_topPart)).getNavigationRightPartText();
@@ -584,18 +584,6 @@ public class TraceMoreJobsTest {
     private static void more(Activity detail, int label) {
         press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_more_button);
         tapRow(detail.getWindow().getDecorView(), detail.getString(label));
-    }
-
-    private static void tapRow(View root, String title) {
-        View v = find(root, title);
-        assertNotNull("no row shows " + title, v);
-        while (!(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
-        AdapterView<?> rows = (AdapterView<?>) v.getParent();
-        int position = rows.getPositionForView(v);
-        rows.performItemClick(v, position, rows.getItemIdAtPosition(position));
-        Screens.settle();
     }
 
     /** The page a flow chart screen loads, fetched from the server as its WebView does. */
@@ -619,11 +607,6 @@ public class TraceMoreJobsTest {
         return page;
     }
 
-    private static void alert(WebView web, String text) {
-        shadowOf(web).getWebChromeClient().onJsAlert(web, "", text, new JsResult(r -> { }));
-        Screens.settle();
-    }
-
     /** When the app asked the page for its data, the page answers as its script does (SUCCESSED, then doTrace(commitCode)). */
     private static void pageSubmitsIfAsked(Activity detail) {
         WebView web = detail.findViewById(R.id.trace_webview);
@@ -633,20 +616,6 @@ public class TraceMoreJobsTest {
             Screens.settle();
         }
         confirmIfAsked();
-    }
-
-    private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        dialog.findViewById(R.id.component_dialog_yes).performClick();
-    }
-
-    private static void confirmIfAsked() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.component_dialog_yes) != null) {
-            dialog.findViewById(R.id.component_dialog_yes).performClick();
-            Screens.settle();
-        }
     }
 
     /** The people picker's result, handed back the way SelectUserActivity does: its static callback with the chosen models. */
