@@ -3,7 +3,8 @@
  * withdraw, flow chart, history, signature), on the workflow state that TraceMethods keeps.
  * Adds to an instance of "traceInstances": forwards [{userId, sendUserId, remark, time, readTime}] (a forward makes the
  * user a viewer: the transferred box), readers [{userId, flag, sendUserId, time, readTime, remark}] (the read box),
- * addUsers (signers added to the current step), related (ids of related instances), ownerId (the principal of an instance an agent started).
+ * addUsers (signers added to the current step), related (ids of related instances), ownerId (the principal of an instance an agent started),
+ * document {fileName, content} (the workflow's body document, served under /OAapp/upload/ for the EDITTEXT download).
  * Table "traceAgents" {ownerId, agentUserId, traceTemplateDictId}: who may start which template for whom.
  */
 package stubserver;
@@ -12,6 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -48,7 +51,7 @@ final class TraceFlowMethods {
         s.register(HS, "doFinishBackTrace", TraceFlowMethods::revoke);
         s.register(HS, "getTraceTraceViewHistoryList", TraceFlowMethods::history);
         s.register("systemDefineService", "getAttachmentsList",
-                c -> new JSONObject().put("attachmentList", list(instance(c, c.str(0)), "attachments")));
+                c -> new JSONObject().put("attachmentList", c.str(0).isEmpty() ? new JSONArray() : list(instance(c, c.str(0)), "attachments")));
         s.register("systemDefineService", "saveSystemInstanceData", TraceFlowMethods::saveSystemForm);
         s.register("mobileService", "saveSignImg", TraceFlowMethods::saveSignImg);
         s.register(HS, "doCreatSaveTrace", c -> relate(c) ? TraceMethods.save(c) : null);
@@ -77,6 +80,19 @@ final class TraceFlowMethods {
             }
         }
         out.put("otherInstanceView", related).put("fileListJson", list(in, "attachments"));
+        JSONObject document = in.optJSONObject("document");
+        if (document != null) {
+            String name = document.optString("fileName");
+            String key = in.optString("traceInstanceIndexId") + name.substring(Math.max(0, name.lastIndexOf('.')));
+            if (!c.server.store.files.containsKey(key)) {
+                byte[] b = document.optString("content").getBytes(StandardCharsets.UTF_8);
+                ByteArrayOutputStream file = new ByteArrayOutputStream();
+                file.write(b, 0, b.length);
+                c.server.store.files.put(key, file);
+            }
+            out.put("existFileEditFlg", true).put("officeJso", StubServer.encode(new JSONObject()
+                    .put("openFileName", "/OAapp/upload/" + key).put("fileName", name).toString()));
+        }
         if (page == 0) {
             out.put("uploadAttachmentFlg", true);
         } else if (page == 1) {
@@ -146,9 +162,10 @@ final class TraceFlowMethods {
 
     // ---- related workflows ----
 
-    /** Save or send of a new workflow: the related instances it names ("id;id;", 6th param) are kept on it. */
+    /** Save or send of a new workflow: the related instances it names ("id;id;", 6th param) and its files (5th) are kept on it. */
     private static boolean relate(StubServer.Call c) throws JSONException {
         JSONObject in = instance(c, c.str(0));
+        attach(c, in, c.str(4));
         JSONArray related = new JSONArray();
         for (String id : c.str(5).split(";")) {
             if (!id.trim().isEmpty() && c.server.store.find("traceInstances", "traceInstanceIndexId", id.trim()) != null) {
@@ -461,12 +478,13 @@ final class TraceFlowMethods {
 
     // ---- circulation record ----
 
-    /** The applicant's header row, then one row a recorded action, grouped by step (trace_instance_path_id). */
+    /** The applicant's header row, then one row a recorded action, grouped by step (trace_instance_path_id), with the files added there. */
     private static Object history(StubServer.Call c) throws JSONException {
         JSONObject in = instance(c, c.str(0));
         JSONArray out = new JSONArray();
+        JSONArray shown = new JSONArray();
         out.put(new JSONObject().put("order_id", 0).put("user_name", name(c, in.optString("createUserId")))
-                .put("start_time", in.optString("startTime")).put("attachments", new JSONArray())
+                .put("start_time", in.optString("startTime")).put("attachments", files(in, 0, in.optString("createUserId"), shown))
                 .put("hiTraceInstanceIndex", new JSONObject().put("traceTitle", in.optString("traceTitle")).put("traceRemark", "")
                         .put("currentTraceState", in.optInt("state"))));
         JSONArray history = in.getJSONArray("history");
@@ -482,17 +500,46 @@ final class TraceFlowMethods {
                     .put("start_time", start).put("end_time", h.optString("time"))
                     .put("remark_state_value", "不同意".equals(h.optString("action")) ? 1 : 0)
                     .put("trace_mind", h.optString("mind")).put("detail_remark", h.optString("action"))
-                    .put("attachments", new JSONArray()));
+                    .put("attachments", files(in, h.optInt("step"), h.optString("userId"), shown)));
             start = h.optString("time");
+        }
+        return out;
+    }
+
+    /** The files the user added at the step (attach), each on the first of the user's rows there. */
+    private static JSONArray files(JSONObject in, int step, String userId, JSONArray shown) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray files = list(in, "attachments");
+        for (int i = 0; i < files.length(); i++) {
+            JSONObject f = files.getJSONObject(i);
+            if (f.optInt("step") == step && userId.equals(f.optString("userId")) && !has(shown, f.optString("fileId"))) {
+                shown.put(f.optString("fileId"));
+                out.put(f);
+            }
         }
         return out;
     }
 
     // ---- system-defined forms (no path) ----
 
+    /** A new record of a system-defined form (operMark new): no path, so it is listed in no box. */
+    private static JSONObject newSystemForm(StubServer.Call c, String dictId) throws JSONException {
+        JSONObject t = c.server.store.find("traceTemplates", "traceTemplateDictId", dictId);
+        if (t == null) {
+            throw new StubServer.Fail("流程模板不存在");
+        }
+        JSONObject in = new JSONObject().put("traceInstanceIndexId", c.server.newId("TI")).put("traceTemplateDictId", dictId)
+                .put("tracePathIndexId", "").put("traceTitle", t.optString("templateTitle")).put("createUserId", c.userId())
+                .put("startTime", now()).put("state", 2).put("listed", false).put("step", 0).put("users", new JSONArray())
+                .put("handled", new JSONArray()).put("readers", new JSONArray()).put("viewers", new JSONArray())
+                .put("marks", new JSONArray()).put("formData", new JSONObject()).put("history", new JSONArray());
+        c.server.store.add("traceInstances", in);
+        return in;
+    }
+
     /** Page 88's save (commitCode, deleted files, dictId, instanceId, false, ""): the form's values on the instance. */
     private static Object saveSystemForm(StubServer.Call c) throws JSONException {
-        JSONObject in = instance(c, c.str(3));
+        JSONObject in = c.str(3).isEmpty() ? newSystemForm(c, c.str(2)) : instance(c, c.str(3));
         if (!c.userId().equals(in.optString("createUserId"))) {
             throw new StubServer.Fail("无权修改该表单");
         }

@@ -491,6 +491,11 @@ final class TraceMethods {
         Store st = server.store;
         JSONObject user = server.userOf(StubServer.parseObject(q.get("checkUserInfo")));
         JSONObject in = st.find("traceInstances", "traceInstanceIndexId", q.getOrDefault("traceInstanceIndexId", ""));
+        JSONObject dict = st.find("traceTemplates", "traceTemplateDictId", q.getOrDefault("traceTemplateDictId", ""));
+        if (in == null && dict != null && "88".equals(q.get("tracePageMark"))) { // a new system-defined form: its empty fields
+            in = new JSONObject().put("traceTemplateDictId", dict.optString("traceTemplateDictId"))
+                    .put("traceTitle", dict.optString("templateTitle")).put("formData", new JSONObject()).put("history", new JSONArray());
+        }
         if (user == null || in == null) {
             return "<html><body>流程不存在<script>alert('LOADERROR');</script></body></html>";
         }

@@ -367,9 +367,9 @@ public class TraceMoreJobsTest {
         assertEquals("[\"TI9\"]", instance(id).getJSONArray("related").toString());
     }
 
-    /** Job 27: a system-defined form without a path, opened from the portal tag traceDefine, is edited and saved. */
+    /** Job 27: a system-defined form without a path, opened from the portal tag traceDefine, is edited and saved; a new one is created. */
     @Test
-    public void systemDefinedFormSaved() throws Exception {
+    public void systemDefinedFormSavedAndCreated() throws Exception {
         mine("TI8");
         Activity main = MainScreenTest.logIn(server);
         String param = new JSONObject().put("operMark", "update").put("traceInstanceIndexId", "TI8").put("traceTemplateDictId", "TT1")
@@ -389,6 +389,28 @@ public class TraceMoreJobsTest {
         confirmIfAsked();
         assertTrue(form.isFinishing());
         assertEquals("4", instance("TI8").getJSONObject("formData").getString("days"));
+
+        // operMark new: the template's empty form, stored as a new record when saved
+        int before = server.server.store.table("traceInstances").length();
+        param = new JSONObject().put("operMark", "new").put("traceTemplateDictId", "TT1").put("noPathFlag", true)
+                .put("data", "{}").toString();
+        form = jump(main, new JSONObject().put("module", "traceDefine").put("otherParamJson", OaBaseTools.replaceSpecialDexAndEncode(param)));
+        page = loadForm(form);
+        assertTrue(page, page.contains("id=\"days\" name=\"days\" value=\"\">"));
+        yes(form);
+        confirmIfAsked();
+        web = form.findViewById(R.id.trace_webview);
+        alert(web, "SUCCESSED");
+        ((TraceDetailWebViewInit) shadowOf(web).getJavascriptInterface("android")).doTrace("{\"days\":\"3\"}");
+        Screens.settle();
+        confirmIfAsked();
+        assertTrue(form.isFinishing());
+        JSONArray all = server.server.store.table("traceInstances");
+        assertEquals(before + 1, all.length());
+        JSONObject created = all.getJSONObject(before);
+        assertEquals("TT1", created.getString("traceTemplateDictId"));
+        assertEquals("U1", created.getString("createUserId"));
+        assertEquals("3", created.getJSONObject("formData").getString("days"));
     }
 
     // ---- rules and error paths ----
@@ -489,7 +511,7 @@ public class TraceMoreJobsTest {
         assertEquals(2, instance("TIV").getInt("state"));
     }
 
-    /** Job 25: a file attached from the "+" menu goes with the approval and shows on the finished workflow. */
+    /** Job 25: a file attached from the "+" menu goes with the approval, shows on the finished workflow and against its step in the record. */
     @Test
     public void attachmentSentShowsOnFinished() throws Exception {
         mine("TIA");
@@ -520,6 +542,26 @@ public class TraceMoreJobsTest {
         detail = open(portal(main, "finish"), "王五的采购申请");
         loadForm(detail);
         assertTrue(texts(detail).contains(file.getName()));
+        // the circulation record shows the file against the step it was sent with
+        click(detail.getWindow().getDecorView(), detail.getString(R.string.traceViewHistory));
+        String record = texts(Screens.follow());
+        assertTrue(record, record.indexOf("|同意|" + file.getName()) > record.indexOf("|张三|"));
+    }
+
+    /** Job 25: the workflow's body document is downloaded from the server and opened. */
+    @Test
+    public void bodyDocumentDownloadedAndOpened() throws Exception {
+        FileJobsTest.newDevice();
+        instance("TI3").put("users", new JSONArray().put("U1"));
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "赵六的采购申请");
+        loadForm(detail);
+        more(detail, R.string.traceEditText);
+        // DownloadByUrlManager fetches it on its own thread, then opens it
+        assertTrue(FileJobsTest.settleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Intent view = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("采购打印机一台，预算1800元，用于财务部。", new String(Files.readAllBytes(FileJobsTest.shared(view).toPath()), "UTF-8"));
     }
 
     /** Job 21: the step that finished a workflow is revoked by its handler: the workflow is pending with the handler again. */

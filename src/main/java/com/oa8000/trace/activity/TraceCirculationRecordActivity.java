@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 流转记录：申请人信息，然后按环节列出办理人、办理时间和办理意见
+ * 流转记录：申请人信息，然后按环节列出办理人、办理时间、办理意见和附件
  */
 public class TraceCirculationRecordActivity extends OaBaseActivity {
 
@@ -66,7 +66,7 @@ public class TraceCirculationRecordActivity extends OaBaseActivity {
         TraceViewHistoryApplyerModel applyer = historyModel.getApplyerModel();
         if (applyer.getUserName() != null) {
             rows.add(new TraceRecordAdapter.RecordRow(getMessage(R.string.traceApplyUser) + "：" + applyer.getUserName(),
-                    applyer.getTraceTitle(), applyer.getStartTime(), applyer.getTraceRemark()));
+                    applyer.getTraceTitle(), applyer.getStartTime(), applyer.getTraceRemark(), applyer.getAttachmentList()));
         }
         for (TraceViewHistoryStepModel stepModel : historyModel.getStepList()) {
             if (stepModel.getUserModelList() == null) {
@@ -80,7 +80,7 @@ public class TraceCirculationRecordActivity extends OaBaseActivity {
                 String remark = userModel.getTraceMind() == null || userModel.getTraceMind().isEmpty()
                         ? userModel.getDetailRemark() : userModel.getTraceMind();
                 rows.add(new TraceRecordAdapter.RecordRow(stepModel.getStepId() + ". " + stepModel.getPathTitle(),
-                        userModel.getUserName(), time, remark));
+                        userModel.getUserName(), time, remark, userModel.getAttachmentList()));
             }
         }
         return rows;

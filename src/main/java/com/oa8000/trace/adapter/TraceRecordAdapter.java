@@ -5,16 +5,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.common.FileUtil;
+import com.oa8000.base.model.file.FileModel;
 import com.oa8000.trace.model.TraceForwardingModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 流程记录（转发、阅读、承办、流转记录）的行：名称、状态、时间、备注
+ * 流程记录（转发、阅读、承办、流转记录）的行：名称、状态、时间、备注，流转记录另有该环节的附件
  */
 public class TraceRecordAdapter extends ArrayAdapter<TraceRecordAdapter.RecordRow> {
 
@@ -32,6 +35,22 @@ public class TraceRecordAdapter extends ArrayAdapter<TraceRecordAdapter.RecordRo
         setText(convertView, R.id.trace_record_item_state, row.state);
         setText(convertView, R.id.trace_record_item_time, row.time);
         setText(convertView, R.id.trace_record_item_remark, row.remark);
+        // 该环节上传的附件：点击查看
+        LinearLayout files = (LinearLayout) convertView.findViewById(R.id.trace_record_item_files);
+        files.removeAllViews();
+        for (final FileModel file : row.files) {
+            TextView name = new TextView(getContext());
+            name.setText(file.getFileName());
+            name.setTextColor(0xff2b7cf6);
+            name.setPadding(0, 8, 0, 0);
+            name.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FileUtil.viewFileAction(getContext(), file);
+                }
+            });
+            files.addView(name);
+        }
         return convertView;
     }
 
@@ -68,12 +87,18 @@ public class TraceRecordAdapter extends ArrayAdapter<TraceRecordAdapter.RecordRo
         final String state;
         final String time;
         final String remark;
+        final List<FileModel> files;
 
         public RecordRow(String name, String state, String time, String remark) {
+            this(name, state, time, remark, null);
+        }
+
+        public RecordRow(String name, String state, String time, String remark, List<FileModel> files) {
             this.name = name;
             this.state = state;
             this.time = time;
             this.remark = remark;
+            this.files = files == null ? new ArrayList<FileModel>() : files;
         }
     }
 }
