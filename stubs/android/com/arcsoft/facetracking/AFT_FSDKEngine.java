@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ArcSoft ArcFace 1.x face tracking SDK (com.arcsoft.facetracking.AFT_FSDKEngine;
  * not served by any registry; the real engine is a vendor download with native ARM code).
- * It has no face detector: it checks its state and the frame it is fed (NV21, width x height) and
- * reports no face, with an OK code, for every well-formed frame.
+ * The engine's initialisation is the vendor's licence check (app id and SDK key): the stand-in can't
+ * verify a key, so it refuses every one and stays uninitialised, as a licence check's stand-in must.
+ * Every other call then answers "not initialised", as the engine does before a successful start.
  */
 package com.arcsoft.facetracking;
 
@@ -14,16 +15,13 @@ public class AFT_FSDKEngine {
     /** 图像格式 NV21 */
     public static final int CP_PAF_NV21 = 2050;
 
-    private static final String VERSION = "AFT stand-in 1.0 (no face detector)";
-
-    private boolean initialized;
+    private static final String VERSION = "AFT stand-in 1.0 (not activated)";
 
     public AFT_FSDKError AFT_FSDK_InitialFaceEngine(String appId, String sdkKey, int orientPriority, int scale, int maxFaceNum) {
         if (appId == null || appId.isEmpty() || sdkKey == null || sdkKey.isEmpty() || scale <= 0 || maxFaceNum <= 0) {
             return new AFT_FSDKError(AFT_FSDKError.MERR_INVALID_PARAM);
         }
-        initialized = true;
-        return new AFT_FSDKError(AFT_FSDKError.MOK);
+        return new AFT_FSDKError(AFT_FSDKError.MERR_NOT_ACTIVATED);
     }
 
     public AFT_FSDKError AFT_FSDK_GetVersion(AFT_FSDKVersion version) {
@@ -35,25 +33,13 @@ public class AFT_FSDKEngine {
     }
 
     /**
-     * 人脸检测：结果放入faceList（本替身不能识别人脸，结果总是空）
+     * 人脸检测（引擎未激活）
      */
     public AFT_FSDKError AFT_FSDK_FaceFeatureDetect(byte[] data, int width, int height, int format, List<AFT_FSDKFace> faceList) {
-        if (!initialized) {
-            return new AFT_FSDKError(AFT_FSDKError.MERR_BAD_STATE);
-        }
-        if (data == null || faceList == null || width <= 0 || height <= 0 || format != CP_PAF_NV21
-                || data.length < width * height * 3 / 2) {
-            return new AFT_FSDKError(AFT_FSDKError.MERR_INVALID_PARAM);
-        }
-        faceList.clear();
-        return new AFT_FSDKError(AFT_FSDKError.MOK);
+        return new AFT_FSDKError(AFT_FSDKError.MERR_BAD_STATE);
     }
 
     public AFT_FSDKError AFT_FSDK_UninitialFaceEngine() {
-        if (!initialized) {
-            return new AFT_FSDKError(AFT_FSDKError.MERR_BAD_STATE);
-        }
-        initialized = false;
-        return new AFT_FSDKError(AFT_FSDKError.MOK);
+        return new AFT_FSDKError(AFT_FSDKError.MERR_BAD_STATE);
     }
 }

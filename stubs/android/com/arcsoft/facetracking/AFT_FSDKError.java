@@ -11,6 +11,8 @@ public class AFT_FSDKError {
     static final int MERR_INVALID_PARAM = 2;
     /** 引擎未初始化 */
     static final int MERR_BAD_STATE = 5;
+    /** 引擎激活失败（厂商授权无法验证） */
+    static final int MERR_NOT_ACTIVATED = 90;
 
     private final int code;
 
