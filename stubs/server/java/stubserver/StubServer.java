@@ -121,11 +121,17 @@ public class StubServer {
         MailMethods.register(this);
         TraceMethods.register(this);
         TraceFlowMethods.register(this);
+        TraceModuleMethods.register(this);
         UpdateMethods.register(this);
     }
 
     public void register(String service, String method, Method m) {
         methods.put(service + "." + method, m);
+    }
+
+    /** The method registered for service.method (null if none): a later registration that wraps it calls it. */
+    public Method method(String service, String method) {
+        return methods.get(service + "." + method);
     }
 
     public synchronized String newId(String prefix) {
