@@ -87,11 +87,11 @@ final class TraceModuleMethods {
         JSONObject row;
         if (mark == 203) {
             JSONObject reply = (JSONObject) c.server.method("meetingService", "sendMeetingIndex").call(as(c, c.user, "1",
-                    d.optString("meetingTopic"), d.optString("meetingTypeId"), d.optString("startTime"), d.optString("endTime"),
-                    d.optString("compereId"), d.optString("deptId"), d.optString("contractId"), d.optString("contractTel"),
-                    d.optString("userList"), d.optString("resourcePreparation"), d.optString("summaryUserList"),
-                    d.optString("meetingRoomName"), d.optString("meetingRoomId"), d.optJSONArray("attachmentList") == null ? ""
-                    : d.optJSONArray("attachmentList").toString(), d.optString("meetingRemark"), "", "", "", "", d.optString("meetingId").trim()));
+                    d.optString("meetingTopic"), d.optString("meetingName"), d.optString("startStr"), d.optString("endStr"),
+                    d.optString("compere"), d.optString("deptDict"), d.optString("contractId"), d.optString("contractTel"),
+                    d.optString("userList"), d.optString("resourcePreparation"), d.optString("summaryUserId"),
+                    d.optString("meetingRoomName"), d.optString("meetingRoomId"), d.opt("file") == null ? "" : d.opt("file").toString(),
+                    d.optString("meetingRemark"), "", "", "", "", d.optString("meetingId").trim()));
             if (reply.optInt("closeFlg") != 1) {
                 throw new StubServer.Fail(reply.optString("alertMsg1") + reply.optString("alertMsg2"));
             }

@@ -25,6 +25,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
@@ -37,7 +39,9 @@ import com.oa8000.component.voice.VoiceRecordLayout;
 import com.oa8000.component.navigation.NavigationDetail;
 import com.oa8000.component.selectuser.activity.SelectUserActivity;
 import com.oa8000.component.selectuser.model.SelectModel;
+import com.oa8000.information.fragment.InformationBuiltFragment;
 import com.oa8000.main.activity.PortalFragment;
+import com.oa8000.meeting.fragment.MeetingSendFragment;
 import com.oa8000.trace.activity.TraceAgencyActivity;
 import com.oa8000.trace.activity.TraceExternalModulesActivity;
 import com.oa8000.trace.activity.TraceFlowChartActivity;
@@ -47,6 +51,7 @@ import com.oa8000.trace.pop.TraceClerkNodeFragment;
 import com.oa8000.trace.pop.TraceDistributionFragment;
 import com.oa8000.trace.pop.TraceFreeFlowFragment;
 import com.oa8000.trace.pop.TraceSelectFunctionFragment;
+import com.oa8000.trace.pop.TraceSelectUserFragment;
 import com.oa8000.trace.pop.TraceSignature.TraceSignatureActivity;
 import com.oa8000.trace.pop.TraceTranspondFragment;
 import com.oa8000.trace.pop.TraceUnderTakeFragment;
@@ -455,6 +460,60 @@ public class TraceMoreJobsTest {
         assertTrue(texts(detail).contains("安全生产例会"));
     }
 
+    /**
+     * Job 26: a notice started in its module with the workflow switched on is refused without receivers (no instance), then
+     * sent through its workflow: pending at the approver, held back from its receivers, published once approved; a meeting
+     * started the same way is booked once approved.
+     */
+    @Test
+    public void noticeAndMeetingStartedThroughTheirWorkflow() throws Exception {
+        server.server.store.table("msgModules").getJSONObject(2).put("traceMark", 1); // notices (msgType 4)
+        server.server.store.table("meetingSettings").getJSONObject(0).put("meetingTraceFlag", "1");
+        int instances = server.server.store.table("traceInstances").length();
+        Activity main = MainScreenTest.logIn(server);
+        Activity notices = jump(main, new JSONObject().put("module", "msg").put("type", 4).put("otherParamJson", "{}"));
+        press(notices.getWindow().getDecorView(), R.id.navigation_right_part_layout);
+        Activity form = Screens.follow();
+        assertEquals(TraceExternalModulesActivity.class, form.getClass());
+        ((EditText) form.findViewById(R.id.subjectContent)).setText("七月停水通知");
+        yes(form);
+        assertEquals("请选择接收人", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+        assertEquals(instances, server.server.store.table("traceInstances").length());
+
+        ((InformationBuiltFragment) module(form)).onActivityResult(15002, 2,
+                new Intent().putExtra("selectShow", "李四;").putExtra("selectShowId", "U2;").putExtra("companyFlg", 0));
+        // the body as the editor page hands it back while the user types
+        Object editor = shadowOf((WebView) form.findViewById(R.id.contentMessageReply)).getJavascriptInterface("RE");
+        java.lang.reflect.Method typed = editor.getClass().getMethod("onChange", String.class);
+        typed.setAccessible(true);
+        typed.invoke(editor, "<p>7月5日全天停水。</p>");
+        Screens.settle();
+        JSONObject notice = sendThrough(form, "七月停水通知");
+        assertEquals("<p>7月5日全天停水。</p>", notice.getString("msgContent"));
+        assertEquals("[]", notice.getJSONArray("receivers").toString());
+        assertTrue(!server.server.store.table("msgs").toString().contains(notice.getString("msgId")));
+        approve(main, "七月停水通知", "李四"); // the notice, its receivers shown
+        assertEquals("[\"U2\"]", notice.getJSONArray("receivers").toString());
+        assertTrue(server.server.store.table("msgs").toString().contains(notice.getString("msgId")));
+
+        // a meeting (traceMark 203): its room is booked only once approved
+        form = jump(main, new JSONObject().put("module", "meeting").put("type", "new").put("otherParamJson", "{}"));
+        assertEquals(TraceExternalModulesActivity.class, form.getClass());
+        ((EditText) form.findViewById(R.id.meeting_send_theme)).setText("防汛工作会");
+        module(form).onActivityResult(MeetingSendFragment.CHOICE_USER_AND_DEPT, 2,
+                new Intent().putExtra("selectShow", "李四;").putExtra("selectShowId", "U2;").putExtra("companyFlg", 0));
+        press(form.getWindow().getDecorView(), R.id.meeting_send_boardroom_part);
+        ListView rooms = ShadowDialog.getLatestDialog().findViewById(R.id.component_sheet_list);
+        rooms.performItemClick(null, 0, 0); // 第一会议室
+        Screens.settle();
+        JSONObject meeting = sendThrough(form, "防汛工作会");
+        assertEquals("", meeting.getString("meetingRoomId"));
+        approve(main, "防汛工作会", "第一会议室");
+        assertEquals("R1", meeting.getString("meetingRoomId"));
+        assertEquals("U2;", meeting.getString("userList"));
+    }
+
     /** Job 24: a voice opinion recorded from the "+" menu is uploaded, shown with the workflow's files and kept with the step it was given at. */
     @Test
     public void voiceOpinionSentWithTheStep() throws Exception {
@@ -566,6 +625,44 @@ public class TraceMoreJobsTest {
         bridge.doCallApp(new JSONObject().put("operateType", "jump").put("data", data).put("model", "").put("selectData", "").toString());
         Screens.settle();
         return Screens.follow();
+    }
+
+    /** The module's form a workflow screen of another module hosts. */
+    private static Fragment module(Activity form) {
+        return ((FragmentActivity) form).getSupportFragmentManager().findFragmentById(R.id.external_module_fragment_container);
+    }
+
+    /** Sends a module's new item through its workflow to zhangsan as approver; the item it stored, linked to the instance. */
+    private JSONObject sendThrough(Activity form, String title) throws Exception {
+        yes(form);
+        confirm();
+        Screens.settle();
+        View pop = shown(form, TraceSelectUserFragment.class);
+        press(pop, R.id.trace_pop_select_user_layout);
+        pick("U1", "张三");
+        press(pop, R.id.trace_pop_submit_button_layout);
+        assertTrue(form.isFinishing());
+        JSONArray all = server.server.store.table("traceInstances");
+        JSONObject in = all.getJSONObject(all.length() - 1);
+        assertEquals(title, in.getString("traceTitle"));
+        assertEquals("[\"U1\"]", in.getJSONArray("users").toString());
+        String id = in.getString("externalModulesId");
+        JSONObject item = server.server.store.find("informations", "msgId", id);
+        return item != null ? item : server.server.store.find("meetings", "meetingId", id);
+    }
+
+    /** Opens the pending workflow from the pending box, sees the item's text and approves it: the workflow passes. */
+    private void approve(Activity main, String title, String text) throws Exception {
+        Activity detail = open(portal(main, "wait"), title);
+        assertEquals(TraceExternalModulesActivity.class, detail.getClass());
+        Screens.settle();
+        assertTrue(texts(detail), texts(detail).contains(text));
+        yes(detail);
+        confirm();
+        Screens.settle();
+        assertTrue(detail.isFinishing());
+        JSONArray all = server.server.store.table("traceInstances");
+        assertEquals(2, all.getJSONObject(all.length() - 1).getInt("state"));
     }
 
     /** The detail's yes button, top right. */
