@@ -80,7 +80,7 @@ final class TraceModuleMethods {
         JSONObject in = st.find("traceInstances", "traceInstanceIndexId", c.str(0));
         JSONObject t = in == null ? null : st.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId"));
         int mark = t == null ? 0 : t.optInt("traceMark");
-        if (c.str(2).isEmpty() || !in.optString("externalModulesId").isEmpty() || (mark < 100 || mark >= 200) && mark != 203) {
+        if ((mark < 100 || mark >= 200) && mark != 203 || c.str(2).isEmpty() || !in.optString("externalModulesId").isEmpty()) {
             return;
         }
         JSONObject d = new JSONObject(c.str(2));
