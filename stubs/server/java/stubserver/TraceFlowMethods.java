@@ -9,14 +9,20 @@
  */
 package stubserver;
 
+import static stubserver.TraceMethods.close;
+import static stubserver.TraceMethods.has;
+import static stubserver.TraceMethods.instance;
+import static stubserver.TraceMethods.names;
+import static stubserver.TraceMethods.now;
+import static stubserver.TraceMethods.reader;
+import static stubserver.TraceMethods.remove;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 final class TraceFlowMethods {
@@ -216,7 +222,7 @@ final class TraceFlowMethods {
         for (int i = 0; i < taken.length(); i++) {
             String u = taken.getJSONObject(i).optString("userId");
             if (!forwardedTo(kept, u)) {
-                TraceFlowMethods.remove(in.getJSONArray("viewers"), u);
+                remove(in.getJSONArray("viewers"), u);
             }
         }
         return "";
@@ -614,24 +620,7 @@ final class TraceFlowMethods {
                 + "</title></head><body>" + body + "</ol></body></html>";
     }
 
-    private static String names(Store st, JSONArray ids) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < ids.length(); i++) {
-            JSONObject u = st.find("users", "userId", ids.optString(i));
-            out.append(out.length() == 0 ? "" : ",").append(u == null ? "" : u.optString("userName"));
-        }
-        return out.toString();
-    }
-
     // ---- helpers ----
-
-    private static JSONObject instance(StubServer.Call c, String id) {
-        JSONObject in = c.server.store.find("traceInstances", "traceInstanceIndexId", id);
-        if (in == null) {
-            throw new StubServer.Fail("该流程已被删除");
-        }
-        return in;
-    }
 
     /** The known users of an "id;id;" list. */
     private static JSONArray users(StubServer.Call c, String ids) {
@@ -670,16 +659,6 @@ final class TraceFlowMethods {
         return in.getJSONArray(key);
     }
 
-    private static JSONObject reader(JSONObject in, String u) {
-        JSONArray readers = in.optJSONArray("readers");
-        for (int i = 0; readers != null && i < readers.length(); i++) {
-            if (u.equals(readers.optJSONObject(i).optString("userId"))) {
-                return readers.optJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     /** Records the user's action on the current step, as TraceMethods does. */
     private static void history(StubServer.Call c, JSONObject in, String action, String mind) throws JSONException {
         JSONArray history = in.getJSONArray("history");
@@ -697,24 +676,5 @@ final class TraceFlowMethods {
     private static String name(StubServer.Call c, String userId) {
         JSONObject u = c.server.store.find("users", "userId", userId);
         return u == null ? "" : u.optString("userName");
-    }
-
-    private static JSONObject close(String message) throws JSONException {
-        return new JSONObject().put("closeFlg", "1").put("alertMsg", message);
-    }
-
-    private static boolean has(JSONArray list, String value) {
-        return CoreMethods.indexOf(list, value) >= 0;
-    }
-
-    private static void remove(JSONArray list, String value) {
-        int i = CoreMethods.indexOf(list, value);
-        if (i >= 0) {
-            list.remove(i);
-        }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

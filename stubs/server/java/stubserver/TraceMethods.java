@@ -544,7 +544,7 @@ final class TraceMethods {
 
     // ---- helpers ----
 
-    private static JSONObject instance(StubServer.Call c, String id) {
+    static JSONObject instance(StubServer.Call c, String id) {
         JSONObject in = c.server.store.find("traceInstances", "traceInstanceIndexId", id);
         if (in == null) {
             throw new StubServer.Fail("该流程已被删除");
@@ -565,7 +565,7 @@ final class TraceMethods {
         }
     }
 
-    private static JSONObject close(String message) throws JSONException {
+    static JSONObject close(String message) throws JSONException {
         return new JSONObject().put("closeFlg", "1").put("alertMsg", message);
     }
 
@@ -590,7 +590,7 @@ final class TraceMethods {
         return step == 0 ? "申请" : step <= steps.length() ? steps.optJSONObject(step - 1).optString("stepTitle") : "结束";
     }
 
-    private static JSONObject reader(JSONObject in, String u) {
+    static JSONObject reader(JSONObject in, String u) {
         JSONArray readers = in.optJSONArray("readers");
         for (int i = 0; readers != null && i < readers.length(); i++) {
             if (u.equals(readers.optJSONObject(i).optString("userId"))) {
@@ -600,11 +600,11 @@ final class TraceMethods {
         return null;
     }
 
-    private static boolean has(JSONArray list, String value) {
+    static boolean has(JSONArray list, String value) {
         return CoreMethods.indexOf(list, value) >= 0;
     }
 
-    private static String remove(JSONArray list, String value) {
+    static String remove(JSONArray list, String value) {
         int i = CoreMethods.indexOf(list, value);
         if (i >= 0) {
             list.remove(i);
@@ -620,7 +620,7 @@ final class TraceMethods {
         return out;
     }
 
-    private static String names(Store st, JSONArray ids) {
+    static String names(Store st, JSONArray ids) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < ids.length(); i++) {
             JSONObject u = st.find("users", "userId", ids.optString(i));
@@ -629,7 +629,7 @@ final class TraceMethods {
         return out.toString();
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

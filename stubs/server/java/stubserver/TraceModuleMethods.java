@@ -13,8 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Iterator;
-
 final class TraceModuleMethods {
 
     private static final String HS = "traceHandleService";
@@ -131,16 +129,11 @@ final class TraceModuleMethods {
             row = row != null ? row : item.isEmpty() ? null : st.find("meetings", "meetingId", item);
             if (row != null && row.has("held")) {
                 JSONObject held = (JSONObject) row.remove("held");
-                JSONArray msgs = held.optJSONArray("msgs");
+                JSONArray msgs = (JSONArray) held.remove("msgs");
                 for (int i = 0; msgs != null && i < msgs.length(); i++) {
                     st.add("msgs", msgs.getJSONObject(i));
                 }
-                for (Iterator<String> k = held.keys(); k.hasNext(); ) {
-                    String key = k.next();
-                    if (!"msgs".equals(key)) {
-                        row.put(key, held.get(key));
-                    }
-                }
+                Store.merge(row, held);
             }
         }
         return out;
@@ -148,13 +141,7 @@ final class TraceModuleMethods {
 
     /** A copy of a held row with its held fields back, without "held". */
     private static JSONObject released(JSONObject row) throws JSONException {
-        JSONObject copy = Store.without(row, "held");
-        JSONObject held = row.getJSONObject("held");
-        for (Iterator<String> k = held.keys(); k.hasNext(); ) {
-            String key = k.next();
-            copy.put(key, held.get(key));
-        }
-        return copy;
+        return Store.merge(Store.without(row, "held"), row.getJSONObject("held"));
     }
 
     /** Whether the user is the applicant or a handler, now or before, of the workflow a held item waits on. */

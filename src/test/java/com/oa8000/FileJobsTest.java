@@ -1,5 +1,6 @@
 package com.oa8000;
 
+import static com.oa8000.Screens.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,15 +94,6 @@ public class FileJobsTest {
         Activity center = Screens.follow();
         assertEquals(FileCenterActivity.class, center.getClass());
         return center;
-    }
-
-    /** The texts the views show. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 
     /** The rows of a list, one text each, as its adapter makes them. */

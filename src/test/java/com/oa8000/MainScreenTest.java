@@ -1,5 +1,6 @@
 package com.oa8000;
 
+import static com.oa8000.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.common.WebViewInit;
@@ -58,15 +56,6 @@ public class MainScreenTest {
         login.findViewById(R.id.btn_login).performClick();
         Screens.settle();
         return Screens.follow();
-    }
-
-    /** The texts the views show. */
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 
     /** Clicks a tab of the bottom menu and returns the fragment it shows, once its replies came. */

@@ -1,5 +1,6 @@
 package com.oa8000;
 
+import static com.oa8000.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -148,15 +149,6 @@ public class MeetingJobsTest {
     private static void click(View view) {
         view.performClick();
         Screens.settle();
-    }
-
-    /** The texts the views show. */
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 
     /** The rows a list shows, each as its texts. */

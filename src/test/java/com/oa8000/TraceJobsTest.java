@@ -1,5 +1,6 @@
 package com.oa8000;
 
+import static com.oa8000.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,8 +51,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Workflows, part one: the boxes, the detail form, opinion, approve and send on, retreat, drafts, new workflows from templates. */
 @RunWith(RobolectricTestRunner.class)
@@ -424,11 +423,12 @@ public class TraceJobsTest {
 
 
     /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
-    private static Activity portal(Activity main, String type) throws Exception {
+    static Activity portal(Activity main, String type) throws Exception {
         return portal(main, new JSONObject().put("module", "trace").put("type", type).put("traceMark", 0).put("otherParamJson", "{}"));
     }
 
-    private static Activity portal(Activity main, JSONObject jump) throws Exception {
+    /** The portal page's jump to a module tag (or a component), through the portal's bridge. */
+    static Activity portal(Activity main, JSONObject jump) throws Exception {
         main.findViewById(R.id.component_menu_portal).performClick();
         Screens.settle();
         PortalFragment portal = null;
@@ -481,7 +481,7 @@ public class TraceJobsTest {
     }
 
     /** Fetches the form page the detail's WebView loads and lets it signal LOADFINISH; answers the page. */
-    private static String loadForm(Activity detail) throws Exception {
+    static String loadForm(Activity detail) throws Exception {
         WebView web = detail.findViewById(R.id.trace_webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("/OAapp/jsp/trace/httraceformshow.jsp?traceInstanceIndexId="));
@@ -522,9 +522,13 @@ public class TraceJobsTest {
 
     /** The detail's yes button, top right, showing the given label. */
     private static void yes(Activity detail, String label) {
-        TextView text = ((NavigationDetail) detail.findViewById(R.id.trace_detail_topPart)).getNavigationRightPartText();
-        assertEquals(label, text.getText().toString());
-        View v = text;
+        assertEquals(label, ((NavigationDetail) detail.findViewById(R.id.trace_detail_topPart)).getNavigationRightPartText().getText().toString());
+        yes(detail);
+    }
+
+    /** The detail's yes button, top right. */
+    static void yes(Activity detail) {
+        View v = ((NavigationDetail) detail.findViewById(R.id.trace_detail_topPart)).getNavigationRightPartText();
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
@@ -549,25 +553,21 @@ public class TraceJobsTest {
     }
 
     /** The people picker's result, handed back the way SelectUserActivity does: its static callback with the chosen models. */
-    private static void pick(String userId, String userName) {
+    static void pick(String... idsAndNames) {
         List<SelectModel> chosen = new ArrayList<>();
-        SelectModel m = new SelectModel();
-        m.setUserId(userId);
-        m.setUserName(userName);
-        chosen.add(m);
+        for (int i = 0; i < idsAndNames.length; i += 2) {
+            SelectModel m = new SelectModel();
+            m.setUserId(idsAndNames[i]);
+            m.setUserName(idsAndNames[i + 1]);
+            chosen.add(m);
+        }
         Screens.next();
         SelectUserActivity.selectUserCallInterface.selectUserCall(chosen);
         Screens.settle();
     }
 
-    private JSONObject instance(String id) throws Exception {
-        JSONArray all = server.server.store.table("traceInstances");
-        for (int i = 0; i < all.length(); i++) {
-            if (id.equals(all.getJSONObject(i).getString("traceInstanceIndexId"))) {
-                return all.getJSONObject(i);
-            }
-        }
-        return null;
+    private JSONObject instance(String id) {
+        return server.server.store.find("traceInstances", "traceInstanceIndexId", id);
     }
 
     /** Clicks the first shown view whose text is the given text (or its clickable parent). */
@@ -627,17 +627,5 @@ public class TraceJobsTest {
             }
         }
         return null;
-    }
-
-    static String texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 }

@@ -1,17 +1,20 @@
 package com.oa8000;
 
+import static com.oa8000.Screens.texts;
 import static com.oa8000.TraceJobsTest.alert;
 import static com.oa8000.TraceJobsTest.click;
 import static com.oa8000.TraceJobsTest.confirm;
 import static com.oa8000.TraceJobsTest.confirmIfAsked;
 import static com.oa8000.TraceJobsTest.find;
+import static com.oa8000.TraceJobsTest.loadForm;
 import static com.oa8000.TraceJobsTest.open;
+import static com.oa8000.TraceJobsTest.pick;
+import static com.oa8000.TraceJobsTest.portal;
 import static com.oa8000.TraceJobsTest.press;
 import static com.oa8000.TraceJobsTest.shown;
 import static com.oa8000.TraceJobsTest.tapRow;
-import static com.oa8000.TraceJobsTest.texts;
+import static com.oa8000.TraceJobsTest.yes;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,16 +34,12 @@ import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.common.OaBaseTools;
-import com.oa8000.base.common.WebViewInit;
 import com.oa8000.base.model.file.FileModel;
 import com.oa8000.component.upload.UploadUtil;
 import com.oa8000.component.upload.activity.UploadFileMainActivity;
 import com.oa8000.component.voice.VoiceRecordLayout;
 import com.oa8000.component.navigation.NavigationDetail;
-import com.oa8000.component.selectuser.activity.SelectUserActivity;
-import com.oa8000.component.selectuser.model.SelectModel;
 import com.oa8000.information.fragment.InformationBuiltFragment;
-import com.oa8000.main.activity.PortalFragment;
 import com.oa8000.meeting.fragment.MeetingSendFragment;
 import com.oa8000.trace.activity.TraceAgencyActivity;
 import com.oa8000.trace.activity.TraceExternalModulesActivity;
@@ -379,7 +378,7 @@ public class TraceMoreJobsTest {
         Activity main = MainScreenTest.logIn(server);
         String param = new JSONObject().put("operMark", "update").put("traceInstanceIndexId", "TI8").put("traceTemplateDictId", "TT1")
                 .put("noPathFlag", true).put("title", "请假登记").put("data", "{}").toString();
-        Activity form = jump(main, new JSONObject().put("module", "traceDefine")
+        Activity form = portal(main, new JSONObject().put("module", "traceDefine")
                 .put("otherParamJson", OaBaseTools.replaceSpecialDexAndEncode(param)));
         assertEquals(TraceSDDetailActivity.class, form.getClass());
         String page = loadForm(form);
@@ -399,7 +398,7 @@ public class TraceMoreJobsTest {
         int before = server.server.store.table("traceInstances").length();
         param = new JSONObject().put("operMark", "new").put("traceTemplateDictId", "TT1").put("noPathFlag", true)
                 .put("data", "{}").toString();
-        form = jump(main, new JSONObject().put("module", "traceDefine").put("otherParamJson", OaBaseTools.replaceSpecialDexAndEncode(param)));
+        form = portal(main, new JSONObject().put("module", "traceDefine").put("otherParamJson", OaBaseTools.replaceSpecialDexAndEncode(param)));
         page = loadForm(form);
         assertTrue(page, page.contains("id=\"days\" name=\"days\" value=\"\">"));
         yes(form);
@@ -493,7 +492,7 @@ public class TraceMoreJobsTest {
         server.server.store.table("meetingSettings").getJSONObject(0).put("meetingTraceFlag", "1");
         int instances = server.server.store.table("traceInstances").length();
         Activity main = MainScreenTest.logIn(server);
-        Activity notices = jump(main, new JSONObject().put("module", "msg").put("type", 4).put("otherParamJson", "{}"));
+        Activity notices = portal(main, new JSONObject().put("module", "msg").put("type", 4).put("otherParamJson", "{}"));
         press(notices.getWindow().getDecorView(), R.id.navigation_right_part_layout);
         Activity form = Screens.follow();
         assertEquals(TraceExternalModulesActivity.class, form.getClass());
@@ -520,7 +519,7 @@ public class TraceMoreJobsTest {
         assertTrue(server.server.store.table("msgs").toString().contains(notice.getString("msgId")));
 
         // a meeting (traceMark 203): its room is booked only once approved
-        form = jump(main, new JSONObject().put("module", "meeting").put("type", "new").put("otherParamJson", "{}"));
+        form = portal(main, new JSONObject().put("module", "meeting").put("type", "new").put("otherParamJson", "{}"));
         assertEquals(TraceExternalModulesActivity.class, form.getClass());
         ((EditText) form.findViewById(R.id.meeting_send_theme)).setText("防汛工作会");
         module(form).onActivityResult(MeetingSendFragment.CHOICE_USER_AND_DEPT, 2,
@@ -646,29 +645,6 @@ public class TraceMoreJobsTest {
 
     // ---- helpers (the screens as the program joins them) ----
 
-    /** Opens a portal tile of the trace module as the page's callApp does: window.android.doCallApp(json). */
-    private static Activity portal(Activity main, String type) throws Exception {
-        return jump(main, new JSONObject().put("module", "trace").put("type", type).put("traceMark", 0).put("otherParamJson", "{}"));
-    }
-
-    /** The portal page's jump to a module tag, through the portal's bridge. */
-    private static Activity jump(Activity main, JSONObject tag) throws Exception {
-        main.findViewById(R.id.component_menu_portal).performClick();
-        Screens.settle();
-        PortalFragment portal = null;
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof PortalFragment) {
-                portal = (PortalFragment) f;
-            }
-        }
-        WebView web = portal.getView().findViewById(R.id.portal_webview);
-        WebViewInit bridge = (WebViewInit) shadowOf(web).getJavascriptInterface("android");
-        String data = tag.toString();
-        bridge.doCallApp(new JSONObject().put("operateType", "jump").put("data", data).put("model", "").put("selectData", "").toString());
-        Screens.settle();
-        return Screens.follow();
-    }
-
     /** The module's form a workflow screen of another module hosts. */
     private static Fragment module(Activity form) {
         return ((FragmentActivity) form).getSupportFragmentManager().findFragmentById(R.id.external_module_fragment_container);
@@ -707,16 +683,6 @@ public class TraceMoreJobsTest {
         assertEquals(2, all.getJSONObject(all.length() - 1).getInt("state"));
     }
 
-    /** The detail's yes button, top right. */
-    private static void yes(Activity detail) {
-        View v = ((NavigationDetail) detail.findViewById(R.id.trace_detail_topPart)).getNavigationRightPartText();
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Screens.settle();
-    }
-
     /** The detail's "more" list, then the entry showing the label. */
     private static void more(Activity detail, int label) {
         press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_more_button);
@@ -731,19 +697,6 @@ public class TraceMoreJobsTest {
         }
     }
 
-    /** Fetches the form page the detail's WebView loads and lets it signal LOADFINISH. */
-    private static String loadForm(Activity detail) throws Exception {
-        WebView web = detail.findViewById(R.id.trace_webview);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.contains("/OAapp/jsp/trace/httraceformshow.jsp?traceInstanceIndexId="));
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new String(in.readAllBytes(), "UTF-8");
-        }
-        alert(web, "LOADFINISH");
-        return page;
-    }
-
     /** When the app asked the page for its data, the page answers as its script does (SUCCESSED, then doTrace(commitCode)). */
     private static void pageSubmitsIfAsked(Activity detail) {
         WebView web = detail.findViewById(R.id.trace_webview);
@@ -753,20 +706,6 @@ public class TraceMoreJobsTest {
             Screens.settle();
         }
         confirmIfAsked();
-    }
-
-    /** The people picker's result, handed back the way SelectUserActivity does: its static callback with the chosen models. */
-    private static void pick(String... idsAndNames) {
-        List<SelectModel> chosen = new ArrayList<>();
-        for (int i = 0; i < idsAndNames.length; i += 2) {
-            SelectModel m = new SelectModel();
-            m.setUserId(idsAndNames[i]);
-            m.setUserName(idsAndNames[i + 1]);
-            chosen.add(m);
-        }
-        Screens.next();
-        SelectUserActivity.selectUserCallInterface.selectUserCall(chosen);
-        Screens.settle();
     }
 
     /** Test data: a leave request of zhangsan's, running at its first step with lisi. */
@@ -780,13 +719,7 @@ public class TraceMoreJobsTest {
                         .put("time", "2024-05-21 08:00"))));
     }
 
-    private JSONObject instance(String id) throws Exception {
-        JSONArray all = server.server.store.table("traceInstances");
-        for (int i = 0; i < all.length(); i++) {
-            if (id.equals(all.getJSONObject(i).getString("traceInstanceIndexId"))) {
-                return all.getJSONObject(i);
-            }
-        }
-        return null;
+    private JSONObject instance(String id) {
+        return server.server.store.find("traceInstances", "traceInstanceIndexId", id);
     }
 }
