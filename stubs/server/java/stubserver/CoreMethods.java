@@ -61,7 +61,6 @@ final class CoreMethods {
             JSONArray depts = st.table("depts");
             for (int i = 0; i < depts.length(); i++) {
                 JSONObject d = new JSONObject(depts.getJSONObject(i).toString());
-                d.put("haveSubFlag", String.valueOf(children(st, d.getString("hrDeptId")).length() > 0));
                 JSONArray users = new JSONArray();
                 JSONArray all = st.table("users");
                 for (int j = 0; j < all.length(); j++) {
@@ -70,6 +69,8 @@ final class CoreMethods {
                         users.put(new JSONObject().put("userId", u.get("userId")).put("userName", u.get("userName")));
                     }
                 }
+                // a department opens to its people and its sub-departments
+                d.put("haveSubFlag", String.valueOf(users.length() > 0 || children(st, d.getString("hrDeptId")).length() > 0));
                 out.put(new JSONObject().put("dept", d).put("userList", users));
             }
             return out;

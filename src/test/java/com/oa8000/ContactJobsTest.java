@@ -125,7 +125,12 @@ public class ContactJobsTest {
         assertTrue(tree, tree.contains("总公司") && !tree.contains("维修班"));
         tap(list, "物业服务部");
         tree = rows(list);
-        assertTrue(tree, tree.contains("维修班") && tree.contains("王五"));
+        assertTrue(tree, tree.contains("维修班") && tree.contains("王五") && !tree.contains("赵六"));
+        // a department without sub-departments opens to its people
+        tap(list, "维修班");
+        tap(list, "综合办公室");
+        tree = rows(list);
+        assertTrue(tree, tree.contains("赵六") && tree.contains("李四"));
     }
 
     @Test
