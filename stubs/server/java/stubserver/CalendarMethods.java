@@ -2,7 +2,8 @@
  * Stand-in server: the calendar (calendarService; the client's CalendarService names it so).
  * Table "calendars": one row per entry: calendarDetailId, userId (owner), memo (kept E-encoded, as sent),
  * important, forWhom, otherUserList (the others' ids "U2;U3", owner left out), calendarCircleType (0 once,
- * 1 daily, 2 weekly, 3 monthly), isFullDayCalendar, startTime / overTime (epoch ms), calendarCircleDetail,
+ * 1 daily, 2 weekly, 3 monthly), isFullDayCalendar, startTime / overTime (epoch ms; a repeating entry's
+ * start at its timeSlice), calendarCircleDetail,
  * awokeTimeslice, awokeConfigParam (the reminder settings, verbatim), calendarStatus (0 open, 3 done).
  * An entry is seen by its owner and by the others it names; only the owner may change it.
  */
@@ -77,9 +78,11 @@ final class CalendarMethods {
                 others.append(others.length() == 0 ? "" : ";").append(id);
             }
         }
+        // a repeating entry sends its time of day apart, as timeSlice "HH:mm"
+        String start = c.integer(6, 0) == 0 || c.str(11).isEmpty() ? c.str(8) : c.str(8).split(" ")[0] + " " + c.str(11);
         return row.put("memo", c.str(2)).put("important", c.integer(3, 0)).put("forWhom", c.integer(4, 0))
                 .put("otherUserList", others.toString()).put("calendarCircleType", c.integer(6, 0))
-                .put("isFullDayCalendar", c.integer(7, 0)).put("startTime", time(c.str(8))).put("overTime", time(c.str(9)))
+                .put("isFullDayCalendar", c.integer(7, 0)).put("startTime", time(start)).put("overTime", time(c.str(9)))
                 .put("calendarCircleDetail", c.integer(10, 1)).put("awokeTimeslice", c.integer(12, 0))
                 .put("awokeConfigParam", c.str(21)).getString("calendarDetailId");
     }

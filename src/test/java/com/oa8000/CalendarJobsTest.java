@@ -106,6 +106,16 @@ public class CalendarJobsTest {
         assertEquals("2024-06-03 09:00", ((TextView) detail.findViewById(R.id.schedule_once_start_time)).getText().toString());
         assertEquals("2024-06-03 10:30", ((TextView) detail.findViewById(R.id.schedule_once_end_time)).getText().toString());
         assertEquals("15分钟", ((TextView) detail.findViewById(R.id.remind_setting_task_start_before)).getText().toString());
+
+        // a daily entry reopens at its time of day
+        Activity daily = Screens.start(new Intent(main, CalendarCreateActivity.class));
+        ((EditText) daily.findViewById(R.id.schedule_content)).setText("机房巡检");
+        daily.findViewById(R.id.schedule_run_way_layout).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.component_sheet_list)).performItemClick(null, 1, 1); // 按天
+        answer(daily, R.id.schedule_day_start_time_layout, new Intent().putExtra("date", "21:30"));
+        save(daily);
+        String dailyId = server.server.store.table("calendars").getJSONObject(1).getString("calendarDetailId");
+        assertEquals("21:30", ((TextView) open(main, dailyId).findViewById(R.id.schedule_start_time_by_day)).getText().toString());
     }
 
     @Test
