@@ -205,7 +205,8 @@ final class TraceFlowMethods {
                 }
             }
         }
-        return close("转发成功");
+        // the detail screen reads the close object; a box's batch forward ("id;id;") shows the reply as text
+        return c.str(0).contains(";") ? "转发成功" : close("转发成功");
     }
 
     /** The forwards this user sent on the instance are taken back: their receivers lose it from the transferred box. */

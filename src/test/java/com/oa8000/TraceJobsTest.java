@@ -242,6 +242,7 @@ public class TraceJobsTest {
         shadowOf(wait).receiveResult(picker.intent, 2, new Intent().putExtra("selectPerson", new ArrayList<>(Arrays.asList(lisi))));
         Screens.settle();
         assertEquals("[\"U2\"]", instance("TI1").getJSONArray("viewers").toString());
+        assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Jobs 5 and J57: a form field asks for subject keywords; the chosen ones go back into the page. */
