@@ -80,7 +80,7 @@ public class CalendarJobsTest {
         // no content: refused with the screen's message, nothing stored
         save(create);
         assertEquals("请填写日程内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.server.store.table("calendars").length());
+        assertEquals(1, server.server.store.table("calendars").length()); // the seed's CA1 only
 
         ((EditText) create.findViewById(R.id.schedule_content)).setText("季度总结会准备");
         create.findViewById(R.id.schedule_all_day).performClick(); // times, not whole days
@@ -94,7 +94,7 @@ public class CalendarJobsTest {
         save(create);
         assertTrue(create.isFinishing());
 
-        JSONObject row = server.server.store.table("calendars").getJSONObject(0);
+        JSONObject row = server.server.store.table("calendars").getJSONObject(1);
         assertEquals("U1", row.getString("userId"));
         assertEquals("U2", row.getString("otherUserList"));
         JSONObject remindConfig = new JSONObject(row.getString("awokeConfigParam"));
@@ -114,7 +114,7 @@ public class CalendarJobsTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.component_sheet_list)).performItemClick(null, 1, 1); // 按天
         answer(daily, R.id.schedule_day_start_time_layout, new Intent().putExtra("date", "21:30"));
         save(daily);
-        String dailyId = server.server.store.table("calendars").getJSONObject(1).getString("calendarDetailId");
+        String dailyId = server.server.store.table("calendars").getJSONObject(2).getString("calendarDetailId");
         assertEquals("21:30", ((TextView) open(main, dailyId).findViewById(R.id.schedule_start_time_by_day)).getText().toString());
     }
 

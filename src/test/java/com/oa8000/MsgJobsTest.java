@@ -233,6 +233,11 @@ public class MsgJobsTest {
         detail.onActivityResult(2, Activity.RESULT_OK, null);
         Screens.settle();
         assertFalse(rows(detail.findViewById(R.id.msg_detail_list)).contains("会议提醒"));
+
+        // a calendar reminder opens its entry
+        tapRow(detail.findViewById(R.id.msg_detail_list), "日程提醒：走访3号楼业主");
+        Activity entry = Screens.start(Screens.next());
+        assertEquals("走访3号楼业主", ((TextView) entry.findViewById(R.id.schedule_content)).getText().toString());
     }
 
     @Test
