@@ -4,7 +4,9 @@
  * Adds to an instance of "traceInstances": forwards [{userId, sendUserId, remark, time, readTime}] (a forward makes the
  * user a viewer: the transferred box), readers [{userId, flag, sendUserId, time, readTime, remark}] (the read box),
  * addUsers (signers added to the current step), related (ids of related instances), ownerId (the principal of an instance an agent started),
- * document {fileName, content} (the workflow's body document, served under /OAapp/upload/ for the EDITTEXT download).
+ * document {fileName, content} (the workflow's body document, served under /OAapp/upload/ for the EDITTEXT download),
+ * path (a free-order path as its users set it: a copy of the template's path, one step a handler {stepTitle, userIds}).
+ * A template's path with "freeOrder" has no steps of its own: the applicant sets them, and each handler may change those after its own.
  * Table "traceAgents" {ownerId, agentUserId, traceTemplateDictId}: who may start which template for whom.
  */
 package stubserver;
@@ -50,6 +52,12 @@ final class TraceFlowMethods {
         s.register(HS, "doWaitingAddBQPath", c -> addUsers(c, c.str(4), "", "闭签", "addUsers"));
         s.register(HS, "doWaitingSendTrace", TraceFlowMethods::waitingSend);
         s.register(HS, "doCreatAndWaitingSendFreePath", TraceFlowMethods::sendFreePath);
+        s.register(HS, "saveTracePathForFreeOrderPath", TraceFlowMethods::saveFreeOrderPath);
+        s.register(HS, "doCreateSaveFreeOrderTrace", TraceFlowMethods::saveFreeOrder);
+        s.register(HS, "doCreateSendFreeOrderTrace", c -> relate(c) ? alongFreeOrderPath(c, TraceMethods.actionable(c, true), "提交") : null);
+        s.register(HS, "doWaitingSendTraceForFreeOrderTrace", c -> c.integer(9, 0) != 0 ? waitingSend(c)
+                : alongFreeOrderPath(c, TraceMethods.actionable(c, false), "同意"));
+        s.register(HS, "doWaitingFinishFreePath", TraceFlowMethods::finishFreePath);
         s.register(HS, "doWaitingHandleSendToUser", TraceFlowMethods::undertake);
         s.register(HS, "doWaitingHandleGoOnNextStep", TraceFlowMethods::undertakeDone);
         s.register(HS, "doWaitingSecretary", c -> addUsers(c, c.str(10), c.str(8), "转秘书", "secretaries"));
@@ -86,6 +94,15 @@ final class TraceFlowMethods {
             }
         }
         out.put("otherInstanceView", related).put("fileListJson", list(in, "attachments"));
+        // a free-order path: the handlers set after the current step, which the settings screen shows and changes
+        JSONObject path = TraceMethods.path(c.server.store, in);
+        boolean freeOrder = path != null && path.optBoolean("freeOrder");
+        JSONArray next = new JSONArray();
+        for (int s = in.optInt("step"); freeOrder && s < path.getJSONArray("steps").length(); s++) {
+            String u = path.getJSONArray("steps").getJSONObject(s).getJSONArray("userIds").getString(0);
+            next.put(new JSONObject().put("userId", u).put("userName", name(c, u)));
+        }
+        out.put("freeOrderPathFlg", freeOrder).put("nextTraceUserInfo", next);
         JSONObject document = in.optJSONObject("document");
         if (document != null) {
             String name = document.optString("fileName");
@@ -111,6 +128,7 @@ final class TraceFlowMethods {
             out.put("handerSelectFlg", !added && pathStep(c, in, in.optInt("step") - 1).optBoolean("undertake") && in.optInt("state") == 1)
                     .put("detailMark", has(list(in, "undertakers"), c.userId()) ? "1" : "0");
             out.put("addFlg", added).put("addAfterFlg", false).put("addTraceShowFlg", !added).put("addPathFlg", !added);
+            out.put("freePathFlg", freeOrder); // its handler may finish the free path
         } else if (page == 3) {
             out.put("newHandoutFlg", true).put("showBackTraceFlg", lastHandler(c, in) != null);
         } else if (page == 6) {
@@ -340,17 +358,8 @@ final class TraceFlowMethods {
      * with "secretary" lets it send to a secretary.
      */
     private static JSONObject pathStep(StubServer.Call c, JSONObject in, int index) {
-        JSONObject t = c.server.store.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId"));
-        JSONArray paths = t == null ? new JSONArray() : t.optJSONArray("paths");
-        for (int i = 0; i < paths.length(); i++) {
-            JSONObject p = paths.optJSONObject(i);
-            JSONArray steps = p.optJSONArray("steps");
-            if (in.optString("tracePathIndexId").equals(p.optString("tracePathIndexId")) && steps != null
-                    && index >= 0 && index < steps.length()) {
-                return steps.optJSONObject(index);
-            }
-        }
-        return new JSONObject();
+        JSONArray steps = TraceMethods.steps(TraceMethods.path(c.server.store, in));
+        return index >= 0 && index < steps.length() ? steps.optJSONObject(index) : new JSONObject();
     }
 
     /** Free path (B9, nextUserId, actionDictId, andOrType 0 all / 1 any one, isCreate, detailId): on to the users set. */
@@ -375,6 +384,76 @@ final class TraceFlowMethods {
         in.put("state", 1).put("listed", true).put("step", in.optInt("step") + 1).put("users", users)
                 .put("andOrType", c.integer(11, 0));
         return close("提交成功");
+    }
+
+    // ---- free-order path ----
+
+    /**
+     * The handlers set (id, "id;id;" in order, currentStepId, other data), one step each: on a new workflow its whole path,
+     * on the way the steps after the current one. Answers {} (what the settings screen waits for).
+     */
+    private static Object saveFreeOrderPath(StubServer.Call c) throws JSONException {
+        JSONObject in = instance(c, c.str(0));
+        int step = in.optInt("step");
+        boolean ok = step == 0 ? c.userId().equals(in.optString("createUserId")) && in.optInt("state") < 0
+                : in.optInt("state") == 1 && has(in.getJSONArray("users"), c.userId());
+        JSONObject path = TraceMethods.path(c.server.store, in);
+        if (!ok || c.integer(2, -1) != step || path == null || !path.optBoolean("freeOrder")) {
+            throw new StubServer.Fail("该流程已被处理");
+        }
+        JSONArray users = users(c, c.str(1));
+        if (users.length() == 0) {
+            throw new StubServer.Fail("请选择人员");
+        }
+        JSONArray steps = new JSONArray();
+        for (int i = 0; i < step; i++) {
+            steps.put(path.getJSONArray("steps").get(i));
+        }
+        for (int i = 0; i < users.length(); i++) {
+            steps.put(new JSONObject().put("stepTitle", name(c, users.getString(i))).put("userIds", new JSONArray().put(users.getString(i))));
+        }
+        in.put("path", Store.without(path, "steps").put("steps", steps));
+        return new JSONObject();
+    }
+
+    /** The form saved on a new or pending free-order workflow (id, commitCode, extJson, files, related, other data). */
+    private static Object saveFreeOrder(StubServer.Call c) throws JSONException {
+        JSONObject in = TraceMethods.actionable(c, instance(c, c.str(0)).optInt("state") != 1);
+        attach(c, in, c.str(3));
+        in.put("listed", true);
+        return close("保存成功");
+    }
+
+    /** Sent (B5) or approved (B9, state 0) along the free-order path: on to the next step's handler, past the last finished. */
+    private static Object alongFreeOrderPath(StubServer.Call c, JSONObject in, String action) throws JSONException {
+        JSONArray steps = TraceMethods.steps(TraceMethods.path(c.server.store, in));
+        int step = in.optInt("step");
+        if (steps.length() == 0) {
+            throw new StubServer.Fail("请设置流程");
+        }
+        boolean create = step == 0;
+        attach(c, in, c.str(4));
+        TraceMethods.act(c, in, action, create ? "" : c.str(8));
+        if (step >= steps.length()) {
+            in.put("state", 2).put("users", new JSONArray());
+            return close("流程已办结");
+        }
+        in.put("state", 1).put("listed", true).put("step", step + 1)
+                .put("users", new JSONArray(steps.getJSONObject(step).getJSONArray("userIds").toString()));
+        return close("提交成功");
+    }
+
+    /** The free path finished by its handler (B9, isCreate, other data): the steps set after this one are dropped, the workflow is finished. */
+    private static Object finishFreePath(StubServer.Call c) throws JSONException {
+        JSONObject in = TraceMethods.actionable(c, c.bool(9));
+        attach(c, in, c.str(4));
+        TraceMethods.act(c, in, "办结", c.str(8));
+        JSONArray steps = TraceMethods.steps(in.optJSONObject("path"));
+        for (int i = steps.length() - 1; i >= in.optInt("step"); i--) {
+            steps.remove(i);
+        }
+        in.put("state", 2).put("users", new JSONArray());
+        return close("流程已办结");
     }
 
     // ---- undertake ----
@@ -588,13 +667,12 @@ final class TraceFlowMethods {
             if (user == null || in == null) {
                 return "<html><body>流程不存在</body></html>";
             }
-            pathId = in.optString("tracePathIndexId");
         } else if (!page.endsWith("/httracepathviewforphone.jsp")) {
             return null;
         }
-        JSONObject path = null;
+        JSONObject path = in == null ? null : TraceMethods.path(st, in);
         JSONArray templates = st.table("traceTemplates");
-        for (int i = 0; i < templates.length(); i++) {
+        for (int i = 0; path == null && i < templates.length(); i++) {
             JSONArray paths = templates.getJSONObject(i).getJSONArray("paths");
             for (int j = 0; j < paths.length(); j++) {
                 if (pathId.equals(paths.getJSONObject(j).optString("tracePathIndexId"))) {

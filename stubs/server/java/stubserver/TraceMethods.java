@@ -245,7 +245,7 @@ final class TraceMethods {
     private static JSONObject row(Store st, JSONObject in, String u) throws JSONException {
         JSONObject creator = st.find("users", "userId", in.optString("createUserId"));
         JSONObject t = st.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId"));
-        JSONObject path = path(t, in.optString("tracePathIndexId"));
+        JSONObject path = path(st, in);
         JSONObject reader = reader(in, u);
         return new JSONObject().put("trace_instance_index_id", in.optString("traceInstanceIndexId"))
                 .put("trace_title", in.optString("traceTitle")).put("trace_title_text", in.optString("traceTitle"))
@@ -286,7 +286,7 @@ final class TraceMethods {
             return new JSONObject().put("errorFlg", 1).put("alertMsg", "该流程已被删除");
         }
         JSONObject t = st.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId"));
-        JSONObject path = path(t, in.optString("tracePathIndexId"));
+        JSONObject path = path(st, in);
         int step = in.optInt("step");
         JSONObject out = new JSONObject().put("traceInstanceIndexId", in.optString("traceInstanceIndexId"))
                 .put("traceTemplateDictId", in.optString("traceTemplateDictId")).put("traceMark", t.optInt("traceMark"))
@@ -314,7 +314,7 @@ final class TraceMethods {
     // ---- actions (ACT replies) ----
 
     /** The instance an action names, after the checks: the user may act on it at this point. */
-    private static JSONObject actionable(StubServer.Call c, boolean create) throws JSONException {
+    static JSONObject actionable(StubServer.Call c, boolean create) throws JSONException {
         JSONObject in = instance(c, c.str(0));
         String u = c.userId();
         int state = in.optInt("state");
@@ -337,8 +337,7 @@ final class TraceMethods {
     /** Send (create page) or approve (pending page): the next step's users are chosen by the sender. */
     static Object send(StubServer.Call c, boolean create) throws JSONException {
         JSONObject in = actionable(c, create);
-        JSONObject path = path(c.server.store.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId")),
-                in.optString("tracePathIndexId"));
+        JSONObject path = path(c.server.store, in);
         int step = in.optInt("step");
         if (!create && step >= steps(path).length()) {
             act(c, in, "同意", c.str(8));
@@ -387,8 +386,7 @@ final class TraceMethods {
     /** The steps before the current one, as the retreat list: {stepId, stepTitle, choiceFlg}. */
     private static Object retreatSteps(StubServer.Call c) throws JSONException {
         JSONObject in = instance(c, c.str(0));
-        JSONObject path = path(c.server.store.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId")),
-                in.optString("tracePathIndexId"));
+        JSONObject path = path(c.server.store, in);
         JSONArray out = new JSONArray();
         for (int s = 0; s < in.optInt("step"); s++) {
             out.put(new JSONObject().put("stepId", String.valueOf(s)).put("stepTitle", stepTitle(path, s)).put("choiceFlg", false));
@@ -439,8 +437,7 @@ final class TraceMethods {
             if (in == null || !inBox(in, 2, c.userId())) {
                 continue;
             }
-            JSONArray steps = steps(path(c.server.store.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId")),
-                    in.optString("tracePathIndexId")));
+            JSONArray steps = steps(path(c.server.store, in));
             int step = in.optInt("step");
             JSONArray next = step < steps.length() ? steps.getJSONObject(step).optJSONArray("userIds") : new JSONArray();
             if (next == null) {
@@ -553,9 +550,8 @@ final class TraceMethods {
     }
 
     /** Records the user's action on the current step. */
-    private static void act(StubServer.Call c, JSONObject in, String action, String mind) throws JSONException {
-        JSONObject path = path(c.server.store.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId")),
-                in.optString("tracePathIndexId"));
+    static void act(StubServer.Call c, JSONObject in, String action, String mind) throws JSONException {
+        JSONObject path = path(c.server.store, in);
         int step = in.optInt("step");
         in.getJSONArray("history").put(new JSONObject().put("step", step).put("stepTitle", stepTitle(path, step))
                 .put("userId", c.userId()).put("userName", c.user.optString("userName")).put("action", action)
@@ -569,6 +565,13 @@ final class TraceMethods {
         return new JSONObject().put("closeFlg", "1").put("alertMsg", message);
     }
 
+    /** The instance's path: its own once its users set it (a free-order path), else its template's. */
+    static JSONObject path(Store st, JSONObject in) {
+        JSONObject own = in.optJSONObject("path");
+        return own != null ? own : path(st.find("traceTemplates", "traceTemplateDictId", in.optString("traceTemplateDictId")),
+                in.optString("tracePathIndexId"));
+    }
+
     private static JSONObject path(JSONObject template, String pathId) {
         JSONArray paths = template == null ? null : template.optJSONArray("paths");
         for (int i = 0; paths != null && i < paths.length(); i++) {
@@ -579,7 +582,7 @@ final class TraceMethods {
         return null;
     }
 
-    private static JSONArray steps(JSONObject path) {
+    static JSONArray steps(JSONObject path) {
         JSONArray steps = path == null ? null : path.optJSONArray("steps");
         return steps == null ? new JSONArray() : steps;
     }

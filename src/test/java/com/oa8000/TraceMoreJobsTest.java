@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ import com.oa8000.trace.pop.TraceDistributionFragment;
 import com.oa8000.trace.pop.TraceFreeFlowFragment;
 import com.oa8000.trace.pop.TraceSelectFunctionFragment;
 import com.oa8000.trace.pop.TraceSelectUserFragment;
+import com.oa8000.trace.pop.TraceSettingProcessFragment;
 import com.oa8000.trace.pop.TraceSignature.TraceSignatureActivity;
 import com.oa8000.trace.pop.TraceTranspondFragment;
 import com.oa8000.trace.pop.TraceUnderTakeFragment;
@@ -227,6 +229,45 @@ public class TraceMoreJobsTest {
         assertEquals(2, in.getInt("step"));
         assertEquals("[\"U3\",\"U4\"]", in.getJSONArray("users").toString());
         assertEquals(1, in.getInt("andOrType"));
+    }
+
+    /** Job 20: a new workflow on a free-order template: its handlers set in the settings screen, sent along them, changed on the way, finished. */
+    @Test
+    public void freeOrderPathSetChangedAndFinished() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create"), "工作联系单");
+        Activity detail = Screens.follow();
+        JSONObject in = instance(detail.getIntent().getStringExtra("traceInstanceIndexId"));
+        loadForm(detail);
+        more(detail, R.string.traceSetProcess);
+        GridView grid = shown(detail, TraceSettingProcessFragment.class).findViewById(R.id.trace_setting_process_grid);
+        press(grid.getChildAt(0), R.id.trace_free_select_headImg); // the "add" cell
+        pick("U1", "张三", "U3", "王五");
+        press(detail.getWindow().getDecorView(), R.id.trace_pop_submit_button_layout);
+        assertEquals(detail.getString(R.string.commonSaveSuccess), ShadowToast.getTextOfLatestToast());
+        yes(detail);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals("[\"U1\"]", in.getJSONArray("users").toString());
+
+        // its first handler swaps the step after its own (王五) for 赵六, then finishes the free path
+        detail = open(portal(main, "wait"), "张三的工作联系单");
+        loadForm(detail);
+        more(detail, R.string.traceModifyProcess);
+        grid = shown(detail, TraceSettingProcessFragment.class).findViewById(R.id.trace_setting_process_grid);
+        assertEquals("王五", ((TextView) grid.getChildAt(0).findViewById(R.id.trace_free_select_name)).getText().toString());
+        press(grid.getChildAt(0), R.id.trace_free_select_headImg); // deleted
+        press(grid.getChildAt(0), R.id.trace_free_select_headImg);
+        pick("U4", "赵六");
+        press(detail.getWindow().getDecorView(), R.id.trace_pop_submit_button_layout);
+        assertEquals("张三赵六", in.getJSONObject("path").getJSONArray("steps").getJSONObject(0).getString("stepTitle")
+                + in.getJSONObject("path").getJSONArray("steps").getJSONObject(1).getString("stepTitle"));
+        more(detail, R.string.traceAccomplish);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals(2, in.getInt("state"));
+        assertEquals(1, in.getJSONObject("path").getJSONArray("steps").length());
+        assertTrue(texts(portal(main, "finish")).contains("张三的工作联系单"));
     }
 
     /** Job 17: the handler of an undertaking step gives it to an undertaker (handle box) and a viewer; finishing waits for the undertaker. */
