@@ -15,6 +15,7 @@ import static com.oa8000.TraceJobsTest.shown;
 import static com.oa8000.TraceJobsTest.tapRow;
 import static com.oa8000.TraceJobsTest.yes;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -620,6 +621,12 @@ public class TraceMoreJobsTest {
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("采购打印机一台，预算1800元，用于财务部。", new String(Files.readAllBytes(FileJobsTest.shared(view).toPath()), "UTF-8"));
+
+        // no other app takes it: the message shows (a toast, from the main thread) and the workflow stays open
+        shadowOf(Screens.app()).checkActivities(true);
+        more(detail, R.string.traceEditText);
+        assertTrue(FileJobsTest.settleUntil(() -> detail.getString(R.string.fileNotOpen).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(detail.isFinishing());
     }
 
     /** Job 21: the step that finished a workflow is revoked by its handler: the workflow is pending with the handler again. */

@@ -1,6 +1,8 @@
 package com.oa8000.base.manager;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.oa8000.App;
 import com.oa8000.base.common.FileUtil;
@@ -27,7 +29,7 @@ public class DownloadByUrlManager extends OaBaseManager {
     public void downLoad(final String tempUrl) {
 
         // The copy runs on its own thread so the network read stays off the caller's thread; the
-        // file is opened from this thread once it is written.
+        // file is opened on the main thread once it is written.
         Thread td = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -53,11 +55,16 @@ public class DownloadByUrlManager extends OaBaseManager {
                     }
                     out.flush();
 
-                    File file = new File(downLoadFilePath);
+                    final File file = new File(downLoadFilePath);
                     // The file is opened only if it exists after the copy. Any IOException above
                     // skips this step.
                     if (file.exists()) {
-                        OaBaseTools.openFile(file, mContext);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                OaBaseTools.openFile(file, mContext);
+                            }
+                        });
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
