@@ -269,7 +269,10 @@ public class TraceMoreJobsTest {
         Activity main = MainScreenTest.logIn(server);
         Activity detail = open(portal(main, "wait"), "王五的请假申请");
         loadForm(detail);
-        more(detail, R.string.traceSendTo);
+        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_more_button);
+        String list = texts(detail);
+        assertEquals(list, list.indexOf("|批示|"), list.lastIndexOf("|批示|"));
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceSendTo));
         View pop = shown(detail, TraceClerkNodeFragment.class);
         press(pop, R.id.trace_pop_select_user_layout);
         pick("U2", "李四");

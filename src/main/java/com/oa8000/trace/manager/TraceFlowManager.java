@@ -1449,7 +1449,6 @@ public class TraceFlowManager extends OaBaseManager implements TraceActionInterf
                     //转秘书
                     TraceDetailMoreModel buttonSendTo = new TraceDetailMoreModel(R.drawable.trace_instructions, getMessage(R.string.traceSendTo), "SENDTO");
                     aButtonListTwo.add(buttonSendTo);
-                    aButtonListTwo.add(buttonSendTo);
                 }
 
                 if (traceWaitInitData.isNoFlg()) {
