@@ -87,7 +87,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void messageOfOneUserReachesAnotherUsersConversationsAndChatScreen() {
+    public void messageOfOneUserReachesAnotherUsersConversationsAndChatScreen() throws Exception {
         // lisi writes to zhangsan from the contact list of the chat ("chat with others")
         Screens.launch();
         LoginJobsTest.type(Screens.follow(), server.address, "lisi", "123456");
@@ -113,7 +113,15 @@ public class ChatJobsTest {
         ListView conversations = main.findViewById(R.id.msg_list);
         String rows = ContactJobsTest.rows(conversations);
         assertTrue(rows, rows.contains("李四") && rows.contains("明天上午九点开会"));
-        ContactJobsTest.tap(conversations, "明天上午九点开会");
+        // lisi writes twice more while zhangsan stays on the tab: the message thread brings both into his row
+        for (String text : new String[]{"收到请回复", "会议改到十点"}) {
+            server.server.store.add("chatMessages", new JSONObject().put("messageId", text).put("sender", "U2").put("senderName", "李四")
+                    .put("receiver", "U1").put("receiverName", "张三").put("groupId", "").put("groupType", "2").put("message", text)
+                    .put("createTime", "2024-05-21 09:00:00").put("clientId", text).put("delivered", new JSONArray()));
+        }
+        assertTrue(ContactJobsTest.rows(conversations), FileJobsTest.settleUntil(
+                () -> ContactJobsTest.rows(conversations).contains("李四|会议改到十点|2024-05-21|4|")));
+        ContactJobsTest.tap(conversations, "会议改到十点");
         talk = Screens.follow();
         assertTrue(talkRows(talk), talkRows(talk).contains("下午三点的例会别忘了。") && talkRows(talk).contains("明天上午九点开会"));
     }
