@@ -1,5 +1,7 @@
 package com.oa8000;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.oa8000.android_8_dlwygl.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,5 +108,18 @@ final class Screens {
             out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** The list's first row is laid out on screen, below the search row (filter_edit's row) rather than under it. */
+    static void firstRowShows(Activity activity, ListView list) {
+        View search = (View) activity.findViewById(R.id.filter_edit).getParent();
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertNotNull("the list lays out no row", row);
+        int[] at = new int[2];
+        search.getLocationOnScreen(at);
+        int searchBottom = at[1] + search.getHeight();
+        row.getLocationOnScreen(at);
+        assertTrue("first row at " + at[1] + ", search row ends at " + searchBottom,
+                at[1] >= searchBottom && at[1] < activity.getWindow().getDecorView().getHeight());
     }
 }

@@ -62,9 +62,11 @@ public class TaskJobsTest {
     public void listTasksByRoleTabAndQuickSearch() throws Exception {
         Activity list = openTasks(MainScreenTest.logIn(server));
         assertEquals(TaskListActivity.class, list.getClass());
+        Screens.firstRowShows(list, taskList(list));
         tab(list, 0);
         assertEquals("准备部门会议材料|编写季度工作总结|", titles(list)); // zhangsan performs them
         tab(list, 1); // the assigner tab
+        assertTrue(list.findViewById(R.id.navigation_module_name).isShown()); // the title bar stays
         assertEquals("采购办公用品|扫描纸质档案|整理维修档案|", titles(list));
         EditText search = list.findViewById(R.id.filter_edit);
         search.setText("维修");

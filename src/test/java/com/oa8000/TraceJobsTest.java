@@ -107,6 +107,7 @@ public class TraceJobsTest {
     public void pendingWorkflowApprovedWithOpinion() throws Exception {
         Activity main = MainScreenTest.logIn(server);
         Activity list = portal(main, "wait");
+        Screens.firstRowShows(list, list.findViewById(R.id.comm_list_view));
         Activity detail = open(list, "王五的请假申请");
         assertTrue(loadForm(detail).contains("家中有事"));
 
@@ -287,6 +288,7 @@ public class TraceJobsTest {
         Screens.settle();
         Intent request = Screens.next();
         Activity view = Screens.start(request);
+        Screens.firstRowShows(view, view.findViewById(R.id.ledger_list_view));
         assertTrue(texts(view).contains("乙电器公司"));
         tapRow(view.getWindow().getDecorView(), "乙电器公司");
         press(view, R.id.navigation_right_part_layout);
