@@ -140,6 +140,11 @@ public class TraceJobsTest {
         Activity main = MainScreenTest.logIn(server);
         Activity detail = open(portal(main, "wait"), "王五的请假申请");
         loadForm(detail);
+        View menu = detail.findViewById(R.id.trace_detail_bottomPart_detail_bottom_menu);
+        // the "+" panel, the more panel and the pop start hidden
+        assertEquals(View.GONE, menu.findViewById(R.id.trace_detail_bottom_add).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.trace_detail_bottom_more).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.trace_detail_pop_fragement).getVisibility());
         press(detail, R.id.trace_detail_bottom_more_button);
         tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceRetreat));
         View pop = shown(detail, TraceRetreatFragment.class);
