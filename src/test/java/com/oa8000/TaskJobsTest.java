@@ -43,7 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** T1-T14: the task module's jobs against the stand-in server's seeded tasks (stubs/server/seed.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,23 @@ public class TaskJobsTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.settle();
         assertEquals("整理维修档案|", titles(list));
+
+        // the filter form on the name alone: its request carries no keyword that wasn't chosen
+        List<String> keywords = new ArrayList<>();
+        StubServer.Method fetch = server.server.method("taskService", "fetchTabTaskList");
+        server.server.register("taskService", "fetchTabTaskList", c -> {
+            keywords.add(c.str(8));
+            return fetch.call(c);
+        });
+        list.findViewById(R.id.navigation_detail_search_layout).performClick();
+        View filter = shadowOf(Screens.app()).getLatestPopupWindow().getContentView();
+        ArrayList<View> fields = new ArrayList<>();
+        filter.findViewsWithText(fields, list.getString(R.string.taskNameTitle), View.FIND_VIEWS_WITH_TEXT);
+        ((EditText) ((View) fields.get(0).getParent()).findViewById(R.id.component_filter_edit)).setText("采购");
+        filter.findViewById(R.id.navigation_search_confirm_layout).performClick();
+        Screens.settle();
+        assertEquals("采购办公用品|", titles(list));
+        assertTrue(keywords.toString(), !keywords.isEmpty() && String.join("", keywords).isEmpty());
     }
 
     @Test
@@ -240,6 +260,11 @@ public class TaskJobsTest {
         Activity detail = openAssigned("采购办公用品");
         bottom(detail, "taskShowCheckBtnFlg");
         Activity assess = Screens.follow();
+        ((EditText) assess.findViewById(R.id.task_assess_score)).setText("120");
+        assess.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        String refused = ShadowToast.getTextOfLatestToast();
+        assertTrue(refused, refused.contains("评分") && refused.contains("100") && !assess.isFinishing());
         ((EditText) assess.findViewById(R.id.task_assess_score)).setText("90");
         assess.findViewById(R.id.navigation_right_part_layout).performClick();
         Screens.settle();
