@@ -88,6 +88,8 @@ public class ChatJobsTest {
 
     @Test
     public void messageOfOneUserReachesAnotherUsersConversationsAndChatScreen() throws Exception {
+        // on a device with storage each user's chats are kept in his own folder, also after a change of user
+        FileJobsTest.newDevice();
         // lisi writes to zhangsan from the contact list of the chat ("chat with others")
         Screens.launch();
         LoginJobsTest.type(Screens.follow(), server.address, "lisi", "123456");
@@ -119,8 +121,8 @@ public class ChatJobsTest {
                     .put("receiver", "U1").put("receiverName", "张三").put("groupId", "").put("groupType", "2").put("message", text)
                     .put("createTime", "2024-05-21 09:00:00").put("clientId", text).put("delivered", new JSONArray()));
         }
-        assertTrue(ContactJobsTest.rows(conversations), FileJobsTest.settleUntil(
-                () -> ContactJobsTest.rows(conversations).contains("李四|会议改到十点|2024-05-21|4|")));
+        boolean updated = FileJobsTest.settleUntil(() -> ContactJobsTest.rows(conversations).contains("李四|2024-05-21|会议改到十点|4|"));
+        assertTrue(ContactJobsTest.rows(conversations), updated);
         ContactJobsTest.tap(conversations, "会议改到十点");
         talk = Screens.follow();
         assertTrue(talkRows(talk), talkRows(talk).contains("下午三点的例会别忘了。") && talkRows(talk).contains("明天上午九点开会"));

@@ -48,6 +48,12 @@ public class OaDbHelper extends SQLiteOpenHelper {
     public static OaDbHelper getUserHelper(Context context) {
         // context 为 null（例如 Fragment 的字段在 attach 之前创建的 ContactDbManager）时不查 SD 卡目录
         String dir = App.userInfo == null || context == null ? null : FileUtil.getDbDownloadDir(context);
+        // FileUtil keeps the folder of the user it was first asked for (a logout logs the saved account in again
+        // and fills it); another user's login gets its own folder
+        if (dir != null && !new File(dir).getName().equals(App.userInfo.getAppUser().getUserId())) {
+            FileUtil.clearDbPath();
+            dir = FileUtil.getDbDownloadDir(context);
+        }
         String name = USER_DB_NAME;
         if (dir == null && App.userInfo != null && App.userInfo.getAppUser() != null) {
             name = App.BASE_KEY + "_" + App.userInfo.getAppUser().getUserId() + "_" + USER_DB_NAME;
