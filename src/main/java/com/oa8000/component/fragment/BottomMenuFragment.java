@@ -195,6 +195,8 @@ public class BottomMenuFragment extends OaBaseFragment implements View.OnClickLi
             addedFragments.add(target);
         }
         transaction.commitAllowingStateLoss();
+        // the shown fragment has its view (MsgFragment its handler) before received messages are handed to it
+        fm.executePendingTransactions();
         currentFragment = target;
         notifySwitch(target);
     }
