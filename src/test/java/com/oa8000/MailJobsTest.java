@@ -226,13 +226,7 @@ public class MailJobsTest {
         // the detailed search (subject, text, attachment name, sender, receiver, date): its subject field
         ((EditText) inbox.findViewById(R.id.filter_edit)).setText("");
         pause();
-        inbox.findViewById(R.id.navigation_detail_search_layout).performClick();
-        View filter = shadowOf(Screens.app()).getLatestPopupWindow().getContentView();
-        ArrayList<View> fields = new ArrayList<>();
-        filter.findViewsWithText(fields, inbox.getString(R.string.subject), View.FIND_VIEWS_WITH_TEXT);
-        ((EditText) ((View) fields.get(0).getParent()).findViewById(R.id.component_filter_edit)).setText("例会");
-        filter.findViewById(R.id.navigation_search_confirm_layout).performClick();
-        Screens.settle();
+        Screens.filter(inbox, R.string.subject, "例会");
         assertEquals("[下周例会安排]", titles(inbox).toString());
 
         // the title's tab list: the sent box

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Drives the program's screens in tests the way Android starts them. */
 final class Screens {
@@ -121,5 +123,16 @@ final class Screens {
         row.getLocationOnScreen(at);
         assertTrue("first row at " + at[1] + ", search row ends at " + searchBottom,
                 at[1] >= searchBottom && at[1] < activity.getWindow().getDecorView().getHeight());
+    }
+
+    /** Opens the list's detailed filter, types text into the field labelled with the string, and confirms. */
+    static void filter(Activity list, int labelId, String text) {
+        list.findViewById(R.id.navigation_detail_search_layout).performClick();
+        View filter = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ArrayList<View> fields = new ArrayList<>();
+        filter.findViewsWithText(fields, list.getString(labelId), View.FIND_VIEWS_WITH_TEXT);
+        ((EditText) ((View) fields.get(0).getParent()).findViewById(R.id.component_filter_edit)).setText(text);
+        filter.findViewById(R.id.navigation_search_confirm_layout).performClick();
+        settle();
     }
 }

@@ -84,13 +84,7 @@ public class TaskJobsTest {
             keywords.add(c.str(8));
             return fetch.call(c);
         });
-        list.findViewById(R.id.navigation_detail_search_layout).performClick();
-        View filter = shadowOf(Screens.app()).getLatestPopupWindow().getContentView();
-        ArrayList<View> fields = new ArrayList<>();
-        filter.findViewsWithText(fields, list.getString(R.string.taskNameTitle), View.FIND_VIEWS_WITH_TEXT);
-        ((EditText) ((View) fields.get(0).getParent()).findViewById(R.id.component_filter_edit)).setText("采购");
-        filter.findViewById(R.id.navigation_search_confirm_layout).performClick();
-        Screens.settle();
+        Screens.filter(list, R.string.taskNameTitle, "采购");
         assertEquals("采购办公用品|", titles(list));
         assertTrue(keywords.toString(), !keywords.isEmpty() && String.join("", keywords).isEmpty());
     }
