@@ -260,10 +260,12 @@ public class App extends MultiDexApplication {
     public synchronized MessageDB getMessageDB() {
         // The database is created on first call and then reused until clearDb drops it. The next
         // call after clearDb creates a new one.
-        if (messageDB == null) {
-            messageDB = new MessageDB(this);
+        synchronized (App.class) {
+            if (messageDB == null) {
+                messageDB = new MessageDB(this);
+            }
+            return messageDB;
         }
-        return messageDB;
     }
 
     public static synchronized void clearDb() {
