@@ -198,7 +198,9 @@ public class MainActivity extends OaBaseMainActivity implements
     }
 
     private void hidenProcess() {
-        percentProgessDialog.dismiss();
+        if (percentProgessDialog != null) {
+            percentProgessDialog.dismiss();
+        }
     }
 
 
@@ -230,6 +232,7 @@ public class MainActivity extends OaBaseMainActivity implements
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 System.out.print("****" + responseInfo.toString());
                 LoggerUtil.e("下载成功");
+                hidenProcess();
 
                 String path = Environment.getExternalStorageDirectory() + "/update.apk";
                 File apkFile = new File(path);
@@ -248,6 +251,7 @@ public class MainActivity extends OaBaseMainActivity implements
                 System.out.print("*1***" + e.toString());
                 System.out.print("**1**" + s);
                 LoggerUtil.e("下载失败");
+                hidenProcess();
             }
         });
     }
