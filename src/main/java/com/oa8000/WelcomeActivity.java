@@ -71,6 +71,7 @@ public class WelcomeActivity extends OaBaseAlertActivity {
         if (App.LANGUAGETYPE == null) {
             App.LANGUAGETYPE = "CN";
         }
+        appLanguageType = App.LANGUAGETYPE;
         setContentView(R.layout.welcome_layout);
         // 获取页面切换动作信息
         action = getIntent().getStringExtra("action");
@@ -264,6 +265,10 @@ public class WelcomeActivity extends OaBaseAlertActivity {
                             @Override
                             public void setResult(String result) {
                                 LoggerUtil.e("error---------------" + result);
+                                if (result == null) {
+                                    goLoginActivity();
+                                    return;
+                                }
                                 String userName = "";
                                 try {
                                     JSONObject json = new JSONObject(result);
@@ -272,6 +277,7 @@ public class WelcomeActivity extends OaBaseAlertActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    goLoginActivity();
                                 }
 
                             }
