@@ -519,10 +519,16 @@ public abstract class OaBaseActivity extends OaBaseAlertActivity implements Home
                                 public void setResult(String result) {
                                     String error = result;
                                     LoggerUtil.e("error---------------" + error);
+                                    if (result == null) {
+                                        Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                                        startActivity(intent);
+                                        ActivityManager.getInstance().clearActivity();
+                                        return;
+                                    }
                                     String loginName = "";
                                     try {
                                         // The login result must be JSON containing "userName". A
-                                        // parse failure is only printed, and no next screen is
+                                        // parse failure is printed and the login screen is
                                         // opened.
                                         JSONObject json = new JSONObject(result);
                                         loginName = json.getString("userName");
@@ -530,6 +536,9 @@ public abstract class OaBaseActivity extends OaBaseAlertActivity implements Home
                                         fetchUserSettingForPhone(loginId, loginName);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                                        startActivity(intent);
+                                        ActivityManager.getInstance().clearActivity();
                                     }
                                 }
                             });
@@ -677,7 +686,7 @@ public abstract class OaBaseActivity extends OaBaseAlertActivity implements Home
                     int top = leftTop[1];
                     int bottom = top + v.getHeight();
                     int right = left + v.getWidth();
-                    if (ev.getRawX() < left || ev.getRawX() > right || ev.getY() < top || ev.getRawY() > bottom) {
+                    if (ev.getRawX() < left || ev.getRawX() > right || ev.getRawY() < top || ev.getRawY() > bottom) {
 
                         // 点击的是输入框以外的区域
                         IBinder token = v.getWindowToken();
