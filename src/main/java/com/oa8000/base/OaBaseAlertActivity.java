@@ -86,6 +86,7 @@ public abstract class OaBaseAlertActivity extends AppCompatActivity implements V
     @Override
     public void showLoadingDialog(String message) {
         if (!isFinishing()) {
+            dismissLoadingDialog();
             // An empty message uses the dialog's default text.
             if (OaBaseTools.isEmpty(message)) {
                 loadingDialog = new LoadingDialog(this);
