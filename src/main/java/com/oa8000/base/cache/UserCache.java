@@ -17,7 +17,7 @@ public class UserCache {
 	/**联系人模块*/
 	private static String contactModel;
 
-	public static String getUserImg(String userId) {
+	public static synchronized String getUserImg(String userId) {
 		// A missing user gives null here but "" from getDeptName.
 		if (userImgCache==null) {return null;}
 		SimpleUserUser user = userImgCache.get(userId);
@@ -28,7 +28,7 @@ public class UserCache {
 		return headImg;
 	}
 	
-	public static String getDeptName(String userId) {
+	public static synchronized String getDeptName(String userId) {
 		if (userImgCache==null) {return "";}
 		SimpleUserUser user = userImgCache.get(userId);
 		return user==null?"":user.getDeptName();
