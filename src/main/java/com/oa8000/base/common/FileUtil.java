@@ -27,7 +27,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -94,6 +93,7 @@ public class FileUtil {
     public static byte[] getByteArrayFromSD(String filePath) {
         byte[] bytes = null;
         ByteArrayOutputStream out = null;
+        FileInputStream in = null;
         try {
 
             File file = new File(filePath);
@@ -110,7 +110,7 @@ public class FileUtil {
             if (file.length() > Integer.MAX_VALUE) {
                 return null;
             }
-            FileInputStream in = new FileInputStream(filePath);
+            in = new FileInputStream(filePath);
             out = new ByteArrayOutputStream(1024);
             byte[] temp = new byte[1024];
             int size = 0;
@@ -123,6 +123,9 @@ public class FileUtil {
             e.printStackTrace();
         } finally {
             try {
+                if (in != null) {
+                    in.close();
+                }
                 if (out != null) {
                     out.close();
                 }
@@ -198,7 +201,8 @@ public class FileUtil {
             }
             for (int i = 0; i < fileNames.length; i++) {
                 String name = fileNames[i];
-                String[] fileNames2 = context.getAssets().list(name);
+                String assetPath = OaBaseTools.isEmpty(oldPath) ? name : oldPath + "/" + name;
+                String[] fileNames2 = context.getAssets().list(assetPath);
                 // An asset entry whose listing is empty or null is copied as a file. One that
                 // lists children is treated as a directory and copied recursively into a subfolder
                 // of the same name.
@@ -227,7 +231,7 @@ public class FileUtil {
                     is.close();
                     fos.close();
                 } else {
-                    copyAssets2SD(context, name, newPath + "/" + name);
+                    copyAssets2SD(context, assetPath, newPath + "/" + name);
                 }
             }
         } catch (Exception e) {
@@ -363,9 +367,9 @@ public class FileUtil {
             // 错误日志路径
             File error = new File(FileUtil.logDir + File.separator
                     + "htoaError.log");
-            // Constructing a PrintStream on a File creates htoaError.log if it is absent, or
-            // truncates it to zero length if present. The stream itself is not assigned.
-            new PrintStream(error);
+            // Opening it in append mode creates htoaError.log if it is absent and keeps any
+            // existing contents. The stream is closed at once.
+            new FileOutputStream(error, true).close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -477,7 +481,7 @@ public class FileUtil {
         InputStreamReader reader = null;
         BufferedReader bufReader = null;
         try {
-            reader = new InputStreamReader(context.getAssets().open(fileName));
+            reader = new InputStreamReader(context.getAssets().open(fileName), encoding);
             bufReader = new BufferedReader(reader);
             String line = "";
             StringBuffer buffer = new StringBuffer();
@@ -485,7 +489,7 @@ public class FileUtil {
             // between them.
             while ((line = bufReader.readLine()) != null)
                 buffer.append(line);
-            result = new String(buffer.toString().getBytes(), encoding);
+            result = buffer.toString();
         } catch (Exception e1) {
             e1.printStackTrace();
         } finally {
@@ -513,13 +517,13 @@ public class FileUtil {
         BufferedReader bufReader = null;
         try {
             reader = new InputStreamReader(context.getResources()
-                    .openRawResource(rawName));
+                    .openRawResource(rawName), encoding);
             bufReader = new BufferedReader(reader);
             String line = "";
             StringBuffer buffer = new StringBuffer();
             while ((line = bufReader.readLine()) != null)
                 buffer.append(line);
-            result = new String(buffer.toString().getBytes(), encoding);
+            result = buffer.toString();
         } catch (Exception e1) {
             e1.printStackTrace();
         } finally {
@@ -1012,10 +1016,11 @@ public class FileUtil {
     public static void copyFile(String oldPath, String newPath) {
         File oldFile = new File(oldPath);
         if (oldFile.exists()) {
-            FileInputStream inputStream;
+            FileInputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 inputStream = new FileInputStream(oldFile);
-                FileOutputStream fileOutputStream = new FileOutputStream(
+                fileOutputStream = new FileOutputStream(
                         newPath);
                 byte[] buff = new byte[1024];
 
@@ -1032,6 +1037,21 @@ public class FileUtil {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
