@@ -12,7 +12,7 @@ import android.content.IntentFilter;
 public class HomeWatcher {
     static final String TAG = "HomeWatcher";
     // 回调接口
-    private static OnHomePressedListener mListener;
+    private OnHomePressedListener mListener;
     private InnerRecevier mRecevier;
     private Context mContext;
     private IntentFilter mFilter;
@@ -29,6 +29,7 @@ public class HomeWatcher {
     public HomeWatcher(Context context) {
         mContext = context;
         mRecevier = new InnerRecevier();
+        mRecevier.mWatcher = this;
         // Only these two actions are registered, so onReceive only ever sees one of them.
         mFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         mFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -40,8 +41,7 @@ public class HomeWatcher {
      * @param listener 回调函数
      */
     public void setOnHomePressedListener(OnHomePressedListener listener) {
-        // The listener is static and is shared by every instance and by the static receiver. The
-        // last listener set on any HomeWatcher gets all callbacks.
+        // The listener belongs to this instance and is called only by this instance's receiver.
         mListener = listener;
     }
 
@@ -105,10 +105,12 @@ public class HomeWatcher {
         final String SYSTEM_DIALOG_REASON_HOME_KEY = "homekey";
         final String SYSTEM_DIALOG_REASON_LOCK_KEY = "lock";
         final String SYSTEM_DIALOG_REASON_CALL = "call";
+        private HomeWatcher mWatcher;
 
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
+            OnHomePressedListener mListener = mWatcher != null ? mWatcher.mListener : null;
             System.out.println("action。。。" + action);
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
