@@ -141,13 +141,16 @@ public class ModuleJumpUtil {
         } else if (CATALOG_CHAT.equals(moduleId)) {
             // The chat message thread is paused and cleared, and all activities are closed, before
             // the database is cleared and MainActivity is started again.
-            synchronized (OaBaseActivity.chatGetMessageThread) {
+            Object chatThreadLock = OaBaseActivity.chatGetMessageThread;
+            if (chatThreadLock != null) {
+            synchronized (chatThreadLock) {
                 // 关闭聊天service
                 if (OaBaseActivity.chatGetMessageThread != null) {
                     // 移除回调
                     OaBaseActivity.chatGetMessageThread.pause();
                     OaBaseActivity.chatGetMessageThread = null;
                 }
+            }
             }
             //关闭所有Activity
             ActivityManager.getInstance().clearActivity();
