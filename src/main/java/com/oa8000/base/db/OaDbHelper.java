@@ -50,9 +50,13 @@ public class OaDbHelper extends SQLiteOpenHelper {
         String dir = App.userInfo == null || context == null ? null : FileUtil.getDbDownloadDir(context);
         // FileUtil keeps the folder of the user it was first asked for (a logout logs the saved account in again
         // and fills it); another user's login gets its own folder
-        if (dir != null && !new File(dir).getName().equals(App.userInfo.getAppUser().getUserId())) {
+        if (dir != null && App.userInfo.getAppUser() != null
+                && !new File(dir).getName().equals(App.userInfo.getAppUser().getUserId())) {
             FileUtil.clearDbPath();
             dir = FileUtil.getDbDownloadDir(context);
+        }
+        if (dir != null && !new File(dir).exists() && !new File(dir).mkdirs()) {
+            dir = null;
         }
         String name = USER_DB_NAME;
         if (dir == null && App.userInfo != null && App.userInfo.getAppUser() != null) {
