@@ -4,6 +4,7 @@ public class OaException extends Exception {
     private String message;
 
     public OaException(String _message) {
+        super(_message);
         message = _message;
     }
 
