@@ -3,11 +3,14 @@ package com.oa8000.base.manager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.oa8000.App;
+import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.common.FileUtil;
 import com.oa8000.base.common.OaBaseTools;
 import com.oa8000.base.common.OaPubDateManager;
+import com.oa8000.base.common.SystemTitleUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,15 +41,17 @@ public class DownloadByUrlManager extends OaBaseManager {
                 // The file name is the text after the last slash, for example
                 // ".../files/report.pdf" gives "report.pdf".
                 String fileName = url.subSequence(url.lastIndexOf("/") + 1, url.length()).toString();
-                // This path is static, so it is shared by every instance of this class.
-                downLoadFilePath = getFilePath(fileName);
+                // This path is local, so each download keeps its own file.
+                String downLoadFilePath = getFilePath(fileName);
 
                 FileOutputStream out = null;
+                InputStream is = null;
+                HttpURLConnection conn = null;
                 try {
                     URL myfileUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) myfileUrl.openConnection();
+                    conn = (HttpURLConnection) myfileUrl.openConnection();
                     conn.setRequestProperty("Charset", "utf-8");
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     out = new FileOutputStream(downLoadFilePath);
                     int n = -1;
                     byte[] buff = new byte[1024];
@@ -68,6 +73,15 @@ public class DownloadByUrlManager extends OaBaseManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (out != null) {
+                        new File(downLoadFilePath).delete();
+                    }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, SystemTitleUtil.message(mContext, R.string.fileNotOpen), Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
                 } finally {
                     if (out != null) {
@@ -77,6 +91,16 @@ public class DownloadByUrlManager extends OaBaseManager {
                             ex.printStackTrace();
                         }
                     }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
@@ -84,11 +108,6 @@ public class DownloadByUrlManager extends OaBaseManager {
         td.start();
 
     }
-
-    /**
-     * 文件下载存放路径
-     */
-    private static String downLoadFilePath;
 
     /**
      * 取得文件存放路径，重名时在文件名后追加序号
