@@ -147,8 +147,10 @@ public class FileDownloadManager extends OaBaseManager {
         @Override
         public void setResult(byte[] result) {
             // After a cancel, late chunks are dropped without being written or reported.
-            if (cancelFlag)
+            if (cancelFlag) {
+                closeOut();
                 return;
+            }
             try {
                 // A null result marks the end of the data. The stream is closed before the size
                 // check.
@@ -174,6 +176,7 @@ public class FileDownloadManager extends OaBaseManager {
                     // This check runs before the chunk is added, so an overrun is caught on the
                     // following chunk.
                     if (downLoadSize > fileModel.getFileSize()) {
+                        closeOut();
                         managerCallBack.errorCallBack("下载失败");
                         return;
                     }
@@ -188,8 +191,20 @@ public class FileDownloadManager extends OaBaseManager {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                closeOut();
                 managerCallBack.errorCallBack("下载失败");
             }
+        }
+    }
+
+    private void closeOut() {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            out = null;
         }
     }
 
