@@ -67,14 +67,15 @@ public class FileUploadManager extends OaBaseManager {
     }
 
     /**
-     * filePaths must hold at least one path. The index, the byte count and the result list carry
-     * over between calls on the same instance.
+     * filePaths must hold at least one path. The byte count and the result list carry over
+     * between calls on the same instance.
      */
     public void uploadFile(ManagerCallbackError managerCallBack, String[] filePaths) {
 
         this.managerCallBack = managerCallBack;
 
         this.filePaths = filePaths;
+        uploadIndex = 0;
         cancelFlag = false;
 
         showDialog();
@@ -87,8 +88,11 @@ public class FileUploadManager extends OaBaseManager {
      */
     private void uploadFile() {
 
-        if (cancelFlag)
+        if (cancelFlag) {
+            closeFileIn();
+            hidenProcess();
             return;
+        }
 
         boolean isReadErr = false;
         int errorMessageId = R.string.commonPleaseSelectValidFile;
@@ -161,6 +165,7 @@ public class FileUploadManager extends OaBaseManager {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        fileIn = null;
                     }
                 }
             }
@@ -194,6 +199,17 @@ public class FileUploadManager extends OaBaseManager {
     private void hidenProcess() {
         if (showDialogFlag) {
             dialog.dismiss();
+        }
+    }
+
+    private void closeFileIn() {
+        if (fileIn != null) {
+            try {
+                fileIn.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            fileIn = null;
         }
     }
 
@@ -250,12 +266,16 @@ public class FileUploadManager extends OaBaseManager {
                 // the chain.
                 if (!cancelFlag) {
                     uploadFile();
+                } else {
+                    closeFileIn();
+                    hidenProcess();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 // A reply that is not JSON is passed on unchanged as the error message.
                 managerCallBack.errorCallBack(result);
                 hidenProcess();
+                closeFileIn();
             }
         }
 
@@ -263,6 +283,7 @@ public class FileUploadManager extends OaBaseManager {
         public void onError(String errorMsg) {
             managerCallBack.errorCallBack(errorMsg);
             hidenProcess();
+            closeFileIn();
         }
 
     }
