@@ -34,7 +34,7 @@ public class LocalFileManager
      * Single shared instance; the context and resolver stored on the first getInstance call serve
      * every later call.
      */
-    private static LocalFileManager mInstance;
+    private static volatile LocalFileManager mInstance;
     private static Context mContext;
 
     public static ContentResolver mContentResolver;
@@ -63,11 +63,11 @@ public class LocalFileManager
             {
                 if (mInstance == null)
                 {
-                    mInstance = new LocalFileManager();
                     // Only the first caller's context is kept. Contexts passed on later calls are
                     // ignored.
                     mContext = context;
                     mContentResolver = mContext.getContentResolver();
+                    mInstance = new LocalFileManager();
                 }
             }
         }
@@ -311,16 +311,16 @@ public class LocalFileManager
                 ImgFolderBean imageFolder = new ImgFolderBean();
                 imageFolder.setDir(absolutePath);
 
-                // Folders are keyed by the bean's name. When another directory gives the same
-                // name, only the stored bean's dir is overwritten, and no new entry is added.
-                if (mDirMaps.containsKey(imageFolder.getName()))
+                // Folders are keyed by their directory path. When the path is already stored,
+                // only the stored bean's dir is overwritten, and no new entry is added.
+                if (mDirMaps.containsKey(absolutePath))
                 {
-                    ImgFolderBean imgFolderBean = mDirMaps.get(imageFolder.getName());
+                    ImgFolderBean imgFolderBean = mDirMaps.get(absolutePath);
                     imgFolderBean.setDir(absolutePath);
                 }
                 else
                 {
-                    mDirMaps.put(imageFolder.getName(), imageFolder);
+                    mDirMaps.put(absolutePath, imageFolder);
                     imageFolder.setFistImgPath(filePath);
 
                     // File.list() is null when the directory cannot be read. The folder is then
