@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -19,6 +21,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
@@ -38,6 +41,12 @@ public class SslRequest implements X509TrustManager
      */
     private static final X509Certificate[] _AcceptedIssuers = new X509Certificate[] {};
 
+    /**
+     * 系统默认主机名校验
+     */
+    private static final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = HttpsURLConnection
+            .getDefaultHostnameVerifier();
+
     @Override
     public void checkClientTrusted(X509Certificate[] paramArrayOfCertificate,
             String paramString) throws CertificateException
@@ -49,7 +58,35 @@ public class SslRequest implements X509TrustManager
     public void checkServerTrusted(X509Certificate[] paramArrayOfCertificate,
             String paramString) throws CertificateException
     {
+        defaultTrustManager().checkServerTrusted(paramArrayOfCertificate,
+                paramString);
+    }
 
+    private static X509TrustManager defaultTrustManager()
+            throws CertificateException
+    {
+        try
+        {
+            TrustManagerFactory tmf = TrustManagerFactory
+                    .getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers())
+            {
+                if (tm instanceof X509TrustManager)
+                {
+                    return (X509TrustManager) tm;
+                }
+            }
+        }
+        catch (NoSuchAlgorithmException e)
+        {
+            throw new CertificateException(e);
+        }
+        catch (KeyStoreException e)
+        {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No default X509TrustManager");
     }
 
     /**
@@ -91,7 +128,8 @@ public class SslRequest implements X509TrustManager
                     public boolean verify(String paramString,
                             SSLSession paramSSLSession)
                     {
-                        return true;
+                        return DEFAULT_HOSTNAME_VERIFIER.verify(paramString,
+                                paramSSLSession);
                     }
                 };
 
@@ -125,9 +163,11 @@ public class SslRequest implements X509TrustManager
             {
                 HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory);
             }
-
-            HttpsURLConnection.setDefaultSSLSocketFactory(context2
-                    .getSocketFactory());
+            else
+            {
+                HttpsURLConnection.setDefaultSSLSocketFactory(context2
+                        .getSocketFactory());
+            }
         }
         catch (NoSuchAlgorithmException e)
         {
