@@ -435,14 +435,14 @@ public class CalendarCreateActivity extends CalendarCreateBase {
         } else {
             // 日程内容
             calendarVOModel.setMemo(scheduleContent.getText().toString());
-            // 是否需要提醒
-            if (scheduleSystemShortMessageFlag || scheduleMobileShortMessageFlag || scheduleSendEMailFlag) {
+            // 提醒配置
+            if (null != calendarVOModel.getAwokeConfig()) {
 
                 // 提醒配置文件字符串
                 String awokeConfig = calendarVOModel.getAwokeConfig();
-                // awokeConfig is rebuilt only when at least one channel is on. With all three off,
-                // the stored string is saved unchanged, old flags included. If it is not valid
-                // JSON, the catch keeps the old string and the save below still runs.
+                // awokeConfig is rebuilt on every save, so channels switched off are stored as
+                // false too. If it is not valid JSON, the catch keeps the old string and the save
+                // below still runs.
                 try {
                     JSONObject jsonObject = new JSONObject(awokeConfig);
 
