@@ -154,7 +154,7 @@ public class CalendarManager extends OaBaseManager {
 			calendarVoModel.setMemo(OaBaseTools.replaceSpecialDexAndDecode(OaBaseTools.getJasonValue(jo, "memo", "")));
 			
 			//获得日程开始时间的时间戳，如果事件在前一天，就置成今天的0点
-			JSONObject startTimeJO = jo.getJSONObject("startTime");
+			JSONObject startTimeJO = jo.optJSONObject("startTime");
 			if (startTimeJO != null) {
 				// Events that started on an earlier day are drawn from midnight.
 				if (startTimeJO.getLong("time") < startDayMax) {
@@ -167,7 +167,7 @@ public class CalendarManager extends OaBaseManager {
 			}
 			
 			//获得日程结束时间的时间戳，如果超出当天的上限，就置为上限，用于画在一天的视图中
-			JSONObject overTimeJO = jo.getJSONObject("overTime");
+			JSONObject overTimeJO = jo.optJSONObject("overTime");
 			if (overTimeJO != null) {
 				if (overTimeJO.getLong("time") > endDayMax) {
 					calendarVoModel.setEndTimeMil(endDayMax);
@@ -572,11 +572,13 @@ public class CalendarManager extends OaBaseManager {
                 System.out.println("result==getSubordinate====" + result);
                 JSONObject jobj;
                 String subordinate = "";
-				try {
-					jobj = new JSONObject(result.toString());
-					subordinate = OaBaseTools.getJasonValue(jobj, "subordinate", "");
-				} catch (JSONException e) {
-					e.printStackTrace();
+				if (result != null) {
+					try {
+						jobj = new JSONObject(result.toString());
+						subordinate = OaBaseTools.getJasonValue(jobj, "subordinate", "");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
                 callback.setResult(subordinate);
             }
