@@ -199,6 +199,7 @@ public class ChatImageActivity extends OaBaseActivity implements View.OnClickLis
 		// 监听ViewPager滚动事件
 		mViewPager.setOnPageChangeListener(new ViewPageChangeListener());
 
+		currentPosition = position;
 		mViewPager.setCurrentItem(position);
 	}
 
