@@ -163,9 +163,11 @@ public class ChatManager extends OaBaseManager {
                             continue;
                         }
                         boolean single = OaBaseTools.isEmpty(item.getGroupId());
-                        String chatId = myId + (single ? item.getSender() : item.getGroupId());
-                        String title = single ? item.getSenderName() : OaBaseTools.getJasonValue(json, "groupName", "");
-                        saveMessage(item, chatId, title, !isShowing(chatId));
+                        boolean mine = myId.equals(item.getSender());
+                        String chatId = myId + (single ? (mine ? item.getReceiver() : item.getSender()) : item.getGroupId());
+                        String title = single ? (mine ? OaBaseTools.getJasonValue(json, "receiverName", "") : item.getSenderName())
+                                : OaBaseTools.getJasonValue(json, "groupName", "");
+                        saveMessage(item, chatId, title, !mine && !isShowing(chatId));
                         list.add(item);
                     }
                 } catch (JSONException e) {
