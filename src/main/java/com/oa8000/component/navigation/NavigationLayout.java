@@ -75,6 +75,7 @@ public class NavigationLayout extends OaBaseLinearLayout {
             // styleable changes which attribute is read here. Without attributes, whiteBg stays
             // false.
             whiteBg = typedArray.getBoolean(0, false);
+            typedArray.recycle();
         }
 
         // Inflated with no parent, so layout params from the XML root are not applied. The view
