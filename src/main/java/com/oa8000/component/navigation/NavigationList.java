@@ -260,6 +260,7 @@ public class NavigationList {
     public void showSearch() {
         hiddenSearchLayoutViewFlg = false;
         navigationFragement.showSearchLayoutView();
+        setNavigationHeight();
     }
 
     /**
