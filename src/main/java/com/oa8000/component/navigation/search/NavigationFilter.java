@@ -57,7 +57,7 @@ public class NavigationFilter extends PopupWindow implements View.OnClickListene
     /**
      * Holds one result component per SearchModel key. A later model with the same key replaces the
      * earlier entry, so only its result is sent on confirm, though both views are shown. A rebuild
-     * replaces entries under the same keys and never removes old ones.
+     * clears all entries and fills them again from the current models.
      */
     private Map<String,SearchBaseCom> searchComMap = new HashMap<String,SearchBaseCom>();
     /**
@@ -204,6 +204,7 @@ public class NavigationFilter extends PopupWindow implements View.OnClickListene
     private void initSearchData(){
         if(navigationFilterLayout!=null){
             navigationFilterLayout.removeAllViews();
+            searchComMap.clear();
             for(int i=0;i<searchModelList.size();i++){
                 View view = getSearchCom(searchModelList.get(i));
                 if(view!=null){
