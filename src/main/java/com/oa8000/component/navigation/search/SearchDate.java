@@ -343,7 +343,7 @@ public class SearchDate implements SearchBaseCom, View.OnClickListener {
         day = calendar.get(Calendar.DATE);
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
         // Calendar.SUNDAY is 1. This moves the shared calendar within the current week, and it
-        // stays moved, so later reads in getResult see the shifted date.
+        // stays moved.
         calendar.set(Calendar.DAY_OF_WEEK, 1);
         // Calendar.set is applied lazily; getTime resolves the pending change before the next set.
         calendar.getTime();
@@ -484,12 +484,14 @@ public class SearchDate implements SearchBaseCom, View.OnClickListener {
     @Override
     public String getResult() {
         String timeReturn = "";
-        // Overwrites any picker-chosen year, month and day with the calendar's fields. sMonth and
-        // sDay are not recomputed here, so options 1 and 3 use the padded values from the last
-        // getStringDate call.
-        year = calendar.get(Calendar.YEAR);
-        month = calendar.get(Calendar.MONTH);
-        day = calendar.get(Calendar.DATE);
+        // Uses today's year, month and day for the ranges, then restores the picker-chosen values
+        // before returning.
+        int pickYear = year, pickMonth = month, pickDay = day;
+        Calendar today = Calendar.getInstance();
+        year = today.get(Calendar.YEAR);
+        month = today.get(Calendar.MONTH);
+        day = today.get(Calendar.DATE);
+        getStringDate();
         switch (dateTypeFlg){
             case 0:
                 break;
@@ -542,6 +544,10 @@ public class SearchDate implements SearchBaseCom, View.OnClickListener {
                 break;
             default:
         }
+        year = pickYear;
+        month = pickMonth;
+        day = pickDay;
+        getStringDate();
         return timeReturn;
     }
 
