@@ -174,6 +174,8 @@ public class PopuJarCommonAdapter extends BaseAdapter{
 		
 		if(titleList != null){
 			holder.selectedTitleTextView.setText(titleList.get(position)); //标题显示
+		}else{
+			holder.selectedTitleTextView.setText(PopuItems.get(position).getTitle());
 		}
 
 		// A row is highlighted only when it is the stored position and highlighting is on. The
