@@ -158,6 +158,9 @@ public class ProcessJobsActivity extends OaBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.process_jobs);
         Bundle bundle =getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         // When no extras are given, the defaults are multi-select (2) and 1, which makes the
         // finish button do nothing.
         selectFlg=bundle.getInt("selectFlg", 2);
@@ -173,6 +176,7 @@ public class ProcessJobsActivity extends OaBaseActivity {
                 JSONObject jb=new JSONObject(webviewDataModel.getData());
                 idListStr=OaBaseTools.getJasonValue(jb,"selectedId","");
                 nameListStr=OaBaseTools.getJasonValue(jb,"selectedName","");
+                accomplishList = new ArrayList<ProcessJobsSelectModel>();
                 getResult();
             }catch (JSONException e){
                 e.printStackTrace();
@@ -561,7 +565,7 @@ public class ProcessJobsActivity extends OaBaseActivity {
                     showPostList.addAll(postList);
                     initQuarter();
                 }
-                if("ROOT".equals(postId)){
+                if("ROOT".equals(postId) && !postList.isEmpty()){
                     postId = postList.get(0).getRoleId();
                     treeQuarter();
                 }
@@ -572,9 +576,13 @@ public class ProcessJobsActivity extends OaBaseActivity {
     @Override
     public void onResume(){
         super.onResume();
-        // onResume follows onCreate, so the first position list is built here and rebuilt on every
-        // return to this screen.
-        initQuarter();
+        // onResume follows onCreate, so the first position list is built here, and the current
+        // tab's list is rebuilt on every return to this screen.
+        if (searchType == 0) {
+            accomplishPerson();
+        } else {
+            initQuarter();
+        }
     }
 
     @Override
