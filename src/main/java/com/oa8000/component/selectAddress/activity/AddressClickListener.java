@@ -36,7 +36,7 @@ public class AddressClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 		this.position = position;
-		SelectAddressModel selectAddressModel = (SelectAddressModel) selectAddressAdapter
+		final SelectAddressModel selectAddressModel = (SelectAddressModel) selectAddressAdapter
 				.getItem(position);
 		// This is the adapter's own list. It is changed in place and then notifyDataSetChanged
 		// refreshes the rows.
@@ -67,20 +67,24 @@ public class AddressClickListener implements AdapterView.OnItemClickListener{
 				// Level 0 loads buildings, 1 loads units and 2 loads houses. A level 3 row is only
 				// marked open and nothing is inserted.
 				if(selectAddressModel.getLevel()==0){
-					showList = new LinkedList<SelectAddressModel>();
+					final List<SelectAddressModel> showList = new LinkedList<SelectAddressModel>();
 					//第一次展開時動態加載數據
 					new SelectAddressManager(context).getBuildings(OaBaseTools.toJson(selectAddressModel),
 							new ManagerCallback<List<SelectAddressModel>>() {
 						@Override
 						public void setResult(List<SelectAddressModel> list) {
 							showList.addAll(list);
+							int index = showVariousList.indexOf(selectAddressModel);
+							if (index < 0) {
+								return;
+							}
 							int k = 0;
 							for (int i = 0; i < showList.size(); i++) {
 								// Children are inserted after the row that was clicked, in the
 								// order they were received. Example: with position 2, three
 								// children go to indices 3, 4 and 5. Collapsing discards them, so
 								// every reopening fetches them again.
-								showVariousList.add(position + 1 + k,
+								showVariousList.add(index + 1 + k,
 										showList.get(i));
 								k++;
 							}
@@ -88,15 +92,19 @@ public class AddressClickListener implements AdapterView.OnItemClickListener{
 						}
 					});
 				} else if(selectAddressModel.getLevel()==1){//第二次展開時加載的數據
-					showList = new LinkedList<SelectAddressModel>();
+					final List<SelectAddressModel> showList = new LinkedList<SelectAddressModel>();
 					new SelectAddressManager(context).getUnits(OaBaseTools.toJson(selectAddressModel),
 							new ManagerCallback<List<SelectAddressModel>>() {
 						@Override
 						public void setResult(List<SelectAddressModel> list) {
 							showList.addAll(list);
+							int index = showVariousList.indexOf(selectAddressModel);
+							if (index < 0) {
+								return;
+							}
 							int k = 0;
 							for (int i = 0; i < showList.size(); i++) {
-								showVariousList.add(position + 1 + k,
+								showVariousList.add(index + 1 + k,
 										showList.get(i));
 								k++;
 							}
@@ -104,15 +112,19 @@ public class AddressClickListener implements AdapterView.OnItemClickListener{
 						}
 					});
 				}else if(selectAddressModel.getLevel()==2){//第三次展開時加載的數據
-					showList = new LinkedList<SelectAddressModel>();
+					final List<SelectAddressModel> showList = new LinkedList<SelectAddressModel>();
 					new SelectAddressManager(context).getHouses(OaBaseTools.toJson(selectAddressModel),
 							new ManagerCallback<List<SelectAddressModel>>() {
 						@Override
 						public void setResult(List<SelectAddressModel> list) {
 							showList.addAll(list);
+							int index = showVariousList.indexOf(selectAddressModel);
+							if (index < 0) {
+								return;
+							}
 							int k = 0;
 							for (int i = 0; i < showList.size(); i++) {
-								showVariousList.add(position + 1 + k,
+								showVariousList.add(index + 1 + k,
 										showList.get(i));
 								k++;
 							}
