@@ -106,6 +106,8 @@ public class SelectAddressAdapter extends BaseAdapter {
 		
 		if (model.getLevel() > 0) {
 			holder.popChooseView.setVisibility(View.VISIBLE);
+		} else {
+			holder.popChooseView.setVisibility(View.GONE);
 		}
 		
 		// The listener is set again on every bind so it refers to this position's model even when
