@@ -10,6 +10,7 @@ import com.oa8000.base.service.ServiceCallback;
 import com.oa8000.component.selectAddress.model.SelectAddressModel;
 import com.oa8000.component.selectAddress.service.SelectAddressService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -48,6 +49,7 @@ public class SelectAddressManager extends OaBaseManager {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							deptList = new ArrayList<SelectAddressModel>();
 						}
 						// Communities are level 0. The adapter indents by level and shows
 						// community name rather than alias only at 0.
@@ -84,6 +86,7 @@ public class SelectAddressManager extends OaBaseManager {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							deptList = new ArrayList<SelectAddressModel>();
 						}
 						for (int i = 0; i < deptList.size(); i++) {
 							// Buildings are level 1, the first level with a choose control in the
@@ -119,6 +122,7 @@ public class SelectAddressManager extends OaBaseManager {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							deptList = new ArrayList<SelectAddressModel>();
 						}
 						for (int i = 0; i < deptList.size(); i++) {
 							// Units are level 2.
@@ -153,6 +157,7 @@ public class SelectAddressManager extends OaBaseManager {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							deptList = new ArrayList<SelectAddressModel>();
 						}
 						for (int i = 0; i < deptList.size(); i++) {
 							// Houses are level 3. The adapter hides the expand icon at this level.
