@@ -108,6 +108,8 @@ public class DeptClickListener implements AdapterView.OnItemClickListener {
 				if (model.getLevel() > 0) {
 					deptId = model.getDeptId();
 					showList = new LinkedList<SelectModel>();
+					final List<SelectModel> childList = showList;
+					final SelectModel clickedModel = model;
 					int level = model.getLevel();
 					SelectManager selectManager = new SelectManager(context);
 					selectManager.getDeptAndUserList(deptId,
@@ -118,16 +120,20 @@ public class DeptClickListener implements AdapterView.OnItemClickListener {
 
 								@Override
 								public void setResult(List<SelectModel> deptList) {
-									showList.addAll(deptList);
+									childList.addAll(deptList);
 
+									int start = showVariousList.indexOf(clickedModel);
+									if (start < 0) {
+										return;
+									}
 									int i = 0;
-									for (int j = 0; j < showList.size(); j++) {
+									for (int j = 0; j < childList.size(); j++) {
 										// Children go directly after the clicked row in reply
 										// order, at position+1, position+2, and so on. The
-										// position used is the field's value when the reply
-										// arrives.
-										showVariousList.add(position + 1 + i,
-												showList.get(j));
+										// position used is the clicked row's index when the
+										// reply arrives.
+										showVariousList.add(start + 1 + i,
+												childList.get(j));
 										i++;
 									}
 									selectDeptAdapter.notifyDataSetChanged();
@@ -136,6 +142,8 @@ public class DeptClickListener implements AdapterView.OnItemClickListener {
 				} else {
 					deptId = "";
 					showList = new LinkedList<SelectModel>();
+					final List<SelectModel> childList = showList;
+					final SelectModel clickedModel = model;
 					SelectManager selectManager = new SelectManager(context);
 					selectManager.getDeptAndUserList(deptId, 0,
 							selectUserIdList, selectDeptIdList, showAllGroupFlag,
@@ -144,12 +152,16 @@ public class DeptClickListener implements AdapterView.OnItemClickListener {
 
 								@Override
 								public void setResult(List<SelectModel> deptList) {
-									showList.addAll(deptList);
+									childList.addAll(deptList);
 
+									int start = showVariousList.indexOf(clickedModel);
+									if (start < 0) {
+										return;
+									}
 									int i = 0;
-									for (int j = 0; j < showList.size(); j++) {
-										showVariousList.add(position + 1 + i,
-												showList.get(j));
+									for (int j = 0; j < childList.size(); j++) {
+										showVariousList.add(start + 1 + i,
+												childList.get(j));
 										i++;
 									}
 									selectDeptAdapter.notifyDataSetChanged();
