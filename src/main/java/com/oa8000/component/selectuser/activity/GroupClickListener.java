@@ -114,17 +114,23 @@ public class GroupClickListener implements AdapterView.OnItemClickListener {
             if (!selectModel.isDeptOpen()) {
                 selectModel.setDeptOpen(true);
                 userGroupId = selectModel.getUserGroupId();
-                showList = new LinkedList<SelectModel>();
+                final List<SelectModel> groupList = new LinkedList<SelectModel>();
+                showList = groupList;
                 SelectManager selectManager = new SelectManager(context);
                 selectManager.getUserGroupUserList(userGroupId, selectUserIdList, selectDeptIdList, new ManagerCallback<List<SelectModel>>() {
                     @Override
                     public void setResult(List<SelectModel> result) {
-                        showList.addAll(result);
+                        groupList.addAll(result);
+                        int index = showVariousList.indexOf(selectModel);
+                        if (index < 0) {
+                            return;
+                        }
                         int count = 0;
-                        for (int i = 0; i < showList.size(); i++) {
+                        for (int i = 0; i < groupList.size(); i++) {
                             // Offsetting by count keeps the fetched order: the first member goes
-                            // to position + 1, the second to position + 2, and so on.
-                            showVariousList.add(position + 1 + count, showList.get(i));
+                            // right below the group as it stands when the reply arrives, the second
+                            // below that, and so on.
+                            showVariousList.add(index + 1 + count, groupList.get(i));
                             count++;
                         }
                         selectGroupAdapter.notifyDataSetChanged();
