@@ -68,15 +68,19 @@ public class PostClickListener implements AdapterView.OnItemClickListener {
             if (!selectModel.isChecked()) {
                 //选择规则为单选的情况
                 if (selectFlg == 1) {
-                    // In single choice, only the children of the post most recently expanded are
-                    // unchecked, and accomplishList is emptied only when such a list exists.
+                    // In single choice, the children of the post most recently expanded and every
+                    // person already selected are unchecked, and accomplishList is emptied.
                     if (showList != null && showList.size() != 0) {
                         for (int m = 0; m < showList.size(); m++) {
                             showList.get(m).setChecked(false);
                         }
-                        accomplishList.clear();
                     }
+                    for (int m = 0; m < accomplishList.size(); m++) {
+                        accomplishList.get(m).setChecked(false);
+                    }
+                    accomplishList.clear();
                 }
+                selectModel.setChecked(true);
                 accomplishList.add(selectModel);
                 boolean status = true;
                 postAdapter.getNumCount(accomplishList, status, selectModel);
