@@ -61,6 +61,8 @@ public class SearchUserActivity extends OaBaseActivity {
     private int companyFlg = 1;
     //获取搜索值
     private String searchString;
+    // Sequence number of the latest search request
+    private int searchSeq;
 
 
     /**
@@ -166,6 +168,9 @@ public class SearchUserActivity extends OaBaseActivity {
                     });
                 }
                 personLists.clear();
+                if (searchUserAdapter != null) {
+                    searchUserAdapter.notifyDataSetChanged();
+                }
                 String modelValue1 = filterEdit.getText().toString();
                 // 0 sends a JSON array holding one "like" condition on pinYinOrUserName; 1
                 // (departments) and 2 (posts) send the raw text. Any other value keeps the
@@ -196,8 +201,8 @@ public class SearchUserActivity extends OaBaseActivity {
                     default:
                         break;
                 }
-                // Every text change sends a request, and each result is appended to personLists
-                // whenever it arrives.
+                // Every text change sends a request; only the response to the latest request is
+                // added to personLists.
                 doContact();
             }
         });
@@ -205,7 +210,7 @@ public class SearchUserActivity extends OaBaseActivity {
         filterEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The search key always sends the contact JSON query, whatever companyFlg is.
+                // The search key sends the contact JSON query for companyFlg 0, otherwise the raw text.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //隐藏软键盘
                     ((InputMethodManager) filterEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -213,6 +218,9 @@ public class SearchUserActivity extends OaBaseActivity {
                                             .getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS);
                     personLists.clear();
+                    if (searchUserAdapter != null) {
+                        searchUserAdapter.notifyDataSetChanged();
+                    }
                     String modelValue1 = filterEdit.getText().toString();
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -226,7 +234,7 @@ public class SearchUserActivity extends OaBaseActivity {
                     }
                     JSONArray jsonArray = new JSONArray();
                     jsonArray.put(jsonObject);
-                    searchString = jsonArray.toString();
+                    searchString = companyFlg == 0 ? jsonArray.toString() : modelValue1;
                     doContact();
                     return true;
                 }
@@ -256,7 +264,7 @@ public class SearchUserActivity extends OaBaseActivity {
                     for (k = 0; k < accomplishList.size(); k++) {
                         if (accomplishList.get(k).getUserId()
                                 .equals(personLists.get(position).getUserId())) {
-                            accomplishList.remove(k);
+                            accomplishList.remove(k--);
                         }
                     }
                     accomplishList.remove(personLists.get(position));
@@ -317,6 +325,7 @@ public class SearchUserActivity extends OaBaseActivity {
      * 对相关数据进行模糊查询，结果通过setResult返回
      */
     public void doContact() {
+        final int seq = ++searchSeq;
         // 0 searches users with the JSON model, 1 searches departments by name, 2 searches posts
         // by name; any other value sends nothing.
         switch (companyFlg) {
@@ -325,6 +334,9 @@ public class SearchUserActivity extends OaBaseActivity {
                 contactSearchManager.getUserListBySearchModel(searchString, selectUserIdList, selectDeptIdList, "", new ManagerCallback<List<SelectModel>>() {
                     @Override
                     public void setResult(List<SelectModel> result) {
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         personLists.addAll(result);
                         //模糊搜索方法
                         searchList();
@@ -336,6 +348,9 @@ public class SearchUserActivity extends OaBaseActivity {
                 departmentSearchManager.getDeptListByName(searchString, selectDeptIdList, "", new ManagerCallback<List<SelectModel>>() {
                     @Override
                     public void setResult(List<SelectModel> result) {
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         personLists.addAll(result);
                         //模糊搜索方法
                         searchList();
@@ -347,6 +362,9 @@ public class SearchUserActivity extends OaBaseActivity {
                 postSearchManager.getPostListByName(searchString, "", new ManagerCallback<List<SelectModel>>() {
                     @Override
                     public void setResult(List<SelectModel> result) {
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         personLists.addAll(result);
                         //模糊搜索方法
                         searchList();
