@@ -353,8 +353,10 @@ public class SelectUserActivity extends OaBaseActivity {
 			}
 			//截取分号，赋值用户集合
 			stringIdList = idListStr.split(";");
-			// nameListStr is split without trimming, so a leading ';' in names yields an empty
-			// first name while ids do not.
+			// A leading ';' in names is removed as well, so names line up with the ids.
+			if(nameListStr.startsWith(";")){
+				nameListStr = nameListStr.substring(1);
+			}
 			stringNameList = nameListStr.split(";");
 			for(int i=0;i<stringIdList.length;i++){
 				SelectModel userInfo = new SelectModel();
@@ -800,7 +802,7 @@ public class SelectUserActivity extends OaBaseActivity {
 					showPersonList.get(position).setChecked(false);
 					// Entries are matched by user id, so equal users held as different instances,
 					// for example from search results, are removed as well.
-					for(int i=0; i<accomplishList.size(); i++){
+					for(int i=accomplishList.size()-1; i>=0; i--){
 						if (accomplishList.get(i).getUserId().equals(showPersonList.get(position).getUserId())) {
 							accomplishList.remove(i);
 						}
@@ -900,7 +902,9 @@ public class SelectUserActivity extends OaBaseActivity {
 					personLists.addAll(list);
 					showPersonList.addAll(personLists);
 				}
-				initPersonAll();
+				if(personLists.size() > 0) {
+					initPersonAll();
+				}
 			}
 		});
 	}
@@ -1008,7 +1012,7 @@ public class SelectUserActivity extends OaBaseActivity {
 			public void setResult(List<SelectModel> list) {
 				showList.addAll(list);
 				// This branch runs only on the second load. On the first load deptId is still "0".
-				if(!"0".equals(deptId)) {
+				if(!"0".equals(deptId) && showList.size() > 0) {
 					showVariousList.addAll(showList);
 					initDatas();
 				}
@@ -1081,7 +1085,7 @@ public class SelectUserActivity extends OaBaseActivity {
 					initQuarter();
 				}
 				//首次加载后以第一个岗位id再次加载
-				if("0".equals(postId)){
+				if("0".equals(postId) && postList.size() > 0){
 					// Same two-stage scheme as treeList. The first post list is loaded with "0".
 					// The list is then reloaded with the first returned post's id, and only that
 					// second pass renders through initQuarter.
