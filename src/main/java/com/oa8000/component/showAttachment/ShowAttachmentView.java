@@ -105,15 +105,18 @@ public class ShowAttachmentView extends OaBaseLinearLayout implements
 
 
     private void init(Context context) {
-        inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.component_show_attachment_outer, ShowAttachmentView.this);
-        outerLay = view.findViewById(R.id.attachment_outer);
-        detailList = view.findViewById(R.id.attachment_detail);
+        if (outerLay == null) {
+            inflater = LayoutInflater.from(context);
+            View view = inflater.inflate(R.layout.component_show_attachment_outer, ShowAttachmentView.this);
+            outerLay = view.findViewById(R.id.attachment_outer);
+            detailList = view.findViewById(R.id.attachment_detail);
+        }
         // With no files the adapter is not created, so setDeleteFlg and getListViewCustomHeight
         // find no adapter and do nothing.
         if (fileModelList == null || fileModelList.isEmpty()) {
             outerLay.setVisibility(View.GONE);
         } else {
+            outerLay.setVisibility(View.VISIBLE);
             adapter = new ShowAttachmentAdapter(context, R.layout.component_show_attachment_item,
                     fileModelList, new AttachmentDelListener() {
 
