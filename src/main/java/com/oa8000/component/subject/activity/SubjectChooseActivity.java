@@ -191,10 +191,10 @@ public class SubjectChooseActivity extends OaBaseActivity {
         } else {
             for (int i = 0; i < accomplishList.size(); i++) {
                 for (int j = 0; j < showSubjectList.size(); j++) {
-                    // Rows are matched to selections on traceCategoryId.
-                    String namexx = accomplishList.get(i).getTraceCategoryId();
+                    // Rows are matched to selections on traceKeyId.
+                    String namexx = accomplishList.get(i).getTraceKeyId();
                     //重新赋值，使已选择的主题在listView中显示被选择
-                    if (showSubjectList.get(j).getTraceCategoryId().equals(namexx)) {
+                    if (namexx != null && namexx.equals(showSubjectList.get(j).getTraceKeyId())) {
                         showSubjectList.get(j).setChecked(true);
                     }
                 }
