@@ -164,7 +164,7 @@ public class SubjectChooseAdapter extends BaseAdapter {
             num = model.size();
             subjectChooseActivity.setAccomplish(num);
         } else {
-            for (int i = 0; i < model.size(); i++) {
+            for (int i = model.size() - 1; i >= 0; i--) {
                 if (model.get(i).getTraceKeyId().equals(subjectChooseModel.getTraceKeyId())) {
                     model.remove(i);
                     num = model.size();
