@@ -3,6 +3,7 @@ package com.oa8000.component.upload;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -138,6 +139,12 @@ public class UploadUtil {
                 }
             }
         };
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                VoiceRecordLayout.voiceRecordCallInterface = null;
+            }
+        });
         dialog.show();
     }
 
