@@ -191,8 +191,8 @@ public class UploadFileActivity extends OaBaseActivity {
     @Override
     public void onBackPressed() {
         // At the storage root back closes the page, and below it back moves up one level. When no
-        // directory was ever shown, mCurrentDir is null and back does nothing.
-        if (Environment.getExternalStorageDirectory().equals(mCurrentDir)) {
+        // directory was ever shown, mCurrentDir is null and back closes the page as well.
+        if (null == mCurrentDir || Environment.getExternalStorageDirectory().equals(mCurrentDir)) {
             finish();
         } else {
             if (null != mCurrentDir) {
