@@ -173,7 +173,20 @@ public abstract class FileSelectFragment extends Fragment {
         if (fileTypeLimit == null) {
             return true;
         }
-        return suffix != null && fileTypeLimit.toLowerCase().contains("." + suffix.toLowerCase());
+        if (suffix == null) {
+            return false;
+        }
+        String limit = fileTypeLimit.toLowerCase();
+        String target = "." + suffix.toLowerCase();
+        int index = limit.indexOf(target);
+        while (index >= 0) {
+            int end = index + target.length();
+            if (end == limit.length() || !Character.isLetterOrDigit(limit.charAt(end))) {
+                return true;
+            }
+            index = limit.indexOf(target, index + 1);
+        }
+        return false;
     }
 
     /**
