@@ -56,11 +56,11 @@ public class AudioManagerUtil implements AudioManager.OnAudioFocusChangeListener
             // Focus is requested on the music stream with this object as listener, so later
             // changes arrive in onAudioFocusChange.
             result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, focus);
-            if (result == AudioManager.AUDIOFOCUS_GAIN) {
+            if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED && focus == AudioManager.AUDIOFOCUS_GAIN) {
                 System.out.println("永久获取媒体焦点 " + result);
-            } else if (result == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) {
+            } else if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED && focus == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) {
                 System.out.println("短暂获取焦点 " + result);
-            } else if (result == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK) {
+            } else if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED && focus == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK) {
                 System.out.println("跟其他应用共用焦点 我们播放的时候其他音频会降低音量 " + result);
             }
         }
