@@ -22,6 +22,7 @@ import com.oa8000.base.model.file.FileModel;
 import com.oa8000.component.navigation.NavigationDetail;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -207,10 +208,20 @@ public class viewManyPictureActivity extends OaBaseActivity implements ViewSwitc
      */
     private Drawable loadImageFromNetwork(String Url) {
         Drawable drawable = null;
+        InputStream in = null;
         try {
-            drawable = Drawable.createFromStream(new URL(Url).openStream(), "src");
+            in = new URL(Url).openStream();
+            drawable = Drawable.createFromStream(in, "src");
         } catch (IOException e) {
             Log.d("test", e.getMessage());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Log.d("test", e.getMessage());
+                }
+            }
         }
         return drawable;
     }
@@ -228,8 +239,9 @@ public class viewManyPictureActivity extends OaBaseActivity implements ViewSwitc
 
         @Override
         public void run() {
-            showCurrentDrawable = loadImageFromNetwork(drablePath);
-            switchHandle.sendEmptyMessage(1);
+            Message msg = switchHandle.obtainMessage(1, loadImageFromNetwork(drablePath));
+            msg.getData().putString("path", drablePath);
+            switchHandle.sendMessage(msg);
         }
 
     }
@@ -242,6 +254,11 @@ public class viewManyPictureActivity extends OaBaseActivity implements ViewSwitc
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            String path = msg.getData().getString("path");
+            if (path != null && !path.equals(App.BASE_DOMAIN + fileList.get(currentPosition).getFullPath())) {
+                return;
+            }
+            showCurrentDrawable = (Drawable) msg.obj;
             mImageSwitcher.setImageDrawable(showCurrentDrawable);
         }
     }
