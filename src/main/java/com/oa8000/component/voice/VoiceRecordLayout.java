@@ -130,6 +130,9 @@ public class VoiceRecordLayout extends LinearLayout implements
 
                 // recordingFile is set only by recorder_Audio, so a recording press must come
                 // before an upload.
+                if (recordingFile == null) {
+                    return;
+                }
                 UploadUtil.uploadPhoto(context, recordingFile.getPath(),
                         new ManagerCallback<ArrayList<FileModel>>() {
                             @Override
@@ -213,8 +216,10 @@ public class VoiceRecordLayout extends LinearLayout implements
             playinfFile = recordingFile;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // 开始录音
+        isRecording = true;
         recordAudio = new RecordAudio();
         recordAudio.execute();
 
@@ -237,17 +242,18 @@ public class VoiceRecordLayout extends LinearLayout implements
     private class RecordAudio extends AsyncTask<Void, Integer, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            isRecording = true;
+            DataOutputStream dos = null;
+            AudioRecord record = null;
             try {
                 // 开通输出流到指定的文件
-                DataOutputStream dos = new DataOutputStream(
+                dos = new DataOutputStream(
                         new BufferedOutputStream(new FileOutputStream(
                                 recordingFile)));
                 // 根据定义好的几个配置，来获取合适的缓冲大小
                 int bufferSize = AudioRecord.getMinBufferSize(frequency,
                         channelConfig, audioFormat);
                 // 实例化AudioRecord
-                AudioRecord record = new AudioRecord(audiosource, frequency,
+                record = new AudioRecord(audiosource, frequency,
                         channelConfig, audioFormat, bufferSize);
                 // 定义缓冲
                 short[] buffer = new short[bufferSize];
@@ -267,7 +273,7 @@ public class VoiceRecordLayout extends LinearLayout implements
                             // same byte order, so the two must stay matched.
                             dos.writeShort(buffer[j]);
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            throw e;
                         }
                     }
                     // 更新 进度
@@ -280,6 +286,17 @@ public class VoiceRecordLayout extends LinearLayout implements
                 dos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (record != null) {
+                    record.release();
+                }
+                if (dos != null) {
+                    try {
+                        dos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
@@ -315,11 +332,15 @@ public class VoiceRecordLayout extends LinearLayout implements
             short[] buffer = new short[bufferSize / 4];
             // 定义输入流，将录音的保存到文件中读到输入流中
             DataInputStream dis = null;
+            if (playinfFile == null) {
+                return null;
+            }
             try {
                 dis = new DataInputStream(new BufferedInputStream(
                         new FileInputStream(playinfFile)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             }
             // 实例AudioTrack
             AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC,
@@ -337,13 +358,15 @@ public class VoiceRecordLayout extends LinearLayout implements
                         i++;
                     }
                     // 然后将数据写入到AudioTrack中
-                    track.write(buffer, 0, buffer.length);
+                    track.write(buffer, 0, i);
                 }
                 // 播放结束
                 dis.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            track.stop();
+            track.release();
 
             return null;
 
