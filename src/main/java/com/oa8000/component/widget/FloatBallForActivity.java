@@ -128,6 +128,7 @@ public class FloatBallForActivity extends View{
 
                 startX = rawX;
                 startY = rawY;
+                movedFlag = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Horizontal movement stops while the finger is within half a button width of a
