@@ -55,6 +55,9 @@ public class HeadImageView extends AppCompatImageView {
         setImageDrawable(null);
         if (!OaBaseTools.isEmpty(headImg) && App.serverInfo != null && App.BASE_DOMAIN != null) {
             Glide.with(getContext()).load(App.BASE_DOMAIN + App.serverInfo.getHeadImgPath() + headImg).into(this);
+        } else {
+            // 取消该视图上尚未完成的加载, 保持文字头像
+            Glide.with(getContext()).load((String) null).into(this);
         }
         invalidate();
     }
