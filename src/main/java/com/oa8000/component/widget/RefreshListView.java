@@ -242,6 +242,7 @@ public class RefreshListView extends OaBaseListView implements AbsListView.OnScr
 		case MotionEvent.ACTION_DOWN:
 			// refreshFlag stays true from the first move of a gesture until the next DOWN.
 			refreshFlag = false;
+			lastItemBottom = null;
 			downY = (int) ev.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -255,6 +256,14 @@ public class RefreshListView extends OaBaseListView implements AbsListView.OnScr
 			// downPullFlag keeps the direction of the last MOVE, and ACTION_UP decides header or
 			// footer from it.
 			downPullFlag = offsetY > 0;
+			// Once the finger is back above its start point, the header is hidden again.
+			if (!downPullFlag && headerView.getPaddingTop() > -headerViewHeight) {
+				headerView.setPadding(0, -headerViewHeight, 0, 0);
+				if (currentState == RELEASE_REFRESH) {
+					currentState = PULL_REFRESH;
+					refreshHeaderView();
+				}
+			}
 			if (downPullFlag) {
 				if(noDownRefreshFlg){
 					//不刷新
@@ -298,8 +307,8 @@ public class RefreshListView extends OaBaseListView implements AbsListView.OnScr
 							// The footer stays hidden until the pull passes 150 px.
 							footerView.setPadding(0, 0, 0, paddingBottom - 150);
 						} else {
-							// Cached once per gesture and cleared only when a SHOWLAST drag is
-							// released. The top padding fills the gap below a short list so the
+							// Cached once per gesture and cleared on the next ACTION_DOWN.
+							// The top padding fills the gap below a short list so the
 							// footer sits at the list bottom.
 							if (lastItemBottom == null) {
 								lastItemBottom = getChildAt(getChildCount() - 1)
