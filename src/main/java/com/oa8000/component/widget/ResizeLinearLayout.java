@@ -47,13 +47,13 @@ public class ResizeLinearLayout extends LinearLayout {
 		super.onSizeChanged(w, h, oldw, oldh);
 
 		// Any growth, including the first layout from height 0, counts as the keyboard closing. An
-		// equal height falls into the open branch.
+		// equal height reports nothing.
 		if (h > oldh) { // 键盘收回
 
 			if (mChangedListener != null) {
 				mChangedListener.onChanged(false);
 			}
-		} else { // 键盘打开
+		} else if (h < oldh) { // 键盘打开
 
 			if (mChangedListener != null) {
 				mChangedListener.onChanged(true);
