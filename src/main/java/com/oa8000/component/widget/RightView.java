@@ -15,11 +15,14 @@ public class RightView extends View {
     
     public RightView(Context context) {
         super(context);
+        paint.setAntiAlias(true); // 是否抗锯齿
+        paint.setColor(Color.RED); // 设置画笔颜色
+        paint.setStrokeWidth(8f); // 设置线宽
+        paint.setStyle(Paint.Style.STROKE); //设置画笔的风格（空心或者实心）
     }
 
     /**
-     * Only this constructor sets up the red 8 px stroke. The other two draw with default Paint
-     * settings.
+     * Each constructor sets up the red 8 px stroke.
      */
     public RightView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -33,6 +36,10 @@ public class RightView extends View {
 
     public RightView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        paint.setAntiAlias(true); // 是否抗锯齿
+        paint.setColor(Color.RED); // 设置画笔颜色
+        paint.setStrokeWidth(8f); // 设置线宽
+        paint.setStyle(Paint.Style.STROKE); //设置画笔的风格（空心或者实心）
 
     }
 
