@@ -75,7 +75,8 @@ public class RichEditor extends WebView {
 
     private void applyContents() {
         String escaped = contents.replace("\\", "\\\\").replace("'", "\\'")
-                .replace("\r", "").replace("\n", "\\n").replace("</script>", "<\\/script>");
+                .replace("\r", "").replace("\n", "\\n").replace("</script>", "<\\/script>")
+                .replace("%", "%25");
         loadUrl("javascript:setHtml('" + escaped + "');");
     }
 
