@@ -580,6 +580,7 @@ public class ContactFragment extends OaBaseListFragment {
         contactManager.topContacts(new ManagerCallback<List<ContactModel>>() {
             @Override
             public void setResult(List<ContactModel> result) {
+                topLists.clear();
                 topLists.addAll(result);
                 showPersonList.addAll(0, topLists);
                 doContact();
@@ -783,6 +784,7 @@ public class ContactFragment extends OaBaseListFragment {
                 // 得到当前坐标  
                 if (e1.getX() - e2.getX() > MIN_MOVE) {//显示下一个界面  
                     if (searchType < 4 && searchType > 0) {
+                        noBody = false;
                         searchType++;
                         onFocused(viewIdList.get(searchType - 1));
                         if (searchType < 4) {
@@ -799,6 +801,7 @@ public class ContactFragment extends OaBaseListFragment {
                     // Finger moving right goes to the previous tab, down to tab 1. Index
                     // searchType - 1 maps tab numbers 1 to 4 onto viewIdList.
                     if (searchType < 5 && searchType > 1) {
+                        noBody = false;
                         searchType--;
                         onFocused(viewIdList.get(searchType - 1));
                         if (searchType < 4) {
