@@ -49,6 +49,7 @@ public class ContactSearchActivity extends OaBaseActivity {
     private int searchType = 1;
     private TextView historyTitle;
     private boolean showHistory = true;//是否显示历史
+    private int searchSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -253,11 +254,15 @@ public class ContactSearchActivity extends OaBaseActivity {
      */
     public void doContact() {
         ContactManager contactManager = new ContactManager(this);
+        final int seq = ++searchSeq;
         // Results are appended, so callers must clear personLists before each query or old matches
         // stay visible.
         contactManager.contact(true, searchType, searchString, new ManagerCallback<List<ContactModel>>() {
             @Override
             public void setResult(List<ContactModel> data) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 personLists.addAll(data);
                 contactSearchAdapter.notifyDataSetChanged();
             }
