@@ -249,7 +249,11 @@ public class ContactManager extends OaBaseManager {
                         for (int i = 0; i < infoObject.length(); i++) {
                             info = infoObject.getJSONObject(i);
                             String type = OaBaseTools.getJasonValue(info, "type", "");
-                            falg = Integer.parseInt(type);
+                            try {
+                                falg = Integer.parseInt(type);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
 
@@ -304,7 +308,7 @@ public class ContactManager extends OaBaseManager {
                             }
                             deptContactModel.setIsSonCompany(isSonCompany);
                             JSONArray userArray = null;
-                            if (contactObject.get("userList") != null) {
+                            if (contactObject.opt("userList") != null) {
                                 userArray = contactObject.getJSONArray("userList");
                             }
                             int level = 0;
@@ -372,9 +376,9 @@ public class ContactManager extends OaBaseManager {
                                 list.add(deptContactShowModel);
                             }
 
-                            // This relies on userList having been set for level 0 entries. The
+                            // Level 0 entries without a userList add no user rows. The
                             // users are shown one level below the company, at level 0 + 1 = 1.
-                            if (deptContactModel.getLevel() == 0) {
+                            if (deptContactModel.getLevel() == 0 && deptContactModel.getUserList() != null) {
                                 for (int j = 0; j < deptContactModel.getUserList().size(); j++) {
                                     DeptContactShowModel deptContactShowModel = new DeptContactShowModel();
                                     ContactModel contactModel = deptContactModel.getUserList().get(
