@@ -273,7 +273,7 @@ public class EstateServeReceiveDetailActivity extends OaBaseActivity {
         // The callback is held in a static field of LineBreakLayout, so it points at whichever
         // instance of this screen set it last. It is registered only after the labels are filled
         // in.
-        LineBreakLayout.selectCallInterface = new LineBreakLayout.SelectCallInterface() {
+        LineBreakLayout.selectCallInterface = labelSelectCall = new LineBreakLayout.SelectCallInterface() {
             @Override
             public void selectCall(List<String> currentSelected) {
                 // Choosing labels replaces everything typed in the memo. Each label is prefixed
@@ -285,6 +285,14 @@ public class EstateServeReceiveDetailActivity extends OaBaseActivity {
                 memoEdit.setText(memoText);
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (LineBreakLayout.selectCallInterface == labelSelectCall) {
+            LineBreakLayout.selectCallInterface = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -617,6 +625,9 @@ public class EstateServeReceiveDetailActivity extends OaBaseActivity {
                 bitmap = EstateServeUtil.rotateBitmapByDegree(bitmap, degree);
                 //压缩图片
                 File file = compressImage(bitmap, photoUrl);
+                if (file == null) {
+                    return;
+                }
                 String filePath = file.getPath();
                 UploadUtil.uploadPhoto(this, filePath, new ManagerCallback<ArrayList<FileModel>>() {
                     @Override
@@ -915,8 +926,8 @@ public class EstateServeReceiveDetailActivity extends OaBaseActivity {
             int length = baos.toByteArray().length;
         }
 
-        // The JPEG is written to the root of external storage under the photo's name. Write errors
-        // are only printed, and the File is returned either way.
+        // The JPEG is written to the root of external storage under the photo's name. On a write
+        // error the partial file is removed and null is returned.
         File myCaptureFile = new File(Environment.getExternalStorageDirectory(), photoUrl);
         try {
             FileOutputStream fos = new FileOutputStream(myCaptureFile);
@@ -926,10 +937,17 @@ public class EstateServeReceiveDetailActivity extends OaBaseActivity {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+                myCaptureFile.delete();
+                return null;
             }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         return myCaptureFile;
     }
@@ -942,4 +960,8 @@ public class EstateServeReceiveDetailActivity extends OaBaseActivity {
      * 工作类型
      */
     private String categoryType = "";
+    /**
+     * 标签选中回调
+     */
+    private LineBreakLayout.SelectCallInterface labelSelectCall;
 }
