@@ -93,8 +93,14 @@ public class EstateServeReply extends OaBaseActivity implements NavigationDetail
         // repairTime starts empty, so the label is blank until a time is picked.
         time.setText(repairTime);
         deleteLayout = (LinearLayout) findViewById(R.id.deleteLayout);//删除时间
-        // This class does not override onClick, so the tap goes to the inherited handler.
-        deleteLayout.setOnClickListener(this);
+        // The tap clears the chosen time.
+        deleteLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                repairTime = "";
+                time.setText(repairTime);
+            }
+        });
 
         memoEdit = (EditText) findViewById(R.id.memoEdit);//编辑框
         satisfaction = (MyHorListView) findViewById(R.id.satisfaction);//满意度
