@@ -71,9 +71,10 @@ public class EstateServeSendActivity extends OaBaseActivity implements Navigatio
 
     @Override
     public void onRightClick() {//派单
-        // Only the memo is read here. Maintainer id and phone come from the earlier person
-        // selection and stay unset if none was made.
+        // The memo and phone are read here. Maintainer id comes from the earlier person
+        // selection and stays unset if none was made.
         estateServeSendModel.setAssignMemo(contentShow.getText().toString());
+        estateServeSendModel.setMaintainerTel(sendPersonTelEdit.getText().toString());
         String assignRepairWork = OaBaseTools.toJson(estateServeSendModel);
         EstateServeManager estateServeManager = new EstateServeManager(this);
         estateServeManager.assignRepairWork(assignRepairWork, new ManagerCallback() {
@@ -134,8 +135,8 @@ public class EstateServeSendActivity extends OaBaseActivity implements Navigatio
         estateServeManager.getDetailInfo(selectId, new ManagerCallback<String>() {
             @Override
             public void setResult(String phone) {
-                // Typing in this field later does not reach the model; only the fetched phone is
-                // sent.
+                // The fetched phone fills this field; the field's text at dispatch time is what
+                // is sent.
                 sendPersonTelEdit.setText(phone);
                 estateServeSendModel.setMaintainerTel(phone);
             }
