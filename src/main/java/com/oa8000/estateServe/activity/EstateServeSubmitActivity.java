@@ -381,6 +381,9 @@ public class EstateServeSubmitActivity extends OaBaseActivity implements Navigat
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //播放录音功能
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 try {
                     if ("edit".equals(isEdit)) {//编辑数据
@@ -462,6 +465,7 @@ public class EstateServeSubmitActivity extends OaBaseActivity implements Navigat
                         voiceTime.start();
                         record(0);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         voiceTime.stop();
                         canclick = true;
@@ -485,6 +489,15 @@ public class EstateServeSubmitActivity extends OaBaseActivity implements Navigat
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     public void initText() {
@@ -588,7 +601,7 @@ public class EstateServeSubmitActivity extends OaBaseActivity implements Navigat
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("requestCode==" + requestCode);
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null) {
+        if (data != null && requestCode != 10002) {
             if (requestCode == 15023) {
                 date = data.getStringExtra("date");
                 date = OaBaseTools.compareTimeLogn(EstateServeSubmitActivity.this, date);
@@ -624,13 +637,17 @@ public class EstateServeSubmitActivity extends OaBaseActivity implements Navigat
                 estateServeSubmitSendModel.setHouseId(houseId);
                 estateServeSubmitSendModel.setPeople(customerName);
                 estateServeSubmitSendModel.setTel(customerPhone);
+                if (customerName != null && !"".equals(customerName)) {
+                    people.setText(customerName);
+                    tel.setText(customerPhone);
+                }
 
                 address.setText(addressStr);
 
             }
         } else {
-            // Only the camera result arrives with a null Intent, so it is handled here and not
-            // alongside the other request codes. The captured file sits at UPLOAD_PIC_PATH plus
+            // The camera result may arrive with or without an Intent, so it is always handled here
+            // and not alongside the other request codes. The captured file sits at UPLOAD_PIC_PATH plus
             // UploadUtil.photoFileName.
             if (requestCode == 10002) { // 拍照返回
                 String path = AppConfig.UPLOAD_PIC_PATH + "/"
