@@ -228,6 +228,7 @@ public class EstateServeVideoActivity extends OaBaseActivity implements SurfaceH
         if (recording) {
             handler.removeCallbacks(timeRunnable);
             recording = false;
+            recordButton.setText(getMessage(R.string.estateVideoStart));
             try {
                 mediaRecorder.stop();
             } catch (RuntimeException e) {
