@@ -121,6 +121,8 @@ public class EstateServeManagerPicAdapter extends OaBaseAdapter {
 
         // 默认关闭
         holder.pictureDelete.setVisibility(View.GONE);
+        holder.playImg.setVisibility(View.GONE);
+        holder.videoUrl = null;
 
         //判断是否为添加按钮、并加载图片
         if (position != pictures.size()) {
@@ -130,12 +132,13 @@ public class EstateServeManagerPicAdapter extends OaBaseAdapter {
             String fullPath = pic.getFullPath();
 
 
-            String imageUrl = App.BASE_DOMAIN + fullPath;
+            final String imageUrl = App.BASE_DOMAIN + fullPath;
             LoggerUtil.e("imageUrl====" + imageUrl);
 
             // 用glide 加载图片
             if (pic.isVideo()) {
                 holder.playImg.setVisibility(View.VISIBLE);
+                holder.videoUrl = imageUrl;
                 final ViewHolder viewHolder = holder;
 
                 // The video frame is fetched asynchronously. The listener loads the returned file
@@ -143,6 +146,9 @@ public class EstateServeManagerPicAdapter extends OaBaseAdapter {
                 MediaUtils.getImageForVideo(imageUrl, new MediaUtils.OnLoadVideoImageListener() {
                     @Override
                     public void onLoadImage(File file) {
+                        if (!imageUrl.equals(viewHolder.videoUrl)) {
+                            return;
+                        }
                         // override(120, 120) makes Glide decode a 120x120 pixel thumbnail instead
                         // of sizing it to the view.
                         Glide.with(context).load(file.getAbsolutePath()).override(120, 120).into(viewHolder.image);
@@ -222,6 +228,8 @@ public class EstateServeManagerPicAdapter extends OaBaseAdapter {
         public RelativeLayout pictureDelete;
 
         public ImageView playImg;
+
+        public String videoUrl;
     }
 
     /**
