@@ -91,12 +91,14 @@ public class EstateServePicItemAdapter extends OaBaseAdapter {
 
         // 默认关闭
         holder.pictureDelete.setVisibility(View.GONE);
+        holder.playImg.setVisibility(View.GONE);
 
         //加载图片
         final FileModel picture = pictures.get(position);
         // Paths are relative and are prefixed with App.BASE_DOMAIN before loading.
         String fullPath = picture.getFullPath();
         String imageUrl = App.BASE_DOMAIN + fullPath;
+        holder.boundUrl = imageUrl;
 
         //用glide加载图片
         if (picture.isVideo()) {
@@ -132,12 +134,16 @@ public class EstateServePicItemAdapter extends OaBaseAdapter {
      * Fetches a video frame asynchronously, then shows the play icon with that frame, or
      * default_img when no file comes back.
      */
-    public void http(String imageUrl, FileModel model, final ViewHolder viewHolder) {
+    public void http(final String imageUrl, FileModel model, final ViewHolder viewHolder) {
 
 
         MediaUtils.getImageForVideo(imageUrl, new MediaUtils.OnLoadVideoImageListener() {
             @Override
             public void onLoadImage(File file) {
+                // A row rebound to another item while the lookup ran is left alone.
+                if (!imageUrl.equals(viewHolder.boundUrl)) {
+                    return;
+                }
                 // The play icon appears only after the frame lookup answers, and it appears even
                 // when file is null.
                 viewHolder.playImg.setVisibility(View.VISIBLE);
@@ -200,6 +206,8 @@ public class EstateServePicItemAdapter extends OaBaseAdapter {
         public RelativeLayout pictureDelete;
 
         public ImageView playImg;
+
+        public String boundUrl;
     }
 
     /**
