@@ -110,17 +110,20 @@ public class EstateServeReceivePicItemAdapter extends OaBaseAdapter {
         });
 
         final FileModel picture = pictures.get(position);
+        holder.boundPicture = picture;
         if (picture.isVideo()) {
             // A video whose full path contains "jpeg" but neither "jpg" nor "png" is loaded
-            // straight from its local path. Every other video gets its thumbnail frame through
-            // http().
+            // straight as an image, from the server URL for remote items and the local path for
+            // local ones. Every other video gets its thumbnail frame through http().
+            String videoUrl = picture.isLocal() ? picture.getLocalPath() : App.BASE_DOMAIN + picture.getFullPath();
             if (picture.getFullPath().contains("jpeg") && !picture.getFullPath().contains("jpg")
                     && !picture.getFullPath().contains("png")) {
-                Glide.with(context).load(picture.getLocalPath()).override(120, 120).into(holder.image);
+                Glide.with(context).load(videoUrl).override(120, 120).into(holder.image);
             } else {
-                http(picture.getLocalPath(), picture, holder);
+                http(videoUrl, picture, holder);
             }
         } else {
+            holder.playImg.setVisibility(View.GONE);
             if (!picture.isLocal()) {
                 // Remote items load from App.BASE_DOMAIN plus their relative full path, and local
                 // items load from the device path. Thumbnails are sized 120x120.
@@ -171,6 +174,11 @@ public class EstateServeReceivePicItemAdapter extends OaBaseAdapter {
          */
         public RelativeLayout pictureDelete;
 
+        /**
+         * 当前绑定的FileModel
+         */
+        public FileModel boundPicture;
+
     }
 
     /**
@@ -179,12 +187,16 @@ public class EstateServeReceivePicItemAdapter extends OaBaseAdapter {
      * @param picture 视频FileModel
      * @param viewHolder viewholder,用于显示视频缩略图
      */
-    public void http(String finalUrl, FileModel picture, final ViewHolder viewHolder) {
+    public void http(String finalUrl, final FileModel picture, final ViewHolder viewHolder) {
         // The callback can arrive after the activity has closed. A null file falls back to the
         // default image.
         MediaUtils.getImageForVideo(finalUrl, new MediaUtils.OnLoadVideoImageListener() {
             @Override
             public void onLoadImage(File file) {
+                // Nothing is changed if the row now shows a different item.
+                if (viewHolder.boundPicture != picture) {
+                    return;
+                }
                 // The play icon is shown as soon as the callback runs, even when the activity is
                 // finishing or no frame came back.
                 viewHolder.playImg.setVisibility(View.VISIBLE);
