@@ -108,9 +108,9 @@ public class EstateServeRecordListAdapter extends BaseAdapter {
                 return;
             }
             ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-            // Only refreshes the holder's reference to the grid. The grid's contents are not
-            // rebound here.
+            // Refreshes the holder's reference to the grid, then rebinds the row and its grid.
             viewHolder.donePicList = (MyGridView) convertView.findViewById(R.id.donePicList);
+            getView(index, convertView, listView);
         }
     }
 
@@ -182,6 +182,7 @@ public class EstateServeRecordListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         String time = OaBaseTools.formateDate(date, "yyyy-MM-dd HH:mm");
+        viewHolder.personHelp.setText("");
         // actionType is compared with equals, so it must not be null. Type "0" shows reason and
         // people, "1" shows the assignment, and anything else shows memo.
         if (model.actionType.equals("0")) {
