@@ -120,18 +120,17 @@ public class EstateServeSubmitPicAdapter extends OaBaseAdapter {
                 if (SingleClickSync.isFastDoubleClick()) {
                     return;
                 }
-                // Any position past the last picture is a video. Its index is counted from the end
-                // of pictures. With 2 pictures and 3 videos (size 5), position 4 removes video 0
-                // and position 2 removes video 2.
+                // Any position past the last picture is a video. Its index is counted from the first
+                // video. With 2 pictures and 3 videos (size 5), position 2 removes video 0
+                // and position 4 removes video 2.
                 if (position > pic.size() - 1) {
-                    video.remove(pictures.size() - position - 1);
+                    video.remove(position - pic.size());
                     estateServeSubmitActivity.setVideoModelList(video);
                 } else {
                     pic.remove(position);
                     estateServeSubmitActivity.setPicModelList(pic);
                 }
-                // The combined list must shrink after the split list, because the video index
-                // above uses its current size.
+                // The combined list shrinks after the split list.
                 pictures.remove(position);
                 estateServeSubmitActivity.setShowModelList(pictures);
                 // Rebinding every row refreshes the positions captured by the delete listeners.
