@@ -101,8 +101,10 @@ public class EstateServeVoiceAdapter extends OaBaseSimpleListAdapter<FileModel> 
      */
     public void stopPlay(){
         // Stops the current animation and returns it to its first frame.
-        animationDrawable.stop();
-        animationDrawable.selectDrawable(0);
+        if (animationDrawable != null) {
+            animationDrawable.stop();
+            animationDrawable.selectDrawable(0);
+        }
     }
 
     class ViewHolder {
