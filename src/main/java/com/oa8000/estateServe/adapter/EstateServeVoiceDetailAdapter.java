@@ -100,8 +100,10 @@ public class EstateServeVoiceDetailAdapter extends OaBaseSimpleListAdapter<FileM
      */
     public void stopPlay(){
         // Stops the current animation and returns it to its first frame.
-        animationDrawable.stop();
-        animationDrawable.selectDrawable(0);
+        if (animationDrawable != null) {
+            animationDrawable.stop();
+            animationDrawable.selectDrawable(0);
+        }
     }
 
     class ViewHolder {
