@@ -159,8 +159,8 @@ public class FileCenterActivity extends OaBaseActivity {
     /**
      * onCreate starts three server requests in order: manager check, module root folder, then the
      * module list (through initView). Their results can arrive in any order, so edit and upload
-     * controls are re-evaluated by checkCenterPower when the list fill and the root folder results
-     * come in.
+     * controls are re-evaluated by checkCenterPower when the manager check, the list fill and the
+     * root folder results come in.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1077,6 +1077,8 @@ public class FileCenterActivity extends OaBaseActivity {
                 } else {
                     isFileCenterManager = false;
                 }
+
+                checkCenterPower();
             }
         };
         FileManager fileCenterManager = new FileManager(this);
