@@ -130,7 +130,28 @@ public class FileCenterSelectFragment extends Fragment {
         if (fileTypeLimit == null || fileTypeLimit.length() == 0) {
             return true;
         }
-        return suffix != null && suffix.length() > 0 && fileTypeLimit.toLowerCase().contains("." + suffix.toLowerCase());
+        if (suffix == null || suffix.length() == 0) {
+            return false;
+        }
+        String limit = fileTypeLimit.toLowerCase();
+        String ext = "." + suffix.toLowerCase();
+        int from = limit.indexOf(ext);
+        while (from >= 0) {
+            int end = from + ext.length();
+            if (end == limit.length() || !Character.isLetterOrDigit(limit.charAt(end))) {
+                return true;
+            }
+            from = limit.indexOf(ext, from + 1);
+        }
+        return false;
+    }
+
+    private void removeSelected(String key) {
+        for (int i = selectedFiles.size() - 1; i >= 0; i--) {
+            if (key != null && key.equals(selectedFiles.get(i).getKey())) {
+                selectedFiles.remove(i);
+            }
+        }
     }
 
     private boolean isSelected(String key) {
@@ -153,18 +174,21 @@ public class FileCenterSelectFragment extends Fragment {
                 model.getFileSize(), false, model.getSuffix());
         if (model.isSelected()) {
             model.setSelected(false);
+            removeSelected(model.getKey());
             listener.cancelSelectFile(file);
         } else {
             if (mode == 1) {
                 for (FileParentModel other : dataList) {
                     if (other.isSelected()) {
                         other.setSelected(false);
+                        removeSelected(other.getKey());
                         listener.cancelSelectFile(new FileSelectModel(other.getKey(), other.getFileId(),
                                 other.getFileName(), "", other.getFileSize(), false, other.getSuffix()));
                     }
                 }
             }
             model.setSelected(true);
+            selectedFiles.add(file);
             listener.selectFile(file);
         }
         adapter.notifyDataSetChanged();
