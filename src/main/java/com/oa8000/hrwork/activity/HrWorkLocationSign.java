@@ -400,8 +400,10 @@ public class HrWorkLocationSign extends OaBaseActivity implements LocationSource
                                             }
                                         }
                                     } else {
-                                        alert("请连接无线网络打卡");
-                                        break;
+                                        if (x == size - 1) {
+                                            alert("请连接无线网络打卡");
+                                            break;
+                                        }
                                     }
                                 } else {
                                     if (checkWorkLocation(hrWorkSignCenterModel)) {
