@@ -46,6 +46,11 @@ public class HrWorkSignRecord extends OaBaseActivity implements NavigationDetail
     private ListView listView;
 
     /**
+     * 标题当前显示的月份
+     */
+    private String currentMonth;
+
+    /**
      * 选择日期标识
      */
     public static final int CHOICE_SIGN_MONDY = 1601;
@@ -69,6 +74,7 @@ public class HrWorkSignRecord extends OaBaseActivity implements NavigationDetail
         navigation.showNavigationLeftPart();
         navigation.showNavigationRightText();
         navigation.setNavigationRrghtPartTitle(d);
+        currentMonth = d;
         navigation.setOnRightClickInterface(this);
 
         listView = (ListView) findViewById(R.id.sign_record_listview);
@@ -100,7 +106,7 @@ public class HrWorkSignRecord extends OaBaseActivity implements NavigationDetail
         Bundle dateBundle = new Bundle();
         Intent dateIntent = new Intent(HrWorkSignRecord.this, DateAndTimeActivity.class);
         int TYPE_MONTH = 3;
-        String defaultDate = "2018-06";
+        String defaultDate = currentMonth;
         dateBundle.putString("date", defaultDate);
         dateBundle.putInt("dateType", TYPE_MONTH);
         dateIntent.putExtras(dateBundle);
@@ -120,6 +126,7 @@ public class HrWorkSignRecord extends OaBaseActivity implements NavigationDetail
             case CHOICE_SIGN_MONDY:
                 String years = data.getStringExtra("date");
                 navigation.setNavigationRrghtPartTitle(years);
+                currentMonth = years;
                 HrworkManager hrworkManager = new HrworkManager(this);
                 // Turns the picked month text into start and end strings, which become the query
                 // range.
