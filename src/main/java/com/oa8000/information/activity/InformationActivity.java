@@ -432,6 +432,7 @@ public class InformationActivity extends OaBaseSimpleListActivity<InformationRec
 
                 switch (modelMarkInt) {
                     case 0:
+                        msgId = "";
                         for (int j = 0; j < pageList.size(); j++) {
                             if (pageList.get(j).isChooseFlg()) {
                                 // Builds a semicolon-terminated list. For example, ids "a" and "b"
