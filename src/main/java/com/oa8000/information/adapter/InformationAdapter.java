@@ -121,7 +121,7 @@ public class InformationAdapter extends BaseAdapter {
         SpannableStringBuilder builder = new SpannableStringBuilder(title);
         builder.setSpan(new ForegroundColorSpan(convertView.getResources().getColor(R.color.importantLevel)), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(convertView.getResources().getColor(R.color.black_color)),
-                temp.length() + 1, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                temp.length(), title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // Only the exact empty string gets the placeholder. A null category fails equals and takes
         // the first branch.
