@@ -113,9 +113,11 @@ public class InformationPictureAdapter extends OaBaseSimpleListAdapter<Informati
                 viewHolder1.fewPictureTitle.setText(model.getMsgTitle());
                 viewHolder1.senderName.setText(model.getSenderName());
                 viewHolder1.time.setText(model.getTime(this.mContext));
-                // With no pictures, nothing is loaded into fewPicture.
+                // With no pictures, fewPicture is cleared so a recycled row shows no earlier image.
                 if(model.getPictureModelList().size()>0){
                     Glide.with(this.mContext).load(model.getPictureModelList().get(0).getFullPath()).into(viewHolder1.fewPicture);
+                } else {
+                    Glide.with(this.mContext).load((String) null).into(viewHolder1.fewPicture);
                 }
                 break;
             case more:
