@@ -321,7 +321,9 @@ public class InformationBuiltFragment extends OaBaseComponentFragment implements
         } else if (applyFly == 3) {
             if (!informationSendModel.getSenderName().equals(getMessage(R.string.selectAll))) {
                 receivePerson.setText(informationSendModel.getReceiverName() + ";" + informationSendModel.getSenderName());
-                informationSendModel.setReceiver(informationSendModel.getReceiver() + ";" + informationSendModel.getSender());
+                if (!String.valueOf(informationSendModel.getReceiver()).endsWith(";" + informationSendModel.getSender())) {
+                    informationSendModel.setReceiver(informationSendModel.getReceiver() + ";" + informationSendModel.getSender());
+                }
             } else {
                 receivePerson.setText(informationSendModel.getSenderName());
                 informationSendModel.setReceiver(informationSendModel.getSender());
@@ -354,6 +356,7 @@ public class InformationBuiltFragment extends OaBaseComponentFragment implements
                 contentWeb.setVisibility(View.GONE);
                 contentMessageReply.setVisibility(View.VISIBLE);
                 buffer.append("<br>").append(SystemTitleUtil.message(activity, R.string.replytitle)).append("<br>").append(SystemTitleUtil.message(activity, R.string.senderNameDetail)).append(htmlText(informationSendModel.getReceiverName())).append("<br>").append("<br>").append(SystemTitleUtil.message(activity, R.string.receiveNameDetail)).append(htmlText(informationSendModel.getSenderName())).append("<br>").append("<br>").append(SystemTitleUtil.message(activity, R.string.sendDateDetail)).append(informationSendModel.getTime(activity)).append("<br>").append("<br>").append(SystemTitleUtil.message(activity, R.string.subjectDetail)).append(htmlText(informationSendModel.getMsgTitle())).append("<br>").append("<br>");
+                contentMessageReply.setHtml(buffer.toString());
             } else {
                 contentWeb.setVisibility(View.VISIBLE);
                 contentMessageReply.setVisibility(View.GONE);
@@ -489,6 +492,7 @@ public class InformationBuiltFragment extends OaBaseComponentFragment implements
         long date2 = date1.getTime() + 60 * 60 * 1000;
         Date date3 = new Date(date2);
         String date4 = dateFormat.format(date1);
+        this.date = date4;
         isTimeShow.setText(date4);
     }
 
@@ -572,16 +576,17 @@ public class InformationBuiltFragment extends OaBaseComponentFragment implements
         if (data != null) {
             switch (requestCode) {
                 case 15001:
-                    date = data.getStringExtra("date");
+                    String pickedDate = data.getStringExtra("date");
 
-                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");//设置日期格式
+                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
                     Date date2 = new Date();// new Date()为获取当前系统时间
                     try {
-                        Date date1 = df.parse(date);
+                        Date date1 = df.parse(pickedDate);
                         if (date1.getTime() < date2.getTime()) {
                             activity.alert(R.string.informationTimeAlert);
                             return;
                         } else {
+                            date = pickedDate;
                             isTimeShow.setText(date);
                         }
                     } catch (ParseException e) {
@@ -635,6 +640,7 @@ public class InformationBuiltFragment extends OaBaseComponentFragment implements
                     }
 
                     receivePerson.setText(selectShow + selectShowDept + selectShowAll);
+                    informationSendModel.setReceiver(selectShowId + selectShowDeptId + selectShowAllId);
                     break;
             }
         }
@@ -801,7 +807,7 @@ public class InformationBuiltFragment extends OaBaseComponentFragment implements
         }
         if (!"".equals(selectrUndertakeId)) {
             informationSendModel.setCategoryId(selectrUndertakeId);
-        } else {
+        } else if (informationSendModel.getCategoryId() == null) {
             informationSendModel.setCategoryId("");
         }
     }
