@@ -136,6 +136,9 @@ public class InformationManager extends OaBaseManager {
             public void setResult(Object object) {
                 LoggerUtil.e("fetchMsgList==>" + object);
                 InformationListCountModel model = OaBaseTools.toBean(object.toString(), InformationListCountModel.class);
+                if (model == null) {
+                    model = new InformationListCountModel();
+                }
                 if (model.getPageList() == null) {
                     model.setPageList(new ArrayList());
                 }
@@ -199,6 +202,9 @@ public class InformationManager extends OaBaseManager {
             @Override
             public void setResult(Object object) {
                 InformationPictureListCountModel model = OaBaseTools.toBean(object.toString(), InformationPictureListCountModel.class);
+                if (model == null) {
+                    model = new InformationPictureListCountModel();
+                }
                 if (model.getPageList() == null) {
                     model.setPageList(new ArrayList());
                 }
