@@ -146,6 +146,7 @@ public class InternalMailDetailActivity extends OaBaseActivity implements Naviga
 				new DeleteDialog.onYesOnclickListener() {
 					@Override
 					public void onYesClick() {
+						dialog.dismiss();
 						deleteReceiveList();
 					}
 				});
