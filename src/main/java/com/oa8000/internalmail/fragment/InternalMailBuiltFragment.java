@@ -396,7 +396,7 @@ public class InternalMailBuiltFragment extends OaBaseComponentFragment implement
                 break;
             case R.id.mail_built_fragment_receiveClick:
                 // 判断是新建邮件，还是转发
-                if (applyFly == 1) {
+                if (applyFly == 1 && TextUtils.isEmpty(receivePerson.getText())) {
                     model.setReceiverId("");
                     model.setReceiverName("");
                 }
@@ -685,9 +685,11 @@ public class InternalMailBuiltFragment extends OaBaseComponentFragment implement
             model.setCc("");
             model.setBcc("");
             file = "";
+            attachmentfiles.clear();
         } else if (applyFly == 3) {
             subjectContent.setText("Re:" + model.getMsgTitle());
             file = "";
+            attachmentfiles.clear();
             // 回复全部时清空密送人
             model.setBcc("");
             // 显示抄送人
