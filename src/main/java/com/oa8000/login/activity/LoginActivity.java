@@ -191,6 +191,7 @@ public class LoginActivity extends OaBaseAlertActivity {
         try {
             InputStream inputStream = getAssets().open(file);
             string = getString(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -222,7 +223,7 @@ public class LoginActivity extends OaBaseAlertActivity {
                     agreeWord.setVisibility(View.GONE);
                     SharedUtil.putInt(LoginActivity.this, "isChooseYinsi", 1);
 
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             });
             Button disAgree = (Button) dialogView.findViewById(R.id.disAgreeBtn);
@@ -231,7 +232,7 @@ public class LoginActivity extends OaBaseAlertActivity {
                 public void onClick(View view) {
 
                     SharedUtil.putInt(LoginActivity.this, "isChooseYinsi", 0);
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             });
         } else {
@@ -243,7 +244,7 @@ public class LoginActivity extends OaBaseAlertActivity {
         dialCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.hide();
+                dialog.dismiss();
 
             }
         });
@@ -727,6 +728,7 @@ public class LoginActivity extends OaBaseAlertActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
+            boolean requestAgain = false;
             for (int i = 0; i < grantResults.length; i++) {
                 if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i])) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -745,12 +747,14 @@ public class LoginActivity extends OaBaseAlertActivity {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                        judgePermission();
-                        return;
+                        requestAgain = true;
                     }
 
                 }
 
+            }
+            if (requestAgain) {
+                judgePermission();
             }
 
         }
