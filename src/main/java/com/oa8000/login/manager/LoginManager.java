@@ -65,6 +65,7 @@ public class LoginManager extends OaBaseManager {
 
                 } catch (JSONException je) {
                     je.printStackTrace();
+                    callback.setResult(null);
                 }
 
 
