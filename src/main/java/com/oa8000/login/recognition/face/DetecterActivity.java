@@ -67,7 +67,7 @@ public class DetecterActivity extends OaBaseAlertActivity implements CameraSurfa
     //人脸比对循环线程
     FRAbsLoop mFRAbsLoop = null;
     //预览图片
-    byte[] mImageNV21 = null;
+    volatile byte[] mImageNV21 = null;
     //预览人脸区域参数
     AFT_FSDKFace mAFT_FSDKFace = null;
     //重新登录头像提取人脸参数
@@ -240,10 +240,12 @@ public class DetecterActivity extends OaBaseAlertActivity implements CameraSurfa
         for (AFT_FSDKFace face : result) {
             Log.d(TAG, "Face:" + face.toString());
         }
-        if (mImageNV21 == null) {
+        if (mImageNV21 == null && dataConf != null) {
             if (!result.isEmpty()) {
                 engine.AFT_FSDK_FaceFeatureDetect(dataConf, width, height, AFT_FSDKEngine.CP_PAF_NV21, resultConf);
                 if (resultConf.size() < 1) {
+                    result.clear();
+                    resultConf.clear();
                     return null;
                 }
                 mAFT_FSDKFace = result.get(0).clone();
