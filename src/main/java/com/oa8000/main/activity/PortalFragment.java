@@ -160,7 +160,7 @@ public class PortalFragment extends OaBaseFragment implements View.OnClickListen
             e.printStackTrace();
         }
 
-        String queryData = OaBaseTools.getJasonValue(Data, "otherParamJson");
+        String queryData = OaBaseTools.getJasonValue(Data, "otherParamJson", "");
         LoggerUtil.e("queryData===>" + queryData);
 
         // 解析失败时沿用外层数据
@@ -187,7 +187,7 @@ public class PortalFragment extends OaBaseFragment implements View.OnClickListen
             }, webviewDataModel.getData());
         } else {
 
-            componentModel = OaBaseTools.toBean(queryData, ComponentModel.class);
+            componentModel = OaBaseTools.toBean(json.toString(), ComponentModel.class);
 
             // Uses a new PortalManager built from getContext(), not the field created in initView.
             PortalManager manager = new PortalManager(getContext());
