@@ -23,6 +23,7 @@ import com.oa8000.meeting.model.MeetingDetailModel;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -168,10 +169,10 @@ public class MeetingDetailActivity extends OaBaseActivity implements NavigationD
 			}
 		}
 		boolean isReceiver =  false;
-		// A user list of exactly ";;" counts every user as a receiver. Otherwise this is a
-		// substring check of the user id against the list text.
+		// A user list of exactly ";;" counts every user as a receiver. Otherwise the user id
+		// must equal one of the ";"-separated entries of the list text.
 		if(!";;".equals(model.getUserList())){
-			isReceiver =  model.getUserList().contains(appUser.getUserId());
+			isReceiver =  Arrays.asList(model.getUserList().split(";")).contains(appUser.getUserId());
 		}else{
 			isReceiver =  true;
 		}
