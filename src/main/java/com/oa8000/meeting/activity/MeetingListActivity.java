@@ -220,9 +220,9 @@ public class MeetingListActivity extends TraceBaseListActivity<MeetingModel>{
 			// The first entry is the preselected sort: start time descending.
 			List<SortModel> list = new ArrayList<SortModel>();
 			/*默认选中 按开始日期降序排序*/
-			list.add(new SortModel("trace_start_time", "desc", getMessage(R.string.traceTimeAsc), true));
+			list.add(new SortModel("trace_start_time", "desc", getMessage(R.string.traceTimeDesc), true));
 			/*按开始日期升序排序*/
-			list.add(new SortModel("trace_start_time", "asc", getMessage(R.string.traceTimeDesc), false));
+			list.add(new SortModel("trace_start_time", "asc", getMessage(R.string.traceTimeAsc), false));
 			/*排序升序 按主题进行排序*/
 			list.add(new SortModel("trace_title", "asc", getMessage(R.string.traceTitleAsc), false));
 			/*排序降序 按主题进行排序*/
