@@ -49,6 +49,7 @@ import com.oa8000.trace.proxy.TraceFragmentInterface;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -986,13 +987,14 @@ public class MeetingSendFragment extends OaBaseComponentFragment implements View
 			@SuppressWarnings("unchecked")
 			List<SelectModel> list = (ArrayList<SelectModel>) data.getSerializableExtra("selectPerson");
 			// With single select the list holds one entry; if it held more, the last one would
-			// win. Only the id is stored on the model here.
+			// win. The id and the name are both stored on the model here.
 			for (int i = 0; i < list.size(); i++) {
 				hostDeptName = list.get(i).getName();  
 				hostDeptId = list.get(i).getDeptId();
 			}
 			hostDeptTextView.setText(hostDeptName);
 			model.setDeptId(hostDeptId);
+			model.setDeptName(hostDeptName);
 		}
 		//主持人選擇
 		else if(requestCode == CHOICE_HOST){
@@ -1195,6 +1197,7 @@ public class MeetingSendFragment extends OaBaseComponentFragment implements View
 				String[] keys = roomKey.split(";");
 				for (int j = 0; j < moreSelecList.size(); j++) {
 					MoreSelectModel  moreSelectModel = moreSelecList.get(j);
+					moreSelectModel.setSelected(false);
 					for (int j2 = 0; j2 < keys.length; j2++) {
 						if(keys[j2].equals(moreSelectModel.getKey())){
 							moreSelectModel.setSelected(true);
@@ -1290,7 +1293,7 @@ public class MeetingSendFragment extends OaBaseComponentFragment implements View
 							continue;
 						}
 						//允许所有人或当前用户在允许列表中
-						if(";;".equals(roomModel.getAllowUserIdList()) || roomModel.getAllowUserIdList().contains(user.getUserId())){
+						if(";;".equals(roomModel.getAllowUserIdList()) || Arrays.asList(roomModel.getAllowUserIdList().split(";")).contains(user.getUserId())){
 							roomList.add(model.getPageList().get(i));
 						}
 					}
@@ -1317,7 +1320,7 @@ public class MeetingSendFragment extends OaBaseComponentFragment implements View
 				// The default type id is read from the first element only, and the matching entry
 				// supplies the displayed class name. Nothing is preselected if the first element
 				// has no default.
-				if(OaBaseTools.isEmpty(typeList.get(0).getDefaultSelected())){
+				if(OaBaseTools.isEmpty(typeList.get(0).getDefaultSelected()) || !OaBaseTools.isEmpty(model.getMeetingTypeId())){
 					return;
 				}
 				String typeId = typeList.get(0).getDefaultSelected();
