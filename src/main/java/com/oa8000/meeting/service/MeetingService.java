@@ -431,10 +431,10 @@ public class MeetingService extends  OaMainService {
      */
     public void fetchMeetingReceipt(ServiceCallback serviceCallback, String id,
                                     String attendeeId) {
-        // Only id is forwarded. The second slot is always an empty string, whatever attendeeId is.
+        // id goes in the first slot and attendeeId in the second.
         AbSoapParams abSoapParams = new AbSoapParams();
         abSoapParams.addParam(id);
-        abSoapParams.addParam("");
+        abSoapParams.addParam(attendeeId);
         getString(viewService, "fetchMeetingReceipt", serviceCallback, abSoapParams);
     }
 
