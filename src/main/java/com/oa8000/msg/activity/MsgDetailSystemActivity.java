@@ -296,6 +296,7 @@ public class MsgDetailSystemActivity extends OaBaseActivity implements ListRefre
                 // replaces it instead of merging with rows from the old filter.
                 detailType = returnCategoryKey(selectList.get(position).mResId);
                 systemMsgList.clear();
+                pageNum = 1;
                 initData();
                 dialog.dismiss();
             }
