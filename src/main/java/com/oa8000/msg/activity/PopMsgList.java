@@ -109,7 +109,7 @@ public class PopMsgList extends PopupWindow {
         // the popup on older Android versions, without drawing anything behind the menu.
         setBackgroundDrawable(new ColorDrawable(0));
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(-11);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Every touch that reaches the root is consumed. Only a release below the list's top edge
         // dismisses the menu; touches above it are swallowed.
