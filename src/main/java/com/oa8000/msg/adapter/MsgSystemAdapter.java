@@ -275,12 +275,15 @@ public class MsgSystemAdapter extends OaBaseSimpleListAdapter<MsgDetailSystemMod
                 } else {
                     mailViewHolder.isReadOut.setVisibility(View.GONE);
                 }
-                // The category is wrapped in parentheses, e.g. "Finance" becomes "(Finance)". This
-                // row shows the label even when the name is empty, and string concatenation
-                // renders a null name as "(null)".
-                String category = "(" + model.getCategoryName() + ")";
-                mailViewHolder.categoryInner.setText(category);
-                mailViewHolder.categoryInner.setVisibility(View.VISIBLE);
+                // The category is wrapped in parentheses, e.g. "Finance" becomes "(Finance)". An
+                // empty or null name hides the label.
+                String category = model.getCategoryName();
+                if (OaBaseTools.isEmpty(category)) {
+                    mailViewHolder.categoryInner.setVisibility(View.GONE);
+                } else {
+                    mailViewHolder.categoryInner.setText("(" + category + ")");
+                    mailViewHolder.categoryInner.setVisibility(View.VISIBLE);
+                }
 
                 if (model.getAttachFlg()) {
                     mailViewHolder.attachInner.setVisibility(View.VISIBLE);
@@ -344,7 +347,7 @@ public class MsgSystemAdapter extends OaBaseSimpleListAdapter<MsgDetailSystemMod
                     meetingViewHolder.isReadOut.setVisibility(View.GONE);
                 }
                 String categoryName = model.getCategoryName();
-                // Unlike the leader box row, an empty category here hides the label.
+                // As in the leader box row, an empty category here hides the label.
                 if (OaBaseTools.isEmpty(categoryName)) {
                     meetingViewHolder.categoryInner.setVisibility(View.GONE);
                 } else {
