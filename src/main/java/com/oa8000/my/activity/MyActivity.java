@@ -130,6 +130,7 @@ public class MyActivity extends OaBaseListFragment implements View.OnClickListen
         try {
             InputStream inss = getContext().getAssets().open(path);
             msg = getString(inss);
+            inss.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -164,7 +165,7 @@ public class MyActivity extends OaBaseListFragment implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     SharedUtil.putInt(getContext(), "isChooseYinsi", 1);
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             });
 
@@ -172,7 +173,7 @@ public class MyActivity extends OaBaseListFragment implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     SharedUtil.putInt(getContext(), "isChooseYinsi", 0);
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             });
         }else{
@@ -184,7 +185,7 @@ public class MyActivity extends OaBaseListFragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
 
-                dialog.hide();
+                dialog.dismiss();
             }
         });
 
@@ -312,8 +313,8 @@ public class MyActivity extends OaBaseListFragment implements View.OnClickListen
         // fetched from the server.
         if (VersionControl.get805VersionRank()) {
             safeLayout.setVisibility(View.GONE);
-            fetchUserSettingForPhone();
         }
+        fetchUserSettingForPhone();
 
         fingerBtn = (SwitchView) view.findViewById(R.id.my_finger_btn);
         fingerBtn.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
@@ -543,8 +544,9 @@ public class MyActivity extends OaBaseListFragment implements View.OnClickListen
      * 初始化Dialog中List
      */
     private void initDialogMenuItem() {
-        // Appends to the field list on every call. The ids here must match the cases in
+        // Refills the field list on every call. The ids here must match the cases in
         // toSelectModule.
+        selectList.clear();
         selectList.add(new DialogMenuItem(this.getMessage(R.string.myFontNormal), 1001));
         selectList.add(new DialogMenuItem(this.getMessage(R.string.myFontMiddle), 1002));
         selectList.add(new DialogMenuItem(this.getMessage(R.string.myFontBig), 1003));
