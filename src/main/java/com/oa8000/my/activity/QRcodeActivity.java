@@ -202,6 +202,10 @@ public class QRcodeActivity extends OaBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -274,6 +278,10 @@ public class QRcodeActivity extends OaBaseActivity implements
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			Intent intent = new Intent();
+			intent.putExtra("refresh", false);
+			setResult(RESULT_OK, intent);
+			this.finish();
 			return;
 		} catch (RuntimeException e) {
 			Intent intent = new Intent();
