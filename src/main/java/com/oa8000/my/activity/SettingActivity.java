@@ -292,6 +292,7 @@ public class SettingActivity extends OaBaseActivity {
 					UserCache.reloadOne(user.getUserId(),photoName);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					alert(R.string.commonUploadFailed);
 				}
 				showUserinfo();
 			}
