@@ -104,7 +104,11 @@ public class SwitchIdActivity extends OaBaseActivity implements NavigationDetail
     @Override
     public void onRightClick() {
         // position is either the last tapped row or the row found by setAccoutChoiceFlg. If
-        // neither happened, it keeps its default of 0.
+        // neither happened, it keeps its default of 0. After a delete that leaves no row marked
+        // it is -1, and nothing is switched.
+        if (position < 0) {
+            return;
+        }
         AccountDb db = list.get(position);
         quitAndSwitch(db);
     }
@@ -131,6 +135,7 @@ public class SwitchIdActivity extends OaBaseActivity implements NavigationDetail
                 list.clear();
                 list.addAll(dao.queryList());
                 dao.closeDatabase();
+                position = -1;
                 // Marks the current account again among the re-queried rows.
                 setAccoutChoiceFlg();
                 adapter.notifyDataSetChanged();
