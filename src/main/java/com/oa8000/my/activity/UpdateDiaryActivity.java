@@ -44,7 +44,17 @@ public class UpdateDiaryActivity extends OaBaseActivity{
      */
     private void readProductInfo() {
         //读取产品信息
-        String result = getString(this.getResources().openRawResource(R.raw.product_list));
+        InputStream inputStream = this.getResources().openRawResource(R.raw.product_list);
+        String result;
+        try {
+            result = getString(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         updateTextView.setText(result);
     }
 	
