@@ -196,9 +196,8 @@ public class RegisterActivity extends OaBaseActivity implements CameraSurfaceVie
                     public void setResult(String s) {
                         // The upload response is wrapped in a one-element array, e.g. {...}
                         // becomes [{...}]. It is passed as the fifth argument (projectName), with
-                        // "1" as query. If the response is not a JSON object, nothing else
-                        // happens: cameraFlg stays true, so the screen stops detecting and does
-                        // not close.
+                        // "1" as query. If the response is not a JSON object, the activity ends
+                        // with result 0.
                         try {
                             Log.e(TAG, "setResult: " + s);
                             JSONObject jsonObject = new JSONObject(s);
@@ -217,6 +216,8 @@ public class RegisterActivity extends OaBaseActivity implements CameraSurfaceVie
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            RegisterActivity.this.setResult(0);
+                            RegisterActivity.this.finish();
                         }
                     }
                 }, data, "face", data.length, "", "");
