@@ -1775,6 +1775,10 @@ public class TaskBuiltActivity extends OaBaseActivity  implements View.OnClickLi
         // Read even when the assess row is hidden. saveMsg range-checks it only when reCheckFlg is
         // set.
         checkNum = assessNum.getText().toString();
+        awokeManagerFlg = assignerFlg ? 1 : 0;
+        awokePerformerFlg = liableFlg ? 1 : 0;
+        awokeMonitorFlg = monitorFlg ? 1 : 0;
+        awokeReferenceFlg = joinerFlg ? 1 : 0;
         LoggerUtil.e("awokeJsonStr==>" + awokeJsonStr);
     }
 
