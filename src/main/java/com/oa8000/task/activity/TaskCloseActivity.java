@@ -192,6 +192,9 @@ public class TaskCloseActivity extends OaBaseActivity implements View.OnClickLis
     //保存事件
     @Override
     public void onRightClick() {
+        if (SingleClickSync.isFastDoubleClick()) {
+            return;
+        }
         saveCloseTask();
     }
 
