@@ -513,6 +513,11 @@ public class TaskListActivity extends OaBaseSimpleListActivity<TaskListModel> im
             // last snapshot here keeps the two in step. The parent's own rows come back without a
             // refetch.
             countModel.setPageList(pageInList.remove(pageInList.size() - 1));//取出最后一个页数据+countModel
+            if (!stack.empty()) {
+                // The parent of the restored level is the row clicked in the level above it.
+                taskSelectId = pageInList.get(pageInList.size() - 1).get(stack.peek().getPosition()).getTaskListId();
+                navigationTitle = sonModel.getNavigationTitle();
+            }
             Log.e(TAG, "出栈时countModel.getPageList():" + countModel.getPageList());
             reloadData(countModel);
             // Row 0 of the list view is the header, so the data index is shifted by one to scroll
