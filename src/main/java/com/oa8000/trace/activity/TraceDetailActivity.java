@@ -182,6 +182,9 @@ public class TraceDetailActivity extends TraceDetailBase implements TraceWebView
                 @Override
                 public void delete(List<TraceOtherViewModel> list) {
                     traceInitData.setOtherInstanceView(list);
+                    if (list == null || list.size() == 0) {
+                        traceData.setOtherInstanceView("");
+                    }
                     otherInstanceViewArrToStr();
                 }
             });
@@ -1134,9 +1137,8 @@ public class TraceDetailActivity extends TraceDetailBase implements TraceWebView
         LoggerUtil.e("top===>" + top);
         LoggerUtil.e("bottom===>" + bottom);
         floatBall.setMoveRange(0, top, 0, bottom);
-        // The chat ball is only adjusted for page mark 2, the same mark that creates it in
-        // onCreate.
-        if (tracePageMark == 2) {
+        // The chat ball is only adjusted for page mark 2, and only when onCreate created it.
+        if (tracePageMark == 2 && chatFloatBall != null) {
             chatFloatBall.setMoveRange(0, top, 0, bottom);
         }
     }
