@@ -183,9 +183,9 @@ public abstract class TraceDetailBase extends TraceBaseActivity implements
                 // The menu chosen here must match the one made visible in initView for the same
                 // page mark. Marks not listed only hide the right button.
                 if (tracePageMark == 2
-                        || tracePageMark == 0 || tracePageMark == 4) {
+                        || tracePageMark == 0 || tracePageMark == 4 || tracePageMark == 9) {
                     bottomMenu.gotoPop(traceMoreModel, traceData);
-                } else if (tracePageMark == 1||tracePageMark == 3||tracePageMark == 8||tracePageMark == 9) {
+                } else if (tracePageMark == 1||tracePageMark == 3||tracePageMark == 8) {
                     viewBottomMenu.gotoPop(traceMoreModel,traceData);
                 }
 
