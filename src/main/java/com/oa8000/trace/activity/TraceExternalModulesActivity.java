@@ -110,7 +110,7 @@ public class TraceExternalModulesActivity extends TraceDetailBase implements Tra
 
         // A new trace, with no instance id, starts with the bottom menu hidden; gotoPop shows it
         // again.
-        if (traceInstanceIndexId == null) {
+        if (OaBaseTools.isEmpty(traceInstanceIndexId)) {
             hiddenBottom();
         }
     }
