@@ -83,11 +83,15 @@ public class TraceForwardingActivity extends OaBaseActivity implements Navigatio
             @Override
             public void onYesClick() {
                 dialog.dismiss();
-                traceFlowManager.doTraceTranspondWithdraw(traceInstanceIndexId, null);
-                rowList.clear();
-                adapter.notifyDataSetChanged();
-                navigation.hiddenNavigationRightPart();
-                alert(R.string.recallSucceed);
+                traceFlowManager.doTraceTranspondWithdraw(traceInstanceIndexId, new ManagerCallback() {
+                    @Override
+                    public void setResult(Object result) {
+                        rowList.clear();
+                        adapter.notifyDataSetChanged();
+                        navigation.hiddenNavigationRightPart();
+                        alert(R.string.recallSucceed);
+                    }
+                });
             }
         });
         dialog.show();
