@@ -65,7 +65,9 @@ public class TraceTemplateSearchActivity extends TraceBaseActivity {
     @Override
     protected void initView() {
         sitgLinearLayout = (LinearLayout) findViewById(R.id.trace_select_layout_sitg);
-        sitgLinearLayout.setHorizontalGravity(OaBaseTools.getStatusBarHeight(this));
+        LinearLayout.LayoutParams sitgParams = (LinearLayout.LayoutParams) sitgLinearLayout.getLayoutParams();
+        sitgParams.height = OaBaseTools.getStatusBarHeight(this);
+        sitgLinearLayout.setLayoutParams(sitgParams);
 
         goBack = (TextView) findViewById(R.id.trace_select_layout_goback);
         goBack.setOnClickListener(this);
