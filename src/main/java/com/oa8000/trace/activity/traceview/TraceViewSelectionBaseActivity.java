@@ -173,9 +173,9 @@ public class TraceViewSelectionBaseActivity extends OaBaseSimpleListActivity<Tra
 
     //获取下拉框
     public List<SearchInitModel> getSelectData(TraceCustomViewSearchModel model, int datatype) {
-        // Every call clears and returns the same categoryModelList object, so a SearchModel built
-        // from an earlier call holds that same list.
-        categoryModelList.clear();
+        // Every call builds and returns a new categoryModelList object, so a SearchModel built
+        // from an earlier call keeps its own list.
+        categoryModelList = new ArrayList<SearchInitModel>();
         SearchInitModel searchInitModel = new SearchInitModel();
         if (datatype == 1) {
             // Only the first query field is read. For datatype 1 a null sqlSelect yields an empty
@@ -374,6 +374,12 @@ public class TraceViewSelectionBaseActivity extends OaBaseSimpleListActivity<Tra
             if (list != null && list.size() != 0) {
                 json.put("queryFields", jArray);
             }
+            if (otherData != null) {
+                JSONObject oldObj = new JSONObject(OaBaseTools.replaceSpecialDexAndDecode(otherData));
+                if (oldObj.has("treeSearch")) {
+                    json.put("treeSearch", oldObj.get("treeSearch"));
+                }
+            }
             JSONObject jsonObject = new JSONObject(webviewDataModel.getData());
             json.put("extQueryCondition", OaBaseTools.getJasonValue(jsonObject, "formula"));
         } catch (JSONException e) {
@@ -460,7 +466,7 @@ public class TraceViewSelectionBaseActivity extends OaBaseSimpleListActivity<Tra
         public void fastSearchCall(String searchName) {
             // Fast search writes into the first field of the fast-query condition and sends every
             // field of that condition. If it has no fields, nothing is searched.
-            List<TraceCustormViewQueryFieldsModel> queryFieldsList = queryCondition.get(fastQuery).getQueryFields();
+            List<TraceCustormViewQueryFieldsModel> queryFieldsList = queryCondition.size() > fastQuery ? queryCondition.get(fastQuery).getQueryFields() : null;
             if (queryFieldsList != null && queryFieldsList.size()!=0){
                 queryFieldsList.get(0).setQueryValue(searchName);
                 otherData = getSearchJson(queryFieldsList);
