@@ -168,7 +168,7 @@ public class TraceFlowManager extends OaBaseManager implements TraceActionInterf
                 List<TraceForwardingModel> pageList = null;
                 LoggerUtil.e("result123456789" + result);
                 forwardList = OaBaseTools.jsonToArrayList(result.toString(), TraceParentForwardModel.class);
-                for (int i = 0; i < forwardList.size(); i++) {
+                for (int i = 0; forwardList != null && i < forwardList.size(); i++) {
                     LoggerUtil.e("forwardList.get(i);" + forwardList.get(i));
                     LoggerUtil.e("forwardList.get(i)+++;" + forwardList.get(i).getPageList());
                 }
@@ -296,19 +296,19 @@ public class TraceFlowManager extends OaBaseManager implements TraceActionInterf
                     jasonValue = OaBaseTools.getJasonValue(officeJsoObj, "openFileName");
                     fileName = OaBaseTools.getJasonValue(officeJsoObj, "fileName");
                     //移除模板及表单相关的字段
-                    if (jsonObjectObj.get("traceTemplateHtml") != null) {
+                    if (jsonObjectObj.opt("traceTemplateHtml") != null) {
                         jsonObjectObj.remove("traceTemplateHtml");
                     }
-                    if (jsonObjectObj.get("contentMemo") != null) {
+                    if (jsonObjectObj.opt("contentMemo") != null) {
                         jsonObjectObj.remove("contentMemo");
                     }
-                    if (jsonObjectObj.get("contentMemoAfter") != null) {
+                    if (jsonObjectObj.opt("contentMemoAfter") != null) {
                         jsonObjectObj.remove("contentMemoAfter");
                     }
-                    if (jsonObjectObj.get("formData") != null) {
+                    if (jsonObjectObj.opt("formData") != null) {
                         jsonObjectObj.remove("formData");
                     }
-                    if (jsonObjectObj.get("fieldDefine") != null) {
+                    if (jsonObjectObj.opt("fieldDefine") != null) {
                         jsonObjectObj.remove("fieldDefine");
                     }
                     obj = jsonObjectObj.toString();
