@@ -48,14 +48,16 @@ public class TraceHandleServiceCallbackImp implements ServiceCallback<String>
 
         try
         {
-            if (TraceLinkType.SAVEPROCESS.equals(traceData.getLinkType())) {
+            if (traceData != null && TraceLinkType.SAVEPROCESS.equals(traceData.getLinkType())) {
                 LoggerUtil.e("SAVEPROCESS:");
                 // For SAVEPROCESS only an empty JSON object "{}" reaches other; any other reply
-                // gets no callback.
+                // goes to errorCallBack.
                 if("{}".equals(result)){
                     callback.other(result, traceData);
+                } else {
+                    callback.errorCallBack(result);
                 }
-            } else if (TraceLinkType.BACKBEFORE.equals(traceData.getLinkType())) {
+            } else if (traceData != null && TraceLinkType.BACKBEFORE.equals(traceData.getLinkType())) {
                 // BACKBEFORE replies are passed on unparsed; other reads them as a retreat list.
                 callback.other(result, traceData);
             } else {
