@@ -231,7 +231,8 @@ public class TraceManager extends OaBaseManager {
 				// The template request is sent only after the category list has arrived, because
 				// every template has to be attached to one of these categories. The titleKey
 				// filter goes to the category request only; the template request always gets "".
-				final List listAll = OaBaseTools.jsonToArrayList(response.toString(), TraceTemplateCategoryModel.class);
+				final List parsedList = OaBaseTools.jsonToArrayList(response.toString(), TraceTemplateCategoryModel.class);
+				final List listAll = parsedList != null ? parsedList : new ArrayList<>();
 				service.getTemplateList(new ServiceCallback() {
 					@Override
 					public void setResult(Object response) {
