@@ -155,6 +155,15 @@ public class TraceViewSelectionManager extends OaBaseManager {
         LoggerUtil.e(tag + message);
     }
 
+    private static JSONObject parseObjectOrNull(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /**
      * queryData is parsed twice: once into the bean, and once raw to fill the select options per
      * field. Indexes i and j are reused against overallModel's queryCondition and queryFields, so
@@ -178,20 +187,18 @@ public class TraceViewSelectionManager extends OaBaseManager {
                         JSONObject conditionObj = conditionArr.getJSONObject(i);
                         JSONArray queryArr = conditionObj.getJSONArray("queryFields");
                         for (int j = 0; j < queryArr.length(); j++) {
-                            // An entry that is JSON null still passes this check, and
-                            // getJSONObject then throws. That ends the whole parse.
-                            if (queryArr.get(j) != null) {
+                            // An entry that is JSON null is skipped.
+                            if (!queryArr.isNull(j)) {
                                 JSONObject obj1 = queryArr.getJSONObject(j);
                                 String showTyep = OaBaseTools.getJasonValue(obj1, "showType");
                                 String selectStyle = OaBaseTools.getJasonValue(obj1, "selectStyle");
                                 JSONArray array = null;
-                                // The sql field is itself a JSON string. If it does not parse, the
-                                // rest of the loop is abandoned, and the callback gets a partly
-                                // filled model.
+                                // The sql field is itself a JSON string. If it does not parse, it
+                                // is kept as sqlSearch and the remaining fields are still parsed.
                                 String sqlSearch = OaBaseTools.getJasonValue(obj1, "sql");
                                 if ((sqlSearch != null) && (!"".equals(sqlSearch))) {
                                     LoggerUtil.e("sqlSearch===>" + sqlSearch);
-                                    JSONObject sqlObj = new JSONObject(sqlSearch);
+                                    JSONObject sqlObj = parseObjectOrNull(sqlSearch);
                                     if (sqlObj != null) {
                                         String userStr = OaBaseTools.getJasonValue(sqlObj, "user");
                                         String deptStr = OaBaseTools.getJasonValue(sqlObj, "dept");
