@@ -218,6 +218,7 @@ public class TraceMoreButtonPopFrame implements View.OnClickListener {
     }
 
     public void popFrameDown() {
+        titleButtonLayout.setVisibility(View.VISIBLE);
         // This is the mirror of popFrameUp: it slides the frame down by the content height plus 50
         // dp and hides the background view.
         startAnmator(tracePopFrameLayout, "translationY", 0, detailLayout.getHeight() + Util.dip2px(mContex, 50));
