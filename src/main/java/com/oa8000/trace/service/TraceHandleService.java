@@ -30,13 +30,13 @@ public class TraceHandleService extends OaMainService {
         // The page is fixed at 1, so this method can only ask for the first page.
         abSoapParams.setPageNum(1);
 
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
+        abSoapParams.addParam(employeeNames);
+        abSoapParams.addParam(validDateEnd);
+        abSoapParams.addParam(remark);
+        abSoapParams.addParam(noReplyFlag);
+        abSoapParams.addParam(marcoId);
+        abSoapParams.addParam(values);
+        abSoapParams.addParam(overTimeRemindFlag);
 
         getString(handleService, "getTraceTranspondViewHistoryList", serviceCallback, abSoapParams);
     }
@@ -44,7 +44,7 @@ public class TraceHandleService extends OaMainService {
     public void doTraceTranspondWithdraw(String instanceId, String traceHandoutHistoryId, ServiceCallback serviceCallback) {
         AbSoapParams abSoapParams = new AbSoapParams();
         abSoapParams.addParam(instanceId);
-        abSoapParams.addParam("");
+        abSoapParams.addParam(traceHandoutHistoryId);
         getString(handleService, "doTraceTranspondWithdraw", serviceCallback, abSoapParams);
     }
     public void getTraceCirculationRecordList(ServiceCallback serviceCallback , String routeId ,
