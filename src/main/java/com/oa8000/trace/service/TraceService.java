@@ -434,8 +434,8 @@ public class TraceService extends OaMainService {
         // traceViewService.
         AbSoapParams abSoapParams = new AbSoapParams();
         abSoapParams.addParam(userId);
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
+        abSoapParams.addParam(instanceId);
+        abSoapParams.addParam(finishStatus);
         getString("traceHandleService", "getTraceTemplateDictPathList", serviceCallback, abSoapParams);
     }
 
@@ -445,8 +445,8 @@ public class TraceService extends OaMainService {
         AbSoapParams abSoapParams = new AbSoapParams();
         abSoapParams.addParam(userId);
         abSoapParams.addParam(templateNo);
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
+        abSoapParams.addParam(finishStatus);
+        abSoapParams.addParam(shareId);
         getString("traceHandleService" ,"getCreatTraceInstanceIndexData",serviceCallback,abSoapParams);
     }
 
@@ -454,7 +454,7 @@ public class TraceService extends OaMainService {
         // Addressed to traceHandleService by name.
         AbSoapParams abSoapParams = new AbSoapParams();
         abSoapParams.addParam(userId);
-        abSoapParams.addParam("");
+        abSoapParams.addParam(validUserId);
         getString("traceHandleService", "getTraceInitDataForCreat", serviceCallback, abSoapParams);
     }
 
@@ -463,9 +463,9 @@ public class TraceService extends OaMainService {
      */
     public void getTraceAskAgentTemplateList(String keywordValue, Integer orderNum, String taskStatus, ServiceCallback serviceCallback) {
         AbSoapParams abSoapParams = new AbSoapParams();
-        abSoapParams.addParam("");
-        abSoapParams.addParam(0);
-        abSoapParams.addParam("");
+        abSoapParams.addParam(keywordValue);
+        abSoapParams.addParam(orderNum);
+        abSoapParams.addParam(taskStatus);
 
         getString(viewService, "getTraceAskAgentTemplateList", serviceCallback, abSoapParams);
     }
@@ -481,15 +481,15 @@ public class TraceService extends OaMainService {
         abSoapParams.setPageNum(1);
 
         abSoapParams.addParam(userId);
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
-        abSoapParams.addParam("");
+        abSoapParams.addParam(instanceId);
+        abSoapParams.addParam(employeeNames);
+        abSoapParams.addParam(handoutUserNames);
+        abSoapParams.addParam(validDateStart);
+        abSoapParams.addParam(validDateEnd);
+        abSoapParams.addParam(remark);
+        abSoapParams.addParam(marcoId);
+        abSoapParams.addParam(values);
+        abSoapParams.addParam(overTimeRemindFlag);
 
         getString("traceHandleService", "getTraceHandoutReadViewHistoryList", serviceCallback, abSoapParams);
     }
@@ -498,7 +498,7 @@ public class TraceService extends OaMainService {
     public void fetchInitDataForQuicklyIdeaList(ServiceCallback serviceCallback, String userId) {
         // Goes to templateSqlService, which no other method in this class calls.
         AbSoapParams abSoapParams = new AbSoapParams();
-        abSoapParams.addParam("");
+        abSoapParams.addParam(userId);
         getString("templateSqlService", "fetchInitDataForQuicklyIdeaList", serviceCallback,
                 abSoapParams);
     }
