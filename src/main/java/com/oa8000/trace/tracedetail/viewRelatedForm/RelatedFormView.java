@@ -125,8 +125,8 @@ public class RelatedFormView extends OaBaseLinearLayout implements AdapterView.O
 
 
     /**
-     * Height covers at most the first three rows plus dividers for all rows. For example, 5 rows
-     * of 60px with a 2px divider give 180 + 4×2 = 188.
+     * Height covers at most the first three rows plus the dividers between them. For example, 5 rows
+     * of 60px with a 2px divider give 180 + 2×2 = 184.
      */
     public void getListViewCustomHeight(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
@@ -146,7 +146,7 @@ public class RelatedFormView extends OaBaseLinearLayout implements AdapterView.O
             totalHeight += listItem.getMeasuredHeight(); // 统计前几项的总高度
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = (totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1)));
+        params.height = (totalHeight + (listView.getDividerHeight() * (max - 1)));
         listView.setLayoutParams(params);
     }
 
