@@ -43,6 +43,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -336,13 +337,14 @@ public class UploadFileMainActivity extends OaBaseActivity implements FileSelect
 
             String ext = file.getExt();
             // Types are checked for all files first, so one disallowed file stops the whole
-            // upload. Extension "png" passes when the limit contains ".png".
+            // upload. Extension "png" passes when the limit holds ".png" as a whole entry (".pngx"
+            // does not let it through).
             if (fileTypeLimit != null) {
                 if (ext == null) {
                     alert(getMessage(R.string.commonLimitFileType) + "(" + fileTypeLimit + ")");
                     return;
                 } else {
-                    if (!fileTypeLimit.contains("." + ext)) {
+                    if (!Pattern.compile("\\." + Pattern.quote(ext) + "(?![\\p{L}\\p{Nd}])").matcher(fileTypeLimit).find()) {
                         alert(getMessage(R.string.commonLimitFileType) + "(" + fileTypeLimit + ")");
                         return;
                     }
