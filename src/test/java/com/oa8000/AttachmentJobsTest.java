@@ -122,6 +122,18 @@ public class AttachmentJobsTest {
         assertEquals("员工手册：上班时间 9:00-17:30。", ((TextView) text.findViewById(R.id.show_text)).getText().toString());
     }
 
+    /** A form that takes only .docx files: its picker lists no other type, not even .doc. */
+    @Test
+    public void aTypeLimitedPickerListsOnlyThoseTypes() throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), "会议通知.docx").toPath(), "docx".getBytes("UTF-8"));
+        Files.write(new File(Environment.getExternalStorageDirectory(), "旧版通知.doc").toPath(), "doc".getBytes("UTF-8"));
+        Activity form = openForm(server);
+        UploadUtil.uploadLocalFuction(form, null, ".docx", UploadUtil.REQUEST_ATTACHMENT, 0);
+        Activity picker = Screens.start(Screens.next());
+        String rows = FileJobsTest.rows((ListView) picker.findViewById(R.id.file_select_list));
+        assertTrue(rows, rows.contains("会议通知.docx") && !rows.contains("旧版通知.doc"));
+    }
+
     /** The clip the recorder wrote into the storage's root. */
     static File recording() {
         for (File f : Environment.getExternalStorageDirectory().listFiles()) {
