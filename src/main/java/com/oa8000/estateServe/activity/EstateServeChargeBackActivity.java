@@ -40,6 +40,7 @@ public class EstateServeChargeBackActivity extends OaBaseActivity {
     private EstateServeTypeModel estateServeTypeModel = new EstateServeTypeModel();//原因
     private String repairWorkId;
     private String memoText = "";
+    private LineBreakLayout.SelectCallInterface labelSelectCall;//标签选中回调
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,7 @@ public class EstateServeChargeBackActivity extends OaBaseActivity {
     private void initSelectCall(){
         // selectCallInterface is static, so this replaces any listener set earlier and only the
         // latest activity gets callbacks.
-        LineBreakLayout.selectCallInterface = new LineBreakLayout.SelectCallInterface() {
+        LineBreakLayout.selectCallInterface = labelSelectCall = new LineBreakLayout.SelectCallInterface() {
             @Override
             public void selectCall(List<String> select) {
                 // Rebuilt on every change, and each label gets a leading space, so ["A", "B"]
@@ -157,6 +158,14 @@ public class EstateServeChargeBackActivity extends OaBaseActivity {
                 estateServeTypeModel.setClassName(memoText);
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (LineBreakLayout.selectCallInterface == labelSelectCall) {
+            LineBreakLayout.selectCallInterface = null;
+        }
+        super.onDestroy();
     }
     //选择退单原因
     public void choiceReason(){

@@ -213,6 +213,8 @@ public class EstateServeSubmitActivity extends OaBaseActivity implements Navigat
 
     //常用语填充
     private String memoText = "";
+    //常用语选中回调
+    private LineBreakLayout.SelectCallInterface labelSelectCall;
 
     /**
      * The static callback is replaced on every load. Each selection rewrites the memo with the
@@ -220,7 +222,7 @@ public class EstateServeSubmitActivity extends OaBaseActivity implements Navigat
      * discarded.
      */
     private void initSelectCall() {
-        LineBreakLayout.selectCallInterface = new LineBreakLayout.SelectCallInterface() {
+        LineBreakLayout.selectCallInterface = labelSelectCall = new LineBreakLayout.SelectCallInterface() {
             @Override
             public void selectCall(List<String> idList) {
                 memoText = "";
@@ -493,6 +495,9 @@ public class EstateServeSubmitActivity extends OaBaseActivity implements Navigat
 
     @Override
     protected void onDestroy() {
+        if (LineBreakLayout.selectCallInterface == labelSelectCall) {
+            LineBreakLayout.selectCallInterface = null;
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
