@@ -570,7 +570,7 @@ public class EstateServeReceiveDetailActivity extends OaBaseActivity {
         System.out.println("requestCode==" + requestCode);
 
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null) {
+        if (data != null && requestCode != 10002) {
             // Request codes: 15023 is the time picker, 10050 is the person picker, and 10002 is
             // the camera.
             if (requestCode == 15023) {
@@ -601,7 +601,7 @@ public class EstateServeReceiveDetailActivity extends OaBaseActivity {
                 }
             }
         } else {
-            // The camera result is handled only when no Intent comes back. The photo is read from
+            // The camera result is handled here with or without an Intent. The photo is read from
             // UPLOAD_PIC_PATH plus UploadUtil.photoFileName rather than from the returned data.
             if (requestCode == 10002) {
                 final String path = AppConfig.UPLOAD_PIC_PATH + "/" + UploadUtil.photoFileName;
