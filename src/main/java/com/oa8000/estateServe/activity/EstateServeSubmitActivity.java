@@ -673,6 +673,9 @@ public class EstateServeSubmitActivity extends OaBaseActivity implements Navigat
                     String fileName = file.getName();
 
                     File f = compressImage(bm, fileName);
+                    if (f == null) {
+                        return;
+                    }
                     UploadUtil.uploadPhoto(this, f.getPath(), new ManagerCallback<ArrayList<FileModel>>() {
                         @Override
                         public void setResult(ArrayList<FileModel> fileModel) {
@@ -834,7 +837,7 @@ public class EstateServeSubmitActivity extends OaBaseActivity implements Navigat
             int size = baos.toByteArray().length;
         }
         // The compressed image goes to the root of external storage under the capture's own file
-        // name.
+        // name. On a write error the partial file is removed and null is returned.
         File file = new File(Environment.getExternalStorageDirectory(), fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
@@ -844,9 +847,16 @@ public class EstateServeSubmitActivity extends OaBaseActivity implements Navigat
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+                file.delete();
+                return null;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
