@@ -202,6 +202,9 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
                 // A new MediaPlayer is made on every tap. prepare() blocks until the source is
                 // ready, so start() can follow directly. An IOException from the source is only
                 // printed.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 try {
                     // Positions in this list view run one ahead of voiceList, so position 1 plays
@@ -795,6 +798,15 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
         // onCreate already calls initData, so the first start loads the detail twice. This call
         // also reloads after returning from any page opened by toGoPage.
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private RecordAudio recordAudio = null;
