@@ -138,6 +138,7 @@ public class EstateServeSubmitPicAdapter extends OaBaseAdapter {
             }
         });
         final FileModel picture = pictures.get(position);
+        holder.boundPicture = picture;
 
         if (picture.isVideo()) {
             // The play icon is set on every bind, because recycled rows may have shown the other
@@ -151,6 +152,9 @@ public class EstateServeSubmitPicAdapter extends OaBaseAdapter {
                 MediaUtils.getImageForVideo(App.BASE_DOMAIN + picture.getFullPath(), new MediaUtils.OnLoadVideoImageListener() {
                     @Override
                     public void onLoadImage(File file) {
+                        if (viewHolder.boundPicture != picture) {
+                            return;
+                        }
                         Glide.with(context).load(file.getAbsolutePath()).override(120, 120).into(viewHolder.image);
                     }
                 });
@@ -160,6 +164,9 @@ public class EstateServeSubmitPicAdapter extends OaBaseAdapter {
                 MediaUtils.getImageForVideo(picture.getLocalPath(), new MediaUtils.OnLoadVideoImageListener() {
                     @Override
                     public void onLoadImage(File file) {
+                        if (viewHolder.boundPicture != picture) {
+                            return;
+                        }
                         Glide.with(context).load(file.getAbsolutePath()).override(120, 120).into(viewHolder.image);
                     }
                 });
@@ -221,6 +228,11 @@ public class EstateServeSubmitPicAdapter extends OaBaseAdapter {
          * 视频播放按钮
          */
         public ImageView playImg;
+
+        /**
+         * 当前绑定的FileModel
+         */
+        public FileModel boundPicture;
 
     }
 }
