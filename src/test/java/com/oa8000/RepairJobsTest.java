@@ -362,6 +362,65 @@ public class RepairJobsTest {
     }
 
     @Test
+    public void theRegisterFormTakesTheCustomerOfThePickedHouse() {
+        Fragment menu = logInToRepairs("lisi");
+        tapRight(openList(menu, "代报修"));
+        Activity form = Screens.follow();
+        tap(form.findViewById(R.id.addAddressBtn));
+        // the picker answers a house as SelectAddressActivity does, with its customer and phone
+        shadowOf(form).receiveResult(Screens.next(), Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("address", "阳光花园1号楼2单元102").putExtra("communityId", "C1").putExtra("houseId", "H5")
+                .putExtra("customer", "周女士").putExtra("phone", "13900000005"));
+        Screens.settle();
+        assertEquals("周女士 13900000005", text(form, R.id.people) + " " + text(form, R.id.tel));
+    }
+
+    @Test
+    public void aPhotoTheCameraAnswersWithAnIntentIsUploadedWithTheRequest() throws Exception {
+        Fragment menu = logInToRepairs("lisi");
+        tapRight(openList(menu, "代报修"));
+        EstateServeSubmitActivity form = (EstateServeSubmitActivity) Screens.follow();
+        tap(form.findViewById(R.id.phoneClick));
+        android.content.Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        writePhoto(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new android.content.Intent()); // some cameras answer an empty Intent
+        Screens.settle();
+        assertEquals(1, form.getPicModelList().size());
+    }
+
+    @Test
+    public void deletingAVideoOnTheRegisterFormRemovesThatVideo() throws Exception {
+        Fragment menu = logInToRepairs("lisi");
+        tapRight(openList(menu, "代报修"));
+        EstateServeSubmitActivity form = (EstateServeSubmitActivity) Screens.follow();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // two photos and three videos, taken on the device: the grid shows the photos, then the videos
+        for (String name : new String[]{"p0", "p1", "v0", "v1", "v2"}) {
+            String path = Screens.app().getCacheDir() + "/" + name;
+            FileModel file = new FileModel();
+            file.setLocalPath(path);
+            if (name.startsWith("p")) {
+                writePhoto(path);
+                form.getPicModelList().add(file);
+            } else {
+                java.nio.file.Files.write(java.nio.file.Paths.get(path), new byte[2048]);
+                ShadowMediaMetadataRetriever.addFrame(path, 1, android.graphics.Bitmap.createBitmap(32, 24, android.graphics.Bitmap.Config.ARGB_8888));
+                file.setVideo(true);
+                form.getVideoModelList().add(file);
+            }
+            form.getShowModelList().add(file);
+        }
+        AdapterView<?> grid = form.findViewById(R.id.myGridView);
+        tap(grid.getAdapter().getView(2, null, (ViewGroup) grid).findViewById(R.id.pictureDelete)); // the first video
+        StringBuilder videos = new StringBuilder();
+        for (FileModel video : form.getVideoModelList()) {
+            videos.append(new java.io.File(video.getLocalPath()).getName()).append(' ');
+        }
+        assertEquals("v1 v2", videos.toString().trim());
+        assertEquals(4, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void adminEditsADraftAndDispatchesItToAMaintainer() {
         Fragment menu = logInToRepairs("lisi");
         EstateServeDetailActivity detail = openOrder(openList(menu, "待派单"), "R1");
@@ -396,6 +455,21 @@ public class RepairJobsTest {
         assertEquals("U1 张三 13800000001", stored("R1").optString("maintainerId") + " " + stored("R1").optString("maintainerName")
                 + " " + stored("R1").optString("maintainerTel"));
         assertTrue(log(detail), log(detail).contains("派单") && log(detail).contains("带上灯管") && log(detail).contains("负责人:张三"));
+    }
+
+    @Test
+    public void aDispatchSendsThePhoneAsEdited() {
+        Fragment menu = logInToRepairs("lisi");
+        Activity send = bottom(openOrder(openList(menu, "待派单"), "R1"), R.id.bottomName);
+        tap(send.findViewById(R.id.sendPersonLayout));
+        android.content.Intent pick = Screens.next();
+        shadowOf(send).receiveResult(pick, 2, new android.content.Intent(pick).putExtra("selectShow", "张三;").putExtra("selectShowId", "U1;"));
+        Screens.settle();
+        assertEquals("13800000001", text(send, R.id.sendPersonTelEdit));
+        ((EditText) send.findViewById(R.id.sendPersonTelEdit)).setText("13800000009");
+        tapRight(send);
+        assertTrue(send.isFinishing());
+        assertEquals("13800000009", stored("R1").optString("maintainerTel"));
     }
 
     @Test
