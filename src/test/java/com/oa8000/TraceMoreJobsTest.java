@@ -416,6 +416,33 @@ public class TraceMoreJobsTest {
         assertEquals("[\"TI9\"]", instance(id).getJSONArray("related").toString());
     }
 
+    /** Job 14: the only related workflow, removed again before saving, is not kept as a link. */
+    @Test
+    public void relatedWorkflowRemovedBeforeSaving() throws Exception {
+        mine("TI9");
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create").getWindow().getDecorView(), "费用报销单");
+        Activity detail = Screens.follow();
+        String id = detail.getIntent().getStringExtra("traceInstanceIndexId");
+        loadForm(detail);
+        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_add_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceRelevance));
+        Intent asked = shadowOf(detail).peekNextStartedActivity();
+        Activity relevance = Screens.follow();
+        tapRow(relevance.getWindow().getDecorView(), "张三的请假申请");
+        press(relevance.getWindow().getDecorView(), R.id.navigation_right_part_layout);
+        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, shadowOf(relevance).getResultIntent());
+        Screens.settle();
+        View related = shown(detail, RelatedFormView.class);
+        press(related, R.id.form_delete);
+        assertFalse(texts(related).contains("张三的请假申请"));
+
+        more(detail, R.string.traceSave);
+        pageSubmitsIfAsked(detail);
+        assertTrue(detail.isFinishing());
+        assertEquals("[]", instance(id).getJSONArray("related").toString());
+    }
+
     /** Job 27: a system-defined form without a path, opened from the portal tag traceDefine, is edited and saved; a new one is created. */
     @Test
     public void systemDefinedFormSavedAndCreated() throws Exception {
