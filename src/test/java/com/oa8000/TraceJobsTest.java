@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -352,6 +353,35 @@ public class TraceJobsTest {
         assertTrue(shown, shown.contains("文具") && shown.contains("签字笔") && shown.contains("订书机") && !shown.contains("复印纸"));
     }
 
+    /** Job 6, category tree: a quick search after a category was chosen keeps the category's filter. */
+    @Test
+    public void categoryKeptByQuickSearch() throws Exception {
+        server.server.store.find("traceViews", "viewId", "V4").put("queryCondition", new JSONArray().put(new JSONObject()
+                .put("name", "物品").put("tipText", "物品").put("fastQuery", true).put("showType", "").put("selectStyle", "I").put("conType", "0")
+                .put("queryFields", new JSONArray().put(new JSONObject().put("fieldName", "goods").put("selectStyle", "I").put("queryValue", "")))));
+        Activity detail = expenseForm();
+        Activity view = Screens.start(searchForm(detail, "V4", 1));
+        press(view, R.id.trace_view_category_layout);
+        Intent treeRequest = Screens.next();
+        Activity tree = Screens.start(treeRequest);
+        openNode(tree, "办公用品");
+        click(tree, "文具");
+        shadowOf(view).receiveResult(treeRequest, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
+        Screens.settle();
+        quickSearch(view, "笔");
+        String shown = texts(view);
+        assertTrue(shown, shown.contains("签字笔") && !shown.contains("复印纸"));
+    }
+
+    /** Job 6: a quick search on a view that has no query conditions leaves the view and its rows. */
+    @Test
+    public void quickSearchOnViewWithoutConditions() throws Exception {
+        Activity detail = expenseForm();
+        Activity view = Screens.start(searchForm(detail, "V1", 1));
+        quickSearch(view, "乙");
+        assertTrue(texts(view).contains("乙电器公司"));
+    }
+
     /** Job 6, navigation tree: back from a level opened returns to the top; the tapped node goes back to the form field. */
     @Test
     public void navigationTreeNodeBackToPage() throws Exception {
@@ -451,6 +481,14 @@ public class TraceJobsTest {
         bridge.doCallApp(new JSONObject().put("operateType", op).put("data", jump.toString()).put("model", "").put("selectData", "").toString());
         Screens.settle();
         return Screens.follow();
+    }
+
+    /** Types the text into the list's quick search field and runs the search. */
+    private static void quickSearch(Activity list, String text) {
+        EditText search = list.findViewById(R.id.filter_edit);
+        search.setText(text);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle();
     }
 
     /** Logs in and opens a new expense form (its supplier field opens a custom view). */
