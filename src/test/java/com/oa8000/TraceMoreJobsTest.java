@@ -124,6 +124,29 @@ public class TraceMoreJobsTest {
         assertTrue(!texts(record).contains("李四"));
     }
 
+    /** Job 15: a withdraw the server never answers keeps the forward in the record and reports no success. */
+    @Test
+    public void forwardKeptWhenWithdrawFails() throws Exception {
+        instance("TI1").put("forwards", new JSONArray().put(new JSONObject().put("userId", "U2").put("sendUserId", "U1")
+                .put("remark", "请阅").put("time", "2024-05-21 09:00").put("readTime", "")));
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "王五的请假申请");
+        loadForm(detail);
+        more(detail, R.string.traceForwardRecord);
+        Activity record = Screens.follow();
+        assertTrue(texts(record).contains("李四"));
+        View withdraw = ((NavigationDetail) record.findViewById(R.id.trace_apply_top)).getNavigationRightPartText();
+        while (!withdraw.isClickable()) {
+            withdraw = (View) withdraw.getParent();
+        }
+        server.stop();
+        withdraw.performClick();
+        confirm();
+        Screens.settle();
+        assertTrue(texts(record).contains("李四"));
+        assertFalse(record.getString(R.string.recallSucceed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Job 16: my running workflow circulated to readers reaches their read box; read with an opinion, the read record shows who read it. */
     @Test
     public void distributedForReadingThenRead() throws Exception {
