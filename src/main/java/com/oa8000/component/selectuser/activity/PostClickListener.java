@@ -113,7 +113,8 @@ public class PostClickListener implements AdapterView.OnItemClickListener {
             if (!selectModel.isDeptOpen()) {
                 selectModel.setDeptOpen(true);
                 postId = selectModel.getHrPostId();
-                showList = new LinkedList<SelectModel>();
+                final List<SelectModel> childList = new LinkedList<SelectModel>();
+                showList = childList;
                 // The clicked node's level goes with the request, so the fetched children can be
                 // placed one level deeper.
                 int level = selectModel.getLevel();
@@ -121,12 +122,16 @@ public class PostClickListener implements AdapterView.OnItemClickListener {
                 selectManager.getPostList(postId, level, selectUserIdList, selectDeptIdList, showAllGroupFlag, otherData, companyFlg, new ManagerCallback<List<SelectModel>>() {
                     @Override
                     public void setResult(List<SelectModel> result) {
-                        showList.addAll(result);
+                        childList.addAll(result);
+                        int index = showPostList.indexOf(selectModel);
+                        if (index < 0) {
+                            return;
+                        }
                         int count = 0;
-                        for (int i = 0; i < showList.size(); i++) {
-                            // Rows are inserted directly under the clicked node in fetched order,
-                            // at position + 1, position + 2, and so on.
-                            showPostList.add(position + 1 + count, showList.get(i));
+                        for (int i = 0; i < childList.size(); i++) {
+                            // Rows are inserted directly under the clicked node, as it stands when
+                            // the reply arrives, in fetched order.
+                            showPostList.add(index + 1 + count, childList.get(i));
                             count++;
                         }
                         postAdapter.notifyDataSetChanged();
