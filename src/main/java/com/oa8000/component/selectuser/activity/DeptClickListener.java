@@ -70,8 +70,11 @@ public class DeptClickListener implements AdapterView.OnItemClickListener {
 						for (int i = 0; i < showList.size(); i++) {
 							showList.get(i).setChecked(false);
 						}
-						accomplishList.clear();
 					}
+					for (int i = 0; i < accomplishList.size(); i++) {
+						accomplishList.get(i).setChecked(false);
+					}
+					accomplishList.clear();
 				}
 				model.setChecked(true);
 				accomplishList.add(model);

@@ -69,15 +69,17 @@ public class GroupClickListener implements AdapterView.OnItemClickListener {
             if (!selectModel.isChecked()) {
                 //选择规则为单选的情况
                 if (selectFlg == 1) {
-                    // In single choice, the earlier pick is cleared only once a group has been
-                    // expanded: only members of the last expanded group are unchecked, and
-                    // accomplishList is emptied only then.
+                    // In single choice, the members of the group most recently expanded and every
+                    // person already selected are unchecked, and accomplishList is emptied.
                     if (showList != null && showList.size() != 0) {
                         for (int m = 0; m < showList.size(); m++) {
                             showList.get(m).setChecked(false);
                         }
-                        accomplishList.clear();
                     }
+                    for (int m = 0; m < accomplishList.size(); m++) {
+                        accomplishList.get(m).setChecked(false);
+                    }
+                    accomplishList.clear();
                 }
                 selectModel.setChecked(true);
                 accomplishList.add(selectModel);
