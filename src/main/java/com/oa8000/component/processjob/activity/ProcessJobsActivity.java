@@ -223,6 +223,9 @@ public class ProcessJobsActivity extends OaBaseActivity {
             }
 
             stringIdList = idListStr.split(";");
+            if (nameListStr.startsWith(";")) {//去掉名称开头的分号
+                nameListStr = nameListStr.substring(1);
+            }
             stringNameList = nameListStr.split(";");
             for (int i = 0; i < stringIdList.length; i++) {
                 ProcessJobsSelectModel personModl = new ProcessJobsSelectModel();
