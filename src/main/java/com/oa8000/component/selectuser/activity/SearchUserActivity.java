@@ -85,8 +85,10 @@ public class SearchUserActivity extends OaBaseActivity {
         }
         //获取Activity传过来的值
         Intent intent = getIntent();
-        // The caller must supply extras; without them bundle is null and the next line fails.
         Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         List<SelectModel> list = (List<SelectModel>) bundle.getSerializable("accomplishList");
         if (list != null) {
             accomplishList.addAll(list);

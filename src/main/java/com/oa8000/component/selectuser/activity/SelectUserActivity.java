@@ -269,6 +269,9 @@ public class SelectUserActivity extends OaBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_person);
 		Bundle extras = getIntent().getExtras();
+		if (extras == null) {
+			extras = new Bundle();
+		}
 		//选择数据类型：0：人员，1：部门，2：岗位，3：全选,4:用户组
 		companyFlg = extras.getInt("companyFlg");
 		selectFlg = extras.getInt("selectFlg");
