@@ -723,6 +723,20 @@ public class TraceMoreJobsTest {
         assertFalse(detail.isFinishing());
     }
 
+    /** The body document gone from the server: the user is told it cannot be opened. */
+    @Test
+    public void bodyDocumentThatFailsToDownloadIsReported() throws Exception {
+        FileJobsTest.newDevice();
+        instance("TI3").put("users", new JSONArray().put("U1"));
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(portal(main, "wait"), "赵六的采购申请");
+        loadForm(detail);
+        server.server.store.files.remove("TI3.txt");
+        more(detail, R.string.traceEditText);
+        assertTrue(FileJobsTest.settleUntil(() -> detail.getString(R.string.fileNotOpen).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(detail.isFinishing());
+    }
+
     /** Job 21: the step that finished a workflow is revoked by its handler: the workflow is pending with the handler again. */
     @Test
     public void finishedStepRevoked() throws Exception {
