@@ -127,8 +127,11 @@ public class PortalManager extends OaBaseManager {
         JumpToActivityModel jumpModel=OaBaseTools.toBean(model.getData(), JumpToActivityModel.class);
         ComponentModel componentModel=new ComponentModel();
         // Unlike getActivityByTag, the component settings come from the nested otherParamJson
-        // field of the page data, not the whole string.
+        // field of the page data; the whole string only when that field is missing or not JSON.
         componentModel= OaBaseTools.toBean(jumpModel.otherParamJson, ComponentModel.class);
+        if (componentModel == null) {
+            componentModel = OaBaseTools.toBean(model.getData(), ComponentModel.class);
+        }
         Intent intent;
         // The constant-first equals accepts a null chooseContent here, but the switch below would
         // then throw NullPointerException.
