@@ -1,6 +1,7 @@
 package com.oa8000;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,16 @@ public class CalendarJobsTest {
         save(daily);
         String dailyId = server.server.store.table("calendars").getJSONObject(2).getString("calendarDetailId");
         assertEquals("21:30", ((TextView) open(main, dailyId).findViewById(R.id.schedule_start_time_by_day)).getText().toString());
+    }
+
+    @Test
+    public void reminderSwitchedOffIsSavedOff() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        Activity detail = open(main, "CA1"); // the seed's entry, reminded by system message
+        detail.findViewById(R.id.remind_setting_system_short_message).performClick();
+        menu(detail, "保存");
+        JSONObject row = server.server.store.find("calendars", "calendarDetailId", "CA1");
+        assertFalse(row.getString("awokeConfigParam"), new JSONObject(row.getString("awokeConfigParam")).getBoolean("sendByMsg"));
     }
 
     @Test
