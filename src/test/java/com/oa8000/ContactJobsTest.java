@@ -194,6 +194,27 @@ public class ContactJobsTest {
     }
 
     @Test
+    public void portalPickerTakesTheChoiceFromThePageDataWithoutInnerParameters() throws Exception {
+        Activity main = MainScreenTest.logIn(server);
+        main.findViewById(R.id.component_menu_portal).performClick();
+        Screens.settle();
+        WebView web = main.findViewById(R.id.portal_webview);
+        WebViewInit bridge = (WebViewInit) shadowOf(web).getJavascriptInterface("android");
+        bridge.doCallApp(new JSONObject().put("operateType", "component").put("data",
+                new JSONObject().put("module", "component").put("chooseContent", "person").put("moreSelect", false)
+                        .put("selectedId", "").put("selectedName", "").toString())
+                .put("model", "").put("selectData", "").toString());
+        Screens.settle();
+        Activity picker = Screens.follow();
+        assertEquals(SelectUserActivity.class, picker.getClass());
+        tap(picker.findViewById(R.id.people_list), "李四");
+        picker.findViewById(R.id.accomplish).performClick();
+        giveBack(picker, main);
+        String sent = shadowOf(web).getLastLoadedUrl();
+        assertTrue(sent, sent.startsWith("javascript:sendComponent(") && sent.contains("李四") && sent.contains("U2"));
+    }
+
+    @Test
     public void pickerTabsTreesAndSearch() {
         MainScreenTest.logIn(server);
         // a department, by the tree: the root is open, its sub-departments below it
