@@ -211,6 +211,25 @@ public class MsgJobsTest {
     }
 
     @Test
+    public void moduleFilterPickedAfterOlderPagesShowsItsNewestPage() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            server.server.store.add("msgs", new JSONObject().put("msgId", "V" + i).put("userId", "U1").put("category", "trace")
+                    .put("msgClass", "traceView").put("msgClassName", "需要我查看").put("msgTitle", String.format("查看%02d", i))
+                    .put("msgContent", "").put("createTime", String.format("2024-05-01 08:%02d:00", i)).put("readFlag", 1)
+                    .put("jsoInfo", new JSONObject().put("linkId", "TI2")));
+        }
+        MsgDetailSystemActivity detail = openCategory(msgTab(server), "流程");
+        ListView list = detail.findViewById(R.id.msg_detail_list);
+        detail.onDownPullRefresh(); // the older page
+        Screens.settle();
+        assertTrue(rows(list), rows(list).contains("查看01"));
+
+        detail.findViewById(R.id.navigation_right_part_layout).performClick();
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.component_sheet_list), Screens.app().getString(R.string.msgTraceWait));
+        assertTrue(rows(list), rows(list).contains("请审批：王五的请假申请") && !rows(list).contains("查看"));
+    }
+
+    @Test
     public void openingASystemMessageMarksItReadAndOpensItsItem() {
         MsgFragment msg = msgTab(server);
         assertTrue(centreRow(msg, "工作").contains("|1|"));
