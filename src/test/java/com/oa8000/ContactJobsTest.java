@@ -134,6 +134,27 @@ public class ContactJobsTest {
     }
 
     @Test
+    public void swipeFromATabWithNobodyLoadsTheTabItGoesTo() {
+        // zhaoliu's team has no department below it: his "under" tab is empty
+        Screens.launch();
+        LoginJobsTest.type(Screens.follow(), server.address, "zhaoliu", "123456");
+        ContactFragment contacts = contactTab(Screens.follow());
+        View page = contacts.getView();
+        page.findViewById(R.id.underPart).performClick();
+        Screens.settle();
+        ListView list = page.findViewById(R.id.people_list);
+        assertEquals("", rows(list));
+        // a quick swipe to the right goes back to the tab of his own department
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 100}, {android.view.MotionEvent.ACTION_MOVE, 300},
+                {android.view.MotionEvent.ACTION_UP, 500}}) {
+            contacts.onTouchEvent(android.view.MotionEvent.obtain(t, t += 10, e[0], e[1], 300, 0));
+        }
+        Screens.settle();
+        assertTrue(rows(list), rows(list).contains("赵六"));
+    }
+
+    @Test
     public void searchFindsPersonByName() {
         Activity main = MainScreenTest.logIn(server);
         ContactFragment contacts = contactTab(main);
