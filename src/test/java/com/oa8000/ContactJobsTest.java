@@ -25,6 +25,7 @@ import com.oa8000.contacts.activity.ContactDetailActivity;
 import com.oa8000.contacts.activity.ContactFragment;
 import com.oa8000.contacts.activity.ContactSearchActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -305,6 +306,39 @@ public class ContactJobsTest {
     }
 
     /** Types a word in a search screen's box and presses the keyboard's search key. */
+    /** Names handed in with a leading ';', as the ids are, stay paired with their ids. */
+    @Test
+    public void pickerPairsNamesWithIdsBothWithLeadingSeparator() {
+        MainScreenTest.logIn(server);
+        Activity picker = Screens.start(pickIntent(0, 2).putExtra("selectedId", ";U2;U3;").putExtra("selectedName", ";李四;王五;"));
+        picker.findViewById(R.id.accomplish).performClick();
+        assertEquals("李四;王五;", shadowOf(picker).getResultIntent().getStringExtra("selectShow"));
+    }
+
+    /** The post picker opens, empty, when the organisation has no posts. */
+    @Test
+    public void postPickerOpensWithoutPosts() {
+        MainScreenTest.logIn(server);
+        JSONArray posts = server.server.store.table("posts");
+        while (posts.length() > 0) {
+            posts.remove(0);
+        }
+        Activity picker = pick(2, 2);
+        assertEquals("", rows(picker.findViewById(R.id.people_list)));
+    }
+
+    /** A search typed and then sent with the search key lists each person found once. */
+    @Test
+    public void searchListsEachPersonOnce() {
+        MainScreenTest.logIn(server);
+        Activity picker = pick(0, 2);
+        picker.findViewById(R.id.select_search).performClick();
+        Activity search = Screens.follow();
+        type(search, "王");
+        String found = rows(search.findViewById(R.id.searchPersonList));
+        assertTrue(found, found.contains("王五") && found.indexOf("王五") == found.lastIndexOf("王五"));
+    }
+
     private static void type(Activity search, String text) {
         EditText word = search.findViewById(R.id.filter_edit);
         shadowOf(search).setCurrentFocus(word);
