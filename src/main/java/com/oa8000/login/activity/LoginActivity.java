@@ -562,6 +562,10 @@ public class LoginActivity extends OaBaseAlertActivity {
 
                                 @Override
                                 public void setResult(String result) {
+                                    if (result == null) {
+                                        alert(R.string.commonGetDataFailed);
+                                        return;
+                                    }
                                     SharedUtil.putBoolean(LoginActivity.this, "automaticLoginFlg", true);
                                     rememberPassword(loginId, password,
                                             loginip, result);
