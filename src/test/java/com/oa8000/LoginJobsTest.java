@@ -100,6 +100,19 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void unreadableLoginReplyLeadsToTheLoginScreenAndIsReported() {
+        assertEquals(MainActivity.class, logIn(server).getClass());
+        server.server.register("DoLoginService", "DoLogin", c -> "<html>busy</html>");
+        Screens.launch();
+        Activity login = Screens.follow();
+        assertEquals(LoginActivity.class, login.getClass());
+
+        type(login, server.address, "zhangsan", "123456");
+        assertEquals(login.getString(R.string.commonGetDataFailed), ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.next());
+    }
+
+    @Test
     public void chooseEnglishOnTheLoginScreen() {
         Screens.launch();
         Activity login = Screens.follow();
