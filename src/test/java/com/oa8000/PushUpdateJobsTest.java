@@ -82,6 +82,7 @@ public class PushUpdateJobsTest {
         assertTrue(progress instanceof PercentProgessDialog);
         assertEquals("100%", ((TextView) progress.findViewById(R.id.component_percent_text)).getText().toString());
         assertEquals("39.1KB/39.1KB", ((TextView) progress.findViewById(R.id.component_percent_number)).getText().toString());
+        assertFalse(progress.isShowing());
     }
 
     @Test
