@@ -2,6 +2,7 @@ package com.oa8000;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -102,5 +103,26 @@ public class SessionJobsTest {
         Screens.settle();
         assertEquals(MainActivity.class, Screens.follow().getClass());
         assertEquals("李四", App.userInfo.getAppUser().getUserName());
+    }
+
+    @Test
+    public void confirmAfterDeletingTheCurrentAccountSwitchesToNone() throws Exception {
+        new AccountManager(main).saveObjects(new JSONArray().put(new JSONObject().put("userId", "lisi")
+                .put("userName", "李四").put("userPassword", "123456").put("userIp", server.address)));
+        main.findViewById(R.id.component_menu_my).performClick();
+        Screens.settle();
+        main.findViewById(R.id.my_switchId).performClick();
+        Activity switchId = Screens.follow();
+        ListView list = (ListView) switchId.findViewById(R.id.my_comm_list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Screens.settle();
+        FileJobsTest.swipeMenu(list, "张三", switchId.getString(R.string.fileDelete));
+        confirm();
+        assertEquals(1, list.getAdapter().getCount());
+        // the tapped row's mark went with the reload and no row is the current account: nothing is switched
+        switchId.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        assertFalse(switchId.isFinishing());
+        assertNull(Screens.next());
     }
 }
