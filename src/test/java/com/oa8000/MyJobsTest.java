@@ -296,6 +296,16 @@ public class MyJobsTest {
     }
 
     @Test
+    public void safetySwitchesShowTheServerStateOnAServerBefore805() throws Exception {
+        server.server.store.settings().put("systemVersion", "8.0.4");
+        server.server.store.table("userSettings").put(new JSONObject().put("userId", "U1").put("isGesture", "1"));
+        Activity main = MainScreenTest.logIn(server);
+        myTab(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.my_safe_part).getVisibility());
+        assertTrue(((SwitchView) main.findViewById(R.id.my_gesture_btn)).isOpened());
+    }
+
+    @Test
     public void fingerprintEnabledOnMyPageLogsIn() throws Exception {
         // the device: a sensor with an enrolled finger, and its keystore
         Security.addProvider(new AndroidKeyStoreProvider());
