@@ -1862,6 +1862,9 @@ public class TaskBuiltActivity extends OaBaseActivity  implements View.OnClickLi
 
     @Override
     public void onRightClick() {
+        if (SingleClickSync.isFastDoubleClick()) {
+            return;
+        }
         // getValue must precede saveMsg, because saveMsg checks the values getValue collects.
         getValue();
         saveMsg();

@@ -302,6 +302,9 @@ public class TaskChangePersonActivity extends OaBaseActivity implements View.OnC
     //保存事件
     @Override
     public void onRightClick() {
+        if (SingleClickSync.isFastDoubleClick()) {
+            return;
+        }
         saveChangePerson();
     }
 
