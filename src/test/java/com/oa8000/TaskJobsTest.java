@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.common.OaBaseTools;
+import com.oa8000.base.common.SingleClickSync;
 import com.oa8000.base.common.WebViewInit;
 import com.oa8000.base.manager.ManagerCallback;
 import com.oa8000.component.bottomBtn.BottomBtn;
@@ -42,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -313,6 +317,59 @@ public class TaskJobsTest {
     }
 
     // ---- rules and error paths
+
+    @Test
+    public void untickedReminderIsSavedOff() throws Exception {
+        Activity detail = openAssigned("整理维修档案");
+        bottom(detail, "taskMsgChange");
+        Activity built = Screens.follow();
+        built.findViewById(R.id.checkbox_assigner_examine).performClick(); // no more reminders for the assigner
+        built.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        assertTrue(built.isFinishing());
+        JSONObject task = server.server.store.find("tasks", "taskListId", "TK2");
+        assertEquals(0, task.optInt("awokeAssign"));
+        assertEquals(1, task.optInt("awokePerformer"));
+    }
+
+    @Test
+    public void refreshAfterBackingOutOfASubTaskShowsThisLevel() throws Exception {
+        server.server.store.add("tasks", new JSONObject().put("taskListId", "TK9").put("taskTitle", "扫描1号楼档案").put("status", 1)
+                .put("assignUserId", "U3").put("performerId", "U4").put("parentTaskListId", "TK3")
+                .put("startDate", "2024-05-10").put("endDate", "2024-05-20"));
+        Activity list = openTasks(MainScreenTest.logIn(server));
+        tab(list, 1);
+        row(list, "整理维修档案").findViewById(R.id.task_list_item_son).performClick();
+        Screens.settle();
+        row(list, "扫描纸质档案").findViewById(R.id.task_list_item_son).performClick();
+        Screens.settle();
+        assertEquals("扫描1号楼档案|", titles(list));
+        list.onBackPressed();
+        Screens.settle();
+        ((TaskListActivity) list).onDownPullRefresh();
+        Screens.settle();
+        assertEquals("扫描纸质档案|", titles(list));
+    }
+
+    @Test
+    public void closingTwiceQuicklySendsOneRequest() throws Exception {
+        // an earlier test's click can leave the guard marked in progress: its clearing message went with that test's looper
+        ReflectionHelpers.setStaticField(SingleClickSync.class, "clickInProgress", false);
+        List<String> closes = new ArrayList<>();
+        StubServer.Method save = server.server.method("taskService", "saveCloseTask");
+        server.server.register("taskService", "saveCloseTask", c -> {
+            closes.add(c.str(0));
+            return save.call(c);
+        });
+        Activity detail = openAssigned("采购办公用品");
+        bottom(detail, "taskEnd");
+        Activity close = Screens.follow();
+        close.findViewById(R.id.navigation_right_part_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        close.findViewById(R.id.navigation_right_part_layout).performClick();
+        Screens.settle();
+        assertEquals("[TK4]", closes.toString());
+    }
 
     @Test
     public void refusedPostponementsKeepTheForm() throws Exception {
