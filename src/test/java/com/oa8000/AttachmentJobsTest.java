@@ -17,7 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.model.file.FileModel;
 import com.oa8000.component.attachment.viewContentActivity;
+import com.oa8000.component.showAttachment.ShowAttachmentView;
 import com.oa8000.component.upload.UploadUtil;
 import com.oa8000.component.viewPictrue.viewPictureActivity;
 import com.oa8000.task.activity.TaskCloseActivity;
@@ -37,6 +39,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -142,6 +146,26 @@ public class AttachmentJobsTest {
             }
         }
         return null;
+    }
+
+    /** The attachment list of a form, first given no files and then one, shows that file. */
+    @Test
+    public void filesGivenAfterAnEmptyListAreShown() {
+        Activity form = openForm(server);
+        ShowAttachmentView files = form.findViewById(R.id.task_close_upload_show_attachment_view);
+        files.setFileModelList(new ArrayList<FileModel>());
+        FileModel file = new FileModel();
+        file.setFileName("员工手册.txt");
+        files.setFileModelList(new ArrayList<>(Collections.singletonList(file)));
+        String shown = "";
+        for (int i = 0; i < files.getChildCount(); i++) {
+            View outer = files.getChildAt(i).findViewById(R.id.attachment_outer);
+            ListView list = outer.findViewById(R.id.attachment_detail);
+            if (outer.getVisibility() == View.VISIBLE && list.getAdapter() != null) {
+                shown += FileJobsTest.rows(list);
+            }
+        }
+        assertTrue(shown, shown.contains("员工手册.txt"));
     }
 
     @Test
