@@ -219,6 +219,7 @@ public class InformationDetailActivity extends OaBaseActivity implements Navigat
         dialog.setYesOnclickListener(getMessage(R.string.commonSure), new DeleteDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {
+                dialog.dismiss();
                 // Result code 1 with reFresh=1 is set when the user confirms, before the server
                 // request returns.
                 if(flg==1){

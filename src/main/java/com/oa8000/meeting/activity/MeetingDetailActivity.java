@@ -416,6 +416,7 @@ public class MeetingDetailActivity extends OaBaseActivity implements NavigationD
 
 			@Override
 			public void onYesClick() {
+				dialog.dismiss();
 				//取消或删除会议
 				if (type == 1) {
 					cancelMeetingIndex();
