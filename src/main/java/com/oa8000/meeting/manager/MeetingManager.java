@@ -378,7 +378,7 @@ public class MeetingManager extends OaBaseManager {
      */
     public void fetchMeetingReceipt(final ManagerCallback callback, String meetingId, String receiptId) {
         // The caller receives a MeetingReceiptDetailModel. The service is called with meetingId
-        // and an empty string.
+        // and receiptId.
         service.fetchMeetingReceipt(new ServiceCallback() {
 
             @Override
@@ -387,7 +387,7 @@ public class MeetingManager extends OaBaseManager {
                 MeetingReceiptDetailModel model = OaBaseTools.toBean(object.toString(), MeetingReceiptDetailModel.class);
                 callback.setResult(model);
             }
-        }, meetingId, "");
+        }, meetingId, receiptId);
 
     }
 }
