@@ -116,6 +116,17 @@ public class HrworkJobsTest {
     }
 
     @Test
+    public void aWifiPlaceListedFirstDoesNotRefuseSigningInsideALaterPlace() throws Exception {
+        JSONArray centers = server.server.store.table("signCenters");
+        centers.put(1, centers.getJSONObject(0));
+        centers.put(0, new JSONObject().put("inUseFlag", "2").put("macAddress", "a0:b1:c2:d3:e4:f5"));
+        Activity main = MainScreenTest.logIn(server);
+        Activity sign = signScreen(main, 0, 39.9090, 116.3978); // off Wi-Fi, about 40 m from the seeded place
+        punch(sign, "");
+        assertEquals(1, punches(server).length());
+    }
+
+    @Test
     public void locationReportIsStoredWithoutThePlaceCheck() throws Exception {
         Activity main = MainScreenTest.logIn(server);
         Activity report = signScreen(main, 1, 39.9200, 116.3975);
