@@ -198,6 +198,24 @@ public class InformationJobsTest {
         JSONObject forward = stored("Fw:关于端午节放假安排的通知");
         assertEquals("[\"U4\"]", forward.getJSONArray("receivers").toString());
         assertEquals(2, forward.getInt("applyFly"));
+
+        // reply all, then other receivers picked: those are the ones it goes to
+        menu(detail, Screens.app().getString(R.string.replyAll));
+        publish(follow(InformationBuiltActivity.class), "U4;", "赵六;", "Re:只给赵六", null);
+        assertEquals("[\"U4\"]", stored("Re:只给赵六").getJSONArray("receivers").toString());
+    }
+
+    @Test
+    public void aNoticeWithoutATitleIsListed() throws Exception {
+        server.server.store.add("informations", new JSONObject().put("msgId", "I9").put("msgType", 4).put("msgTitle", "")
+                .put("msgContent", "<p>见附件</p>").put("sender", "U2").put("senderName", "李四").put("receivers", new JSONArray().put("U1"))
+                .put("receiverName", "张三").put("categoryId", "C41").put("categoryName", "行政通知").put("importantFlg", false)
+                .put("attachment", new JSONArray()).put("sendDate", "2024-05-20 09:00:00").put("readBy", new JSONArray())
+                .put("deletedBy", new JSONArray()));
+        MsgFragment msg = MsgJobsTest.msgTab(server);
+        tapRow(msg.getView().findViewById(R.id.msg_list), Screens.app().getString(R.string.msgCatalogNotice));
+        String received = rows(list(follow(InformationMsgActivity.class), R.id.information));
+        assertEquals(received, 3, received.split("\n").length);
     }
 
     @Test
