@@ -318,6 +318,16 @@ public class MailJobsTest {
         assertEquals("例会议程.txt", forward.getJSONArray("fileList").getJSONObject(0).getString("fileName"));
         assertNotNull(entry(forward.getString("mailId"), "U4", 0));
         assertTrue(entry("ML1", "U1", 0).getBoolean("repeatFlg"));
+
+        // a reply with a file of its own carries that file alone, not the source mail's
+        detail = open(mailbox(main, 0), "下周例会安排");
+        menu(detail, R.string.reply);
+        built = Screens.follow();
+        attach(built, "回执.txt", "参加");
+        send(built);
+        JSONArray files = mail("Re:下周例会安排").getJSONArray("fileList");
+        assertEquals(files.toString(), 1, files.length());
+        assertEquals("回执.txt", files.getJSONObject(0).getString("fileName"));
     }
 
     /** IM5: delete moves a mail out of the inbox list; delete for good removes it from the server and its notice. */
