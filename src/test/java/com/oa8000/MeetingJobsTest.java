@@ -447,12 +447,15 @@ public class MeetingJobsTest {
     @Test
     public void detailMenuFollowsTimeStateAndWhereItWasOpenedFrom() throws Exception {
         meetingNow("MN", "质量分析会", -30, 30);
+        meetingNow("MU", "设备采购会", 60, 90);
+        server.server.store.find("meetings", "meetingId", "MU").put("userList", "U12;"); // not zhangsan (U1)
         Activity main = MainScreenTest.logIn(server);
         Activity list = portal(main, "mine");
         tab(list, 1);
         assertEquals(Arrays.asList("修改会议|", "取消会议|", "回执情况|", "会议回执|"), menu(open(list, "物业服务培训")));
         assertEquals(Arrays.asList("结束会议|", "会议纪要|", "回执情况|"), menu(open(list, "质量分析会")));
         assertEquals(Arrays.asList("会议纪要|", "删除会议|"), menu(open(list, "安全生产例会")));
+        assertEquals(Arrays.asList("修改会议|", "取消会议|", "回执情况|"), menu(open(list, "设备采购会")));
 
         // a notification's jump: no editing, only my own receipt, which shows my earlier reply
         ModuleJumpUtil.jumpToModule(main, null, "meeting", "M3", 0, "");
