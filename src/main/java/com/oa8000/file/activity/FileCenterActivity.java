@@ -54,6 +54,7 @@ import com.oa8000.trace.manager.TraceFlowManager;
 import com.oa8000.util.Util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -1070,9 +1071,9 @@ public class FileCenterActivity extends OaBaseActivity {
             public void setResult(String managerIdStr) {
                 //文稿中心管理员判断
                 LoggerUtil.e("idStr", managerIdStr);
-                // The user counts as a manager when their user id occurs anywhere in the returned
-                // string.
-                if (managerIdStr.contains(userInfo.getAppUser().getUserId())) {
+                // The user counts as a manager when their user id is one of the ";"-separated
+                // entries of the returned string.
+                if (Arrays.asList(managerIdStr.split(";")).contains(userInfo.getAppUser().getUserId())) {
                     isFileCenterManager = true;
                 } else {
                     isFileCenterManager = false;
