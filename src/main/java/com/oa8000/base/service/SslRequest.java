@@ -112,7 +112,7 @@ public class SslRequest implements X509TrustManager
     }
 
     /**
-     * 允许所有SSL
+     * 设置HTTPS校验: 证书按client.cer或系统默认信任库校验, 主机名按系统默认规则校验
      * 
      * @param url
      * @param context
