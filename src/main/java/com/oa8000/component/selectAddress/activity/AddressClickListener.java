@@ -80,10 +80,11 @@ public class AddressClickListener implements AdapterView.OnItemClickListener{
 							}
 							int k = 0;
 							for (int i = 0; i < showList.size(); i++) {
-								// Children are inserted after the row that was clicked, in the
-								// order they were received. Example: with position 2, three
-								// children go to indices 3, 4 and 5. Collapsing discards them, so
-								// every reopening fetches them again.
+								// Children are inserted after the row that was clicked, at its
+								// index when the reply arrives, in the order they were received.
+								// Example: with that row at index 2, three children go to indices
+								// 3, 4 and 5. Collapsing discards them, so every reopening fetches
+								// them again.
 								showVariousList.add(index + 1 + k,
 										showList.get(i));
 								k++;
