@@ -900,7 +900,8 @@ public class SelectUserActivity extends OaBaseActivity {
 			public void setResult(List<SelectModel> list) {
 				// personLists is filled only once. A repeated callback cannot duplicate entries.
 				// Re-entering initPersonAll rebuilds showPersonList and the adapter from the
-				// filled list.
+				// filled list. An empty reply does not re-enter it, because with an empty list
+				// initPersonAll would fetch again.
 				if(personLists.size() == 0) {
 					personLists.addAll(list);
 					showPersonList.addAll(personLists);
@@ -1014,7 +1015,8 @@ public class SelectUserActivity extends OaBaseActivity {
 			@Override
 			public void setResult(List<SelectModel> list) {
 				showList.addAll(list);
-				// This branch runs only on the second load. On the first load deptId is still "0".
+				// This branch runs only on the second load, and only when the loads returned rows.
+				// On the first load deptId is still "0".
 				if(!"0".equals(deptId) && showList.size() > 0) {
 					showVariousList.addAll(showList);
 					initDatas();
