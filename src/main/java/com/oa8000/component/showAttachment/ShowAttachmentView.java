@@ -78,9 +78,9 @@ public class ShowAttachmentView extends OaBaseLinearLayout implements
      * @param list
      */
     public void setFileModelList(List<FileModel> list) {
-        // Decided from the list held before this call. init inflates the layout and builds the
-        // adapter, and it runs whenever the held list is empty, including after every attachment
-        // was deleted.
+        // Decided from the list held before this call. init inflates the layout on its first run
+        // only and builds the adapter, and it runs whenever the held list is empty, including after
+        // every attachment was deleted.
         initFlag = fileModelList.isEmpty();//判断是否要初始化
         // A null or empty argument leaves the current list in place. A non-empty one is kept by
         // reference, so a delete also removes the item from the caller's list.
