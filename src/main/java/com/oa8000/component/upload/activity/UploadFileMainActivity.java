@@ -62,8 +62,8 @@ public class UploadFileMainActivity extends OaBaseActivity implements FileSelect
     private SkinSegmentTabLayout uploadFileTab;
     private ArrayList<FileSelectModel> selectedFiles = new ArrayList<>();
     /**
-     * Null means any file type is allowed. Otherwise extensions are matched as substrings of this
-     * string.
+     * Null means any file type is allowed. Otherwise an extension must appear in this string as a
+     * whole entry, so ".png" does not let "pn" or "pngx" through.
      */
     private String fileTypeLimit;
     private SkinCommonTabLayout subTab;
