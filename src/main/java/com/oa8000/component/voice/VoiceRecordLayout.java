@@ -128,8 +128,8 @@ public class VoiceRecordLayout extends LinearLayout implements
             @Override
             public void onClick(View v) {
 
-                // recordingFile is set only by recorder_Audio, so a recording press must come
-                // before an upload.
+                // recordingFile is set only by recorder_Audio, so an upload press before any
+                // recording does nothing.
                 if (recordingFile == null) {
                     return;
                 }
