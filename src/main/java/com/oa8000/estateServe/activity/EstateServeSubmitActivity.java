@@ -456,7 +456,8 @@ public class EstateServeSubmitActivity extends OaBaseActivity implements Navigat
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    // Pressing starts the timer and a WAV recording, and releasing stops both.
+                    // Pressing starts the timer and a WAV recording, and releasing (or a cancelled
+                    // gesture) stops both.
                     // Returning true keeps the ACTION_UP events coming to this listener.
                     case MotionEvent.ACTION_DOWN:
                         voiceTime.setBase(SystemClock.elapsedRealtime());
