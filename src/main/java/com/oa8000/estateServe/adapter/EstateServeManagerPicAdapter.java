@@ -142,7 +142,8 @@ public class EstateServeManagerPicAdapter extends OaBaseAdapter {
                 final ViewHolder viewHolder = holder;
 
                 // The video frame is fetched asynchronously. The listener loads the returned file
-                // into the image view of the holder captured here.
+                // into the image view of the holder captured here, only while that holder still
+                // shows this video.
                 MediaUtils.getImageForVideo(imageUrl, new MediaUtils.OnLoadVideoImageListener() {
                     @Override
                     public void onLoadImage(File file) {
