@@ -1319,7 +1319,7 @@ public class MeetingSendFragment extends OaBaseComponentFragment implements View
 				MeetingTypeModel typeModel = null; 
 				// The default type id is read from the first element only, and the matching entry
 				// supplies the displayed class name. Nothing is preselected if the first element
-				// has no default.
+				// has no default, or if the meeting already has a type, which is then kept.
 				if(OaBaseTools.isEmpty(typeList.get(0).getDefaultSelected()) || !OaBaseTools.isEmpty(model.getMeetingTypeId())){
 					return;
 				}
