@@ -465,7 +465,8 @@ public class TraceViewSelectionBaseActivity extends OaBaseSimpleListActivity<Tra
         @Override
         public void fastSearchCall(String searchName) {
             // Fast search writes into the first field of the fast-query condition and sends every
-            // field of that condition. If it has no fields, nothing is searched.
+            // field of that condition. If that condition is missing or has no fields, nothing is
+            // searched.
             List<TraceCustormViewQueryFieldsModel> queryFieldsList = queryCondition.size() > fastQuery ? queryCondition.get(fastQuery).getQueryFields() : null;
             if (queryFieldsList != null && queryFieldsList.size()!=0){
                 queryFieldsList.get(0).setQueryValue(searchName);
