@@ -1,5 +1,5 @@
 /*
- * Stand-in server: the people pickers and the directory's other calls (issue: contacts, pickers and chat).
+ * Stand-in server: the people pickers and the directory's other calls.
  * commService picker methods answer JSON arrays of rows as SelectManager reads them: a person
  * {userId, userName, userPy, mobile, deptId, deptName, hrPostId, postName, person:true}, a department {deptId, name,
  * deptName, person:false}, a post {hrPostId, postName, person:false}, a user group {userGroupId, groupName,

@@ -196,7 +196,7 @@ final class TraceMethods {
     private static Object box(StubServer.Call c, int box) throws JSONException {
         Store st = c.server.store;
         String u = c.userId();
-        // the activity's argument order (SERVER-API-trace.md): the read box has dict id and quick search swapped
+        // the activity's argument order: the read box has dict id and quick search swapped
         String gsc = box == 6 ? c.str(1) : c.str(0);
         String dictId = box == 6 ? c.str(0) : box == 9 ? c.str(2) : c.str(1);
         String title = c.str(box == 2 || box == 4 || box == 8 ? 7 : box == 9 ? 9 : 8);

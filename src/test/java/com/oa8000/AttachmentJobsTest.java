@@ -44,7 +44,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** Attachments of a form (J59, J60) and voice clips (J61), through the task-closing form that attaches files. */
+/** Attachments of a form and voice clips, through the task-closing form that attaches files. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentJobsTest {
 

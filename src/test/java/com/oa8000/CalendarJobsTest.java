@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Calendar: create an entry (J52); open it, change, complete and delete it (J53). */
+/** Calendar: create an entry; open it, change, complete and delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
 

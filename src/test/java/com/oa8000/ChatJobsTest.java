@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Chat: one to one and in groups (J27), groups and discussion groups (J25, J26). */
+/** Chat: one to one and in groups, groups and discussion groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 

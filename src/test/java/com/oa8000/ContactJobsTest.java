@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The directory (J21–J24) and the people pickers (J55), the portal's included (J14). */
+/** The directory and the people pickers, the portal's included. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
 

@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
 
-/** The document centre (J41–J47): browse, upload into a folder, download and open, new folder, rename, batch delete. */
+/** The document centre: browse, upload into a folder, download and open, new folder, rename, batch delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FileJobsTest {
 

@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
 
-/** Attendance: sign in at a place (J48), report my location (J49), my punch records (J50) and month (J51). */
+/** Attendance: sign in at a place, report my location, my punch records and month. */
 @RunWith(RobolectricTestRunner.class)
 public class HrworkJobsTest {
 
@@ -89,14 +89,14 @@ public class HrworkJobsTest {
         assertEquals(-2, row.getInt("flg"));
         assertEquals("北京市东城区东长安街1号", row.getString("recordAddress"));
 
-        // the history pop-up (J50) lists it under its day
+        // the history pop-up lists it under its day
         sign.findViewById(R.id.hrwork_top).findViewById(R.id.navigation_right_part_layout).performClick();
         Screens.settle();
         ListView days = shadowOf(Screens.app()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.hrwork_historical_pop_listview);
         assertEquals(1, days.getAdapter().getCount());
 
-        // the month's record (J51) shows the day signed in
+        // the month's record shows the day signed in
         sign.findViewById(R.id.hrwork_top).findViewById(R.id.navigation_right_part_layout_two).performClick();
         Activity record = Screens.follow();
         assertEquals(HrWorkSignRecord.class, record.getClass());

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Notices, news, messages and picture news (shared/JOBS-business.md I1–I8). */
+/** Notices, news, messages and picture news. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationJobsTest {
 

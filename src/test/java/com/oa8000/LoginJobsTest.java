@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01-J04: start, log in, language, agreement. */
+/** Start, log in, language, agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

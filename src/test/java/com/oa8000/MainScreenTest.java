@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The main screen after logging in: its bottom-menu tabs, and the portal's tiles (J13) and pickers (J14). */
+/** The main screen after logging in: its bottom-menu tabs, and the portal's tiles and pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

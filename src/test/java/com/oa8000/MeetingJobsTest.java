@@ -286,7 +286,7 @@ public class MeetingJobsTest {
         tab(list, 1);
         assertTrue(row(list, "周例会").contains("周例会|" + time));
 
-        // the room's bookings, opened as the form's room confirm builds it (the approval form's, issue of the workflows)
+        // the room's bookings, opened as the form's room confirm builds it (the approval form's)
         Activity room = Screens.start(new Intent(send, MeetingRoomMessageActivity.class).putExtra("roomId", "R1"));
         List<String> bookings = rows((ListView) room.findViewById(R.id.meetingMessageListView));
         assertEquals(bookings.toString(), 1, bookings.size()); // the seeded one is in 2030

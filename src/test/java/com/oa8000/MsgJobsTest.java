@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The message centre and the system messages (shared/JOBS-core.md J15–J19). */
+/** The message centre and the system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgJobsTest {
 

@@ -66,9 +66,8 @@ import java.security.Security;
 
 import keystore.AndroidKeyStoreProvider;
 
-/** My page: change my password (J32), gesture login (J35, J07), my QR card and the scanner (J37), skin and font size (J38),
- * mobile number and push (J31, J33), fingerprint login (J34, J06), avatar, versions, cache (J29, J40, J39),
- * a new avatar (J30). */
+/** My page: change my password, gesture login, my QR card and the scanner, skin and font size,
+ * mobile number and push, fingerprint login, avatar, versions, cache, a new avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
 
@@ -345,13 +344,13 @@ public class MyJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
         Activity main = MainScreenTest.logIn(server);
         myTab(main);
-        main.findViewById(R.id.img_round).performClick(); // J29: the avatar full size
+        main.findViewById(R.id.img_round).performClick(); // the avatar full size
         assertEquals(viewPictureActivity.class.getName(), Screens.next().getComponent().getClassName());
         Screens.settle(); // a person's second tap
-        main.findViewById(R.id.chat_setting_layout).performClick(); // J40: version information
+        main.findViewById(R.id.chat_setting_layout).performClick(); // version information
         assertEquals(VersionListActivity.class, Screens.follow().getClass());
 
-        File cached = new File(FileUtil.getCacheDownloadDir(main), "old.jpg"); // J39
+        File cached = new File(FileUtil.getCacheDownloadDir(main), "old.jpg"); // the cache
         assertTrue(cached.createNewFile());
         Screens.settle();
         main.findViewById(R.id.my_empty_part).performClick();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
-/** A business item opened from a push notification (J12) and the update check (J11). */
+/** A business item opened from a push notification and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class PushUpdateJobsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-/** The repair service (home tab): work orders from registration to return visit (E1–E11), the address picker (J56). */
+/** The repair service (home tab): work orders from registration to return visit, the address picker. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairJobsTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J08-J10: rejected session, log out, switch account. */
+/** Rejected session, log out, switch account. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
 

@@ -138,7 +138,7 @@ public class TaskJobsTest {
         assertTrue(log, log.contains("|张三|") && log.contains("|新建任务|"));
     }
 
-    /** The whole run: create, both lists, accept, feedback, finish, close; each state in the lists. */
+    /** The whole run: create, both lists, accept, feedback, finish, close; each state in the lists. */
     @Test
     public void createdTaskRunsToItsClose() throws Exception {
         Activity list = openTasks(MainScreenTest.logIn(server));

@@ -252,7 +252,7 @@ public class TraceJobsTest {
         assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Jobs 5 and J57: a form field asks for subject keywords; the chosen ones go back into the page. */
+    /** A form field asks for subject keywords; the chosen ones go back into the page. */
     @Test
     public void formFieldFilledWithSubjectKeywords() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -402,7 +402,7 @@ public class TraceJobsTest {
         assertTrue(url, url.startsWith("javascript:setElementValue('{\"fieldId\":\"supplier\"}','searchForm','[{") && url.contains("K2"));
     }
 
-    /** J58: the process roles picker shows the server's role tree, opens a role's children and finds roles by name. */
+    /** The process roles picker shows the server's role tree, opens a role's children and finds roles by name. */
     @Test
     public void processRolesPickerTreeAndSearch() throws Exception {
         Activity main = MainScreenTest.logIn(server);

@@ -8,7 +8,7 @@ import com.oa8000.base.soap.AbSoapParams;
 
 /**
  * 流程岗位(角色)选择 service
- * serviceName "processJobsService" is not known from the first commit (SERVER-API-core §4.0/§4.8).
+ * serviceName "processJobsService" is assumed: nothing else names this service.
  */
 public class ProcessJobsService extends OaMainService {
 

@@ -8,7 +8,7 @@ import com.oa8000.base.soap.AbSoapParams;
 
 /**
  * 主题词选择 service
- * serviceName "subjectService" is not known from the first commit (SERVER-API-core §4.0/§4.8).
+ * serviceName "subjectService" is assumed: nothing else names this service.
  */
 public class SubjectChooseService extends OaMainService {
 
