@@ -24,11 +24,11 @@ public class LoggerUtil {
 		Log.e(new_tag, msg);
 	}
 	
-	public static void e(String tag, String msg, Throwable device) {
+	public static void e(String tag, String msg, Throwable throwable) {
 		if (!DEBUG_MODE)
 			return;
 		String new_tag = tag == null ? DEBUG_TAG : DEBUG_TAG + tag;
-		Log.e(new_tag, msg, device);
+		Log.e(new_tag, msg, throwable);
 	}
 
 	@SuppressWarnings("rawtypes")
