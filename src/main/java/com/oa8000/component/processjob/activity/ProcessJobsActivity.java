@@ -295,7 +295,7 @@ public class ProcessJobsActivity extends OaBaseActivity {
             public void onClick(View v) {
                 // With unActivity equal to 1, the finish button neither returns a result nor
                 // closes the screen.
-                if (unActivity != (int) 1) {
+                if (unActivity != 1) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("selectPerson", (Serializable) accomplishList);
                     //格式化成页面需要的人员Name和Id出参
