@@ -64,7 +64,7 @@ public class TraceJobsTest {
         server.stop();
     }
 
-    /** Job 11 (and 8 from the create page): a workflow started from a seeded template, form filled, sent to a chosen user. */
+    /** A workflow started from a seeded template, form filled, sent to a chosen user. */
     @Test
     public void startFromTemplateAndSendToChosenUser() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -103,7 +103,7 @@ public class TraceJobsTest {
         assertTrue(loadForm(view).contains("value=\"回家\" readonly"));
     }
 
-    /** Jobs 1, 4, 7 and 8: the pending box lists a workflow; opened, an opinion from the quick phrases, approved and sent on. */
+    /** The pending box lists a workflow; opened, an opinion from the quick phrases, approved and sent on. */
     @Test
     public void pendingWorkflowApprovedWithOpinion() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -136,7 +136,7 @@ public class TraceJobsTest {
         assertTrue(!texts(list).contains("王五的请假申请"));
     }
 
-    /** Job 9: a pending workflow retreated to the step before goes back to its applicant (state -3). */
+    /** A pending workflow retreated to the step before goes back to its applicant (state -3). */
     @Test
     public void pendingWorkflowRetreatedToApplicant() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -161,7 +161,7 @@ public class TraceJobsTest {
         assertEquals("[\"U3\"]", in.getJSONArray("users").toString());
     }
 
-    /** Jobs 10 and 3: a new workflow saved as draft shows in the "mine" box as not submitted and is deleted there. */
+    /** A new workflow saved as draft shows in the "mine" box as not submitted and is deleted there. */
     @Test
     public void draftSavedThenDeleted() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -188,7 +188,7 @@ public class TraceJobsTest {
         assertTrue(!texts(mine).contains("张三的请假申请"));
     }
 
-    /** Job 12: template search finds a template by a part of its name; the result screen shows it under its category. */
+    /** Template search finds a template by a part of its name; the result screen shows it under its category. */
     @Test
     public void templateSearchFindsByName() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -209,7 +209,7 @@ public class TraceJobsTest {
         assertTrue(shown, shown.contains("财务") && shown.contains("费用报销单") && !shown.contains("请假申请"));
     }
 
-    /** Jobs 1, 2 and 3: the pending box approves in batch (the next step's users are fixed); the marked box cancels a mark. */
+    /** The pending box approves in batch (the next step's users are fixed); the marked box cancels a mark. */
     @Test
     public void boxesBatchApproveAndCancelMark() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -235,7 +235,7 @@ public class TraceJobsTest {
         assertTrue(!texts(marked).contains("李四的费用报销单"));
     }
 
-    /** Job 2: from the pending box, workflows forwarded at once to the picker's people. */
+    /** From the pending box, workflows forwarded at once to the picker's people. */
     @Test
     public void pendingBoxBatchForward() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -279,7 +279,7 @@ public class TraceJobsTest {
                 shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Job 6: a form field picks rows from a custom view (strip style); the chosen row goes back into the page. */
+    /** A form field picks rows from a custom view (strip style); the chosen row goes back into the page. */
     @Test
     public void formFieldFilledFromCustomView() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -305,7 +305,7 @@ public class TraceJobsTest {
         assertTrue(url, url.startsWith("javascript:setElementValue('{\"fieldId\":\"supplier\"}','searchForm','[{") && url.contains("乙电器公司"));
     }
 
-    /** Job 6, roll style: the view's columns head the rows; the chosen row goes back to the form field. */
+    /** Roll style: the view's columns head the rows; the chosen row goes back to the form field. */
     @Test
     public void rollViewRowChosenBackToPage() throws Exception {
         Activity detail = expenseForm();
@@ -319,7 +319,7 @@ public class TraceJobsTest {
         assertTrue(url, url.contains("京B67890") && !url.contains("京A12345"));
     }
 
-    /** Job 6, square style with fieldLength 2 (several rows): every tapped row goes back to the form field. */
+    /** Square style with fieldLength 2 (several rows): every tapped row goes back to the form field. */
     @Test
     public void squareViewSeveralRowsBackToPage() throws Exception {
         Activity detail = expenseForm();
@@ -333,7 +333,7 @@ public class TraceJobsTest {
         assertTrue(url, url.contains("一号会议室") && url.contains("三号会议室") && !url.contains("二号会议室"));
     }
 
-    /** Job 6, category tree: a category chosen in the tree (opened a level down) keeps the view's rows of that category. */
+    /** Category tree: a category chosen in the tree (opened a level down) keeps the view's rows of that category. */
     @Test
     public void categoryTreeFiltersViewRows() throws Exception {
         Activity detail = expenseForm();
@@ -353,7 +353,7 @@ public class TraceJobsTest {
         assertTrue(shown, shown.contains("文具") && shown.contains("签字笔") && shown.contains("订书机") && !shown.contains("复印纸"));
     }
 
-    /** Job 6, category tree: a quick search after a category was chosen keeps the category's filter. */
+    /** Category tree: a quick search after a category was chosen keeps the category's filter. */
     @Test
     public void categoryKeptByQuickSearch() throws Exception {
         server.server.store.find("traceViews", "viewId", "V4").put("queryCondition", new JSONArray().put(new JSONObject()
@@ -373,7 +373,7 @@ public class TraceJobsTest {
         assertTrue(shown, shown.contains("签字笔") && !shown.contains("复印纸"));
     }
 
-    /** Job 6: a quick search on a view that has no query conditions leaves the view and its rows. */
+    /** A quick search on a view that has no query conditions leaves the view and its rows. */
     @Test
     public void quickSearchOnViewWithoutConditions() throws Exception {
         Activity detail = expenseForm();
@@ -382,7 +382,7 @@ public class TraceJobsTest {
         assertTrue(texts(view).contains("乙电器公司"));
     }
 
-    /** Job 6, navigation tree: back from a level opened returns to the top; the tapped node goes back to the form field. */
+    /** Navigation tree: back from a level opened returns to the top; the tapped node goes back to the form field. */
     @Test
     public void navigationTreeNodeBackToPage() throws Exception {
         Activity detail = expenseForm();

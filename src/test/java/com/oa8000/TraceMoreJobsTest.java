@@ -88,7 +88,7 @@ public class TraceMoreJobsTest {
         server.stop();
     }
 
-    /** Job 15: a pending workflow forwarded to a user reaches the user's transferred box and the forward record; withdrawn, it leaves both. */
+    /** A pending workflow forwarded to a user reaches the user's transferred box and the forward record; withdrawn, it leaves both. */
     @Test
     public void forwardSeenInRecordThenWithdrawn() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -124,7 +124,7 @@ public class TraceMoreJobsTest {
         assertTrue(!texts(record).contains("李四"));
     }
 
-    /** Job 15: a withdraw the server never answers keeps the forward in the record and reports no success. */
+    /** A withdraw the server never answers keeps the forward in the record and reports no success. */
     @Test
     public void forwardKeptWhenWithdrawFails() throws Exception {
         instance("TI1").put("forwards", new JSONArray().put(new JSONObject().put("userId", "U2").put("sendUserId", "U1")
@@ -147,7 +147,7 @@ public class TraceMoreJobsTest {
         assertFalse(record.getString(R.string.recallSucceed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 16: my running workflow circulated to readers reaches their read box; read with an opinion, the read record shows who read it. */
+    /** My running workflow circulated to readers reaches their read box; read with an opinion, the read record shows who read it. */
     @Test
     public void distributedForReadingThenRead() throws Exception {
         mine("TI9");
@@ -182,7 +182,7 @@ public class TraceMoreJobsTest {
                 && shown.contains("李四|" + detail.getString(R.string.traceUnread)));
     }
 
-    /** Job 18: a signer added to a pending workflow gets it in the pending box beside its handler. */
+    /** A signer added to a pending workflow gets it in the pending box beside its handler. */
     @Test
     public void signerAddedGetsItPending() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -202,7 +202,7 @@ public class TraceMoreJobsTest {
         assertTrue(texts(portal(main, "wait")).contains("王五的请假申请"));
     }
 
-    /** Job 21: withdrawing my running application takes it out of the handler's pending box. */
+    /** Withdrawing my running application takes it out of the handler's pending box. */
     @Test
     public void myApplicationWithdrawn() throws Exception {
         mine("TI9");
@@ -216,7 +216,7 @@ public class TraceMoreJobsTest {
         assertEquals("[]", instance("TI9").getJSONArray("users").toString());
     }
 
-    /** Job 23: the circulation record lists the applicant, then each step with its users and opinions. */
+    /** The circulation record lists the applicant, then each step with its users and opinions. */
     @Test
     public void circulationRecordListsSteps() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -229,7 +229,7 @@ public class TraceMoreJobsTest {
         assertTrue(shown, shown.contains("1. 财务审核|王五|05/17 14:00 - 05/18 16:40|同意报销"));
     }
 
-    /** Job 20: approving a pending workflow whose next step is a free path sends it to the users set for it, in "any one" mode. */
+    /** Approving a pending workflow whose next step is a free path sends it to the users set for it, in "any one" mode. */
     @Test
     public void freeFlowGoesToUsersSet() throws Exception {
         JSONObject step = server.server.store.find("traceTemplates", "traceTemplateDictId", "TT1").getJSONArray("paths")
@@ -255,7 +255,7 @@ public class TraceMoreJobsTest {
         assertEquals(1, in.getInt("andOrType"));
     }
 
-    /** Job 20: a new workflow on a free-order template: its handlers set in the settings screen, sent along them, changed on the way, finished. */
+    /** A new workflow on a free-order template: its handlers set in the settings screen, sent along them, changed on the way, finished. */
     @Test
     public void freeOrderPathSetChangedAndFinished() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -294,7 +294,7 @@ public class TraceMoreJobsTest {
         assertTrue(texts(portal(main, "finish")).contains("张三的工作联系单"));
     }
 
-    /** Job 17: the handler of an undertaking step gives it to an undertaker (handle box) and a viewer; finishing waits for the undertaker. */
+    /** The handler of an undertaking step gives it to an undertaker (handle box) and a viewer; finishing waits for the undertaker. */
     @Test
     public void undertakerAssignedThenHandlingWaits() throws Exception {
         server.server.store.find("traceTemplates", "traceTemplateDictId", "TT1").getJSONArray("paths").getJSONObject(0)
@@ -325,7 +325,7 @@ public class TraceMoreJobsTest {
         assertEquals(1, instance("TI1").getInt("step"));
     }
 
-    /** Job 19: a pending workflow at a step with a secretary is sent to the secretary, who gets it in the pending box. */
+    /** A pending workflow at a step with a secretary is sent to the secretary, who gets it in the pending box. */
     @Test
     public void sentToSecretary() throws Exception {
         server.server.store.find("traceTemplates", "traceTemplateDictId", "TT1").getJSONArray("paths").getJSONObject(0)
@@ -346,7 +346,7 @@ public class TraceMoreJobsTest {
         assertEquals("[\"U1\",\"U2\"]", instance("TI1").getJSONArray("users").toString());
     }
 
-    /** Job 22: the flow chart of a workflow marks the steps done and the current one with its users; a path is previewed before choosing it. */
+    /** The flow chart of a workflow marks the steps done and the current one with its users; a path is previewed before choosing it. */
     @Test
     public void flowChartAndPathPreview() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -362,7 +362,7 @@ public class TraceMoreJobsTest {
         assertTrue(preview, preview.contains("<h3>一般采购</h3>") && preview.contains("部门审批") && !preview.contains("总经理审批"));
     }
 
-    /** Job 24: a signature drawn on the signature screen is uploaded and written into the form with the opinion. */
+    /** A signature drawn on the signature screen is uploaded and written into the form with the opinion. */
     @Test
     public void signatureUploadedIntoForm() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
@@ -394,7 +394,7 @@ public class TraceMoreJobsTest {
         assertTrue(js, js.startsWith("javascript:writeTraceForPhone(") && js.contains(path));
     }
 
-    /** Job 13: from the list's "+", a user's agent picks the principal, then a template: the new workflow is the principal's. */
+    /** From the list's "+", a user's agent picks the principal, then a template: the new workflow is the principal's. */
     @Test
     public void agentStartsForPrincipal() throws Exception {
         Activity main = MainScreenTest.logIn(server);
@@ -413,7 +413,7 @@ public class TraceMoreJobsTest {
         assertEquals("李四的请假申请", in.getString("traceTitle"));
     }
 
-    /** Job 14: a new workflow links one of mine from the related list; saved, it keeps the link and shows it. */
+    /** A new workflow links one of mine from the related list; saved, it keeps the link and shows it. */
     @Test
     public void relatedWorkflowLinkedToNewOne() throws Exception {
         mine("TI9");
@@ -439,7 +439,7 @@ public class TraceMoreJobsTest {
         assertEquals("[\"TI9\"]", instance(id).getJSONArray("related").toString());
     }
 
-    /** Job 14: the only related workflow, removed again before saving, is not kept as a link. */
+    /** The only related workflow, removed again before saving, is not kept as a link. */
     @Test
     public void relatedWorkflowRemovedBeforeSaving() throws Exception {
         mine("TI9");
@@ -466,7 +466,7 @@ public class TraceMoreJobsTest {
         assertEquals("[]", instance(id).getJSONArray("related").toString());
     }
 
-    /** Job 27: a system-defined form without a path, opened from the portal tag traceDefine, is edited and saved; a new one is created. */
+    /** A system-defined form without a path, opened from the portal tag traceDefine, is edited and saved; a new one is created. */
     @Test
     public void systemDefinedFormSavedAndCreated() throws Exception {
         mine("TI8");
@@ -547,7 +547,7 @@ public class TraceMoreJobsTest {
         assertEquals(2, instance("TI9").getInt("state"));
     }
 
-    /** Job 26: a notice's workflow opens from the pending box on the notice itself, and is finished when approved; a meeting's opens on the meeting. */
+    /** A notice's workflow opens from the pending box on the notice itself, and is finished when approved; a meeting's opens on the meeting. */
     @Test
     public void externalModuleWorkflowsFromPendingBox() throws Exception {
         mine("TI104");
@@ -577,7 +577,7 @@ public class TraceMoreJobsTest {
     }
 
     /**
-     * Job 26: a notice started in its module with the workflow switched on is refused without receivers (no instance), then
+     * A notice started in its module with the workflow switched on is refused without receivers (no instance), then
      * sent through its workflow: pending at the approver, held back from its receivers, published once approved; a meeting
      * started the same way is booked once approved.
      */
@@ -630,7 +630,7 @@ public class TraceMoreJobsTest {
         assertEquals("U2;", meeting.getString("userList"));
     }
 
-    /** Job 24: a voice opinion recorded from the "+" menu is uploaded, shown with the workflow's files and kept with the step it was given at. */
+    /** A voice opinion recorded from the "+" menu is uploaded, shown with the workflow's files and kept with the step it was given at. */
     @Test
     public void voiceOpinionSentWithTheStep() throws Exception {
         mine("TIV");
@@ -664,7 +664,7 @@ public class TraceMoreJobsTest {
         assertEquals(2, instance("TIV").getInt("state"));
     }
 
-    /** Job 25: a file attached from the "+" menu goes with the approval, shows on the finished workflow and against its step in the record. */
+    /** A file attached from the "+" menu goes with the approval, shows on the finished workflow and against its step in the record. */
     @Test
     public void attachmentSentShowsOnFinished() throws Exception {
         mine("TIA");
@@ -701,7 +701,7 @@ public class TraceMoreJobsTest {
         assertTrue(record, record.indexOf("|同意|" + file.getName()) > record.indexOf("|张三|"));
     }
 
-    /** Job 25: the workflow's body document is downloaded from the server and opened. */
+    /** The workflow's body document is downloaded from the server and opened. */
     @Test
     public void bodyDocumentDownloadedAndOpened() throws Exception {
         FileJobsTest.newDevice();
@@ -737,7 +737,7 @@ public class TraceMoreJobsTest {
         assertFalse(detail.isFinishing());
     }
 
-    /** Job 21: the step that finished a workflow is revoked by its handler: the workflow is pending with the handler again. */
+    /** The step that finished a workflow is revoked by its handler: the workflow is pending with the handler again. */
     @Test
     public void finishedStepRevoked() throws Exception {
         mine("TIR");
