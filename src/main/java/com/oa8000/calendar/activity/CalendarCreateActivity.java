@@ -328,41 +328,41 @@ public class CalendarCreateActivity extends CalendarCreateBase {
         // Codes 101–107 return the picked value in the "date" extra. The parser must match the
         // format of the view being filled: df for all-day dates, dfTime for one-time date-times,
         // timeF for the start times of repeating entries. Code 108 comes from personOnClick.
-        if (requestCode == 101) {
+        if (requestCode == REQUEST_ONCE_START_DATE) {
             // 开始时间
             String startDate = data.getStringExtra("date");
             calendarVOModel.setStartTimeMil(getMilByTimeStr(startDate, df));
             scheduleOnceStartDate.setText(startDate);
-        } else if (requestCode == 102) {
+        } else if (requestCode == REQUEST_ONCE_END_DATE) {
             // 结束时间
             String endDate = data.getStringExtra("date");
             calendarVOModel.setEndTimeMil(getMilByTimeStr(endDate, df));
             scheduleOnceEndDate.setText(endDate);
-        } else if (requestCode == 103) {
+        } else if (requestCode == REQUEST_ONCE_START_TIME) {
             // 开始时间
             String startTime = data.getStringExtra("date");
             calendarVOModel.setStartTimeMil(getMilByTimeStr(startTime, dfTime));
             scheduleOnceStarTime.setText(startTime);
 
-        } else if (requestCode == 104) {
+        } else if (requestCode == REQUEST_ONCE_END_TIME) {
             // 结束时间
             String endTime = data.getStringExtra("date");
             calendarVOModel.setEndTimeMil(getMilByTimeStr(endTime, dfTime));
             scheduleOnceEndTime.setText(endTime);
 
-        } else if (requestCode == 105) {
+        } else if (requestCode == REQUEST_MONTH_START_TIME) {
             // 按月方式：开始执行时间
             String startTime = data.getStringExtra("date");
             calendarVOModel.setStartTimeMil(getMilByTimeStr(startTime, timeF));
             scheduleMonthStartTime.setText(startTime);
 
-        } else if (requestCode == 106) {
+        } else if (requestCode == REQUEST_DAY_START_TIME) {
             // 按日方式：开始执行时间
             String startTime = data.getStringExtra("date");
             calendarVOModel.setStartTimeMil(getMilByTimeStr(startTime, timeF));
             scheduleStartTimeByDay.setText(startTime);
 
-        } else if (requestCode == 107) {
+        } else if (requestCode == REQUEST_WEEK_START_TIME) {
             // 按周方式：开始执行时间
             String startTime = data.getStringExtra("date");
             calendarVOModel.setStartTimeMil(getMilByTimeStr(startTime, timeF));
