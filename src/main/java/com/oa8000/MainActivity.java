@@ -407,7 +407,7 @@ public class MainActivity extends OaBaseMainActivity implements
 
         switch (requestCode) {
             // Results for request code 222 stop here and never reach the superclass.
-            case 222:
+            case PERMISSION_REQUEST_CODE:
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
