@@ -326,7 +326,7 @@ public class HrWorkLocationSign extends OaBaseActivity implements LocationSource
         super.onActivityResult(requestCode, resultCode, intent);
         // 10002 is the camera request. The file name is rebuilt from UploadUtil.photoFileName, so
         // it must still be the name used when the camera was launched.
-        if (requestCode == 10002) {
+        if (requestCode == UploadUtil.REQUEST_CAMERA) {
             String fileName = AppConfig.UPLOAD_PIC_PATH + "/" + UploadUtil.photoFileName;
             File newFile = new File(fileName);
             // A cancelled capture may leave an empty file behind; it is deleted and nothing is

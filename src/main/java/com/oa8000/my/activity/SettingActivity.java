@@ -251,7 +251,7 @@ public class SettingActivity extends OaBaseActivity {
 			}
 			ArrayList<FileModel> fileList = data.getParcelableArrayListExtra("upload_attachments");
 			uploadPersonalHeaderImg(fileList);
-		} else if (requestCode == 10002) {
+		} else if (requestCode == UploadUtil.REQUEST_CAMERA) {
 			//照相机
 			String filePath = AppConfig.UPLOAD_PIC_PATH + "/" + UploadUtil.photoFileName;
 			File photoFile = new File(filePath);
