@@ -192,8 +192,8 @@ public class MyActivity extends OaBaseListFragment implements View.OnClickListen
 
 
         // Raw pixels, not dp, so the visible size depends on screen density.
-        p.width = (int) (800);
-        p.height = (int) (1200);
+        p.width = 800;
+        p.height = 1200;
         dialog.getWindow().setAttributes(p);
         // Transparent so only the custom layout's own background is drawn.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
