@@ -268,13 +268,9 @@ public class VoiceRecordLayout extends LinearLayout implements
                     int buffertime = record.read(buffer, 0, bufferSize);
                     // 循环将buffer中的音频数据写入到OutputStream中
                     for (int j = 0; j < buffertime; j++) {
-                        try {
-                            // writeShort writes big-endian. Playback reads with readShort in the
-                            // same byte order, so the two must stay matched.
-                            dos.writeShort(buffer[j]);
-                        } catch (IOException e) {
-                            throw e;
-                        }
+                        // writeShort writes big-endian. Playback reads with readShort in the
+                        // same byte order, so the two must stay matched.
+                        dos.writeShort(buffer[j]);
                     }
                     // 更新 进度
                     publishProgress(new Integer(i));
