@@ -152,8 +152,7 @@ public class TraceViewSelectionRollActivity extends TraceViewSelectionBaseActivi
 
         @Override
         public void onClick(View v) {
-            // Passes the current category so the chooser can start from it. 10001 is the request
-            // code for its result.
+            // Passes the current category so the chooser can start from it.
             Intent intent = new Intent(TraceViewSelectionRollActivity.this,TraceViewCategoryChooseActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("traceTreeViewId",traceTreeViewId);
@@ -161,7 +160,7 @@ public class TraceViewSelectionRollActivity extends TraceViewSelectionBaseActivi
             bundle.putString("treeField",treeField);
             bundle.putString("chooseCategory",chooseCategoryValue);
             intent.putExtras(bundle);
-            startActivityForResult(intent,10001);
+            startActivityForResult(intent,TRACE_VIEW_CATEGORY_CODE);
         }
     }
 

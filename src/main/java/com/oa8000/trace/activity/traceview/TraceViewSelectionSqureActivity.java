@@ -89,9 +89,8 @@ public class TraceViewSelectionSqureActivity extends TraceViewSelectionBaseActiv
             bundle.putString("treeField",treeField);
             bundle.putString("chooseCategory",chooseCategoryValue);
             intent.putExtras(bundle);
-            // Passes the current category so the chooser can start from it. 10001 is the request
-            // code for its result.
-            startActivityForResult(intent,10001);
+            // Passes the current category so the chooser can start from it.
+            startActivityForResult(intent,TRACE_VIEW_CATEGORY_CODE);
         }
     }
 
