@@ -1113,7 +1113,7 @@ public class FileCenterActivity extends OaBaseActivity {
             //调用上传文件
             uploadFileToCenter(jsonStr, 2);
             //dump
-        } else if (resultCode == 10007) {
+        } else if (resultCode == FileDump.RESULT_DUMP_SUCCESS) {
             //刷新文件列表
             fill(mCurrentDir);
             alert(getMessage(R.string.fileDumpSuccess));
