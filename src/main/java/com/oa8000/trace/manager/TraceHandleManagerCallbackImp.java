@@ -76,7 +76,7 @@ public class TraceHandleManagerCallbackImp extends ManagerCallbackError<String, 
 
 			try {
 				// Any parse failure here ends in an alert, and no popup opens.
-				ArrayList<TraceRetreatModel> retreatList = (ArrayList<TraceRetreatModel>) OaBaseTools.jsonToArrayList(info, TraceRetreatModel.class);
+				ArrayList<TraceRetreatModel> retreatList = OaBaseTools.jsonToArrayList(info, TraceRetreatModel.class);
 				TraceBackData traceBackData;
 				// An existing TraceBackData is reused; other data is wrapped so its fields carry
 				// over.
@@ -116,7 +116,7 @@ public class TraceHandleManagerCallbackImp extends ManagerCallbackError<String, 
 					String tracePathAry = json.get("pathDetailAry").toString();
 
 					LoggerUtil.e("tracePathAry===>" + tracePathAry);
-					ArrayList<ConcurrentTracePathModel> conPathList = (ArrayList<ConcurrentTracePathModel>) OaBaseTools.jsonToArrayList(tracePathAry,
+					ArrayList<ConcurrentTracePathModel> conPathList = OaBaseTools.jsonToArrayList(tracePathAry,
 							ConcurrentTracePathModel.class);
 
 					toData = new TraceStepSelectedData(data);

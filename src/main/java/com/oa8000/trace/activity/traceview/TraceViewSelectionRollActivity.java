@@ -138,7 +138,7 @@ public class TraceViewSelectionRollActivity extends TraceViewSelectionBaseActivi
         }
         // The last two characters are cut off as the unit and the number is scaled by 4/3, so
         // "12pt" becomes 12 / 3 * 4 = 16. A value shorter than two characters throws.
-        viewTitleText.setTextSize((float) (Float.parseFloat(traceCustomViewOverallModel.getPhoneFieldList().get(viewCols).getStyle().getFontSize().substring(0, traceCustomViewOverallModel.getPhoneFieldList().get(viewCols).getStyle().getFontSize().length() - 2)))/ 3 * 4);
+        viewTitleText.setTextSize(Float.parseFloat(traceCustomViewOverallModel.getPhoneFieldList().get(viewCols).getStyle().getFontSize().substring(0, traceCustomViewOverallModel.getPhoneFieldList().get(viewCols).getStyle().getFontSize().length() - 2))/ 3 * 4);
         //设置文字
         viewTitleText.setText(traceCustomViewOverallModel.getPhoneFieldList().get(viewCols).getShowText());
         return viewTitleText;
