@@ -719,7 +719,7 @@ public class InformationBuiltFragment extends OaBaseComponentFragment implements
         DropDownList dropDownList = new DropDownList(getContext());
         List<DropDownModel> dropDownModels = new ArrayList<DropDownModel>();
         for (int i = 0; i < categoryList.size(); i++) {
-            InformationCategoryModel model = (InformationCategoryModel) categoryList.get(i);
+            InformationCategoryModel model = categoryList.get(i);
             DropDownModel dropDownModel = new DropDownModel();
             dropDownModel.setRealValue(model.getClassDictDetailId());
             LoggerUtil.e("realValue" + dropDownModel.getRealValue());

@@ -158,7 +158,7 @@ public class MeetingListActivity extends TraceBaseListActivity<MeetingModel>{
                 }
                 //跳转到详情页
             	/*会议*/
-                MeetingModel model = (MeetingModel) pageList.get(position - 1);
+                MeetingModel model = pageList.get(position - 1);
                 /*会议ID*/
                 String meetingId = model.getMeetingId();
 
