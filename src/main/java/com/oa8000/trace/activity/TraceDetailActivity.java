@@ -861,7 +861,7 @@ public class TraceDetailActivity extends TraceDetailBase implements TraceWebView
             // refreshed from that same list.
             traceInitData.getFileListJson().addAll(files);
             attachmentView.setFileModelList(traceInitData.getFileListJson());
-        } else if (requestCode == 10002) {//拍照追加附件
+        } else if (requestCode == UploadUtil.REQUEST_CAMERA) {//拍照追加附件
             String picPath = AppConfig.UPLOAD_PIC_PATH + "/" + UploadUtil.photoFileName;
             File file = new File(picPath);
 
