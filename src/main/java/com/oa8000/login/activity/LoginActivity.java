@@ -742,7 +742,7 @@ public class LoginActivity extends OaBaseAlertActivity {
 
                         List<SwitchIdDb> switchIdDbList = switchIdDbManager.fetchSwitchIdDbList();
                         if (switchIdDbList != null && !switchIdDbList.isEmpty()) {
-                            List<AccountDb> accountDbList = (ArrayList<AccountDb>) OaBaseTools.jsonToArrayList(OaBaseTools.toJson(switchIdDbList), AccountDb.class);
+                            List<AccountDb> accountDbList = OaBaseTools.jsonToArrayList(OaBaseTools.toJson(switchIdDbList), AccountDb.class);
                             accountManager.insertAccountDb(accountDbList);
                             switchIdDbManager.deleteAll();
                         }
