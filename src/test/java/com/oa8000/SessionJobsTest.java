@@ -80,14 +80,19 @@ public class SessionJobsTest {
         assertFalse(SharedUtil.getBoolean(main, "automaticLoginFlg", true));
     }
 
-    @Test
-    public void switchToAnotherSavedAccount() throws Exception {
+    /** 李四's account saved beside the logged-in one: the switch-account screen, from my page. */
+    private Activity switchIdScreen() throws Exception {
         new AccountManager(main).saveObjects(new JSONArray().put(new JSONObject().put("userId", "lisi")
                 .put("userName", "李四").put("userPassword", "123456").put("userIp", server.address)));
         main.findViewById(R.id.component_menu_my).performClick();
         Screens.settle();
         main.findViewById(R.id.my_switchId).performClick();
-        Activity switchId = Screens.follow();
+        return Screens.follow();
+    }
+
+    @Test
+    public void switchToAnotherSavedAccount() throws Exception {
+        Activity switchId = switchIdScreen();
         assertEquals(SwitchIdActivity.class, switchId.getClass());
         ListView list = (ListView) switchId.findViewById(R.id.my_comm_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -107,12 +112,7 @@ public class SessionJobsTest {
 
     @Test
     public void confirmAfterDeletingTheCurrentAccountSwitchesToNone() throws Exception {
-        new AccountManager(main).saveObjects(new JSONArray().put(new JSONObject().put("userId", "lisi")
-                .put("userName", "李四").put("userPassword", "123456").put("userIp", server.address)));
-        main.findViewById(R.id.component_menu_my).performClick();
-        Screens.settle();
-        main.findViewById(R.id.my_switchId).performClick();
-        Activity switchId = Screens.follow();
+        Activity switchId = switchIdScreen();
         ListView list = (ListView) switchId.findViewById(R.id.my_comm_list);
         list.performItemClick(list.getChildAt(1), 1, 1);
         Screens.settle();

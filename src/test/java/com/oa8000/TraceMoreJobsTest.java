@@ -416,21 +416,8 @@ public class TraceMoreJobsTest {
     /** A new workflow links one of mine from the related list; saved, it keeps the link and shows it. */
     @Test
     public void relatedWorkflowLinkedToNewOne() throws Exception {
-        mine("TI9");
-        Activity main = MainScreenTest.logIn(server);
-        click(portal(main, "create").getWindow().getDecorView(), "费用报销单");
-        Activity detail = Screens.follow();
+        Activity detail = newWorkflowLinkingMine();
         String id = detail.getIntent().getStringExtra("traceInstanceIndexId");
-        loadForm(detail);
-        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_add_button);
-        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceRelevance));
-        Intent asked = shadowOf(detail).peekNextStartedActivity();
-        Activity relevance = Screens.follow();
-        tapRow(relevance.getWindow().getDecorView(), "张三的请假申请");
-        press(relevance.getWindow().getDecorView(), R.id.navigation_right_part_layout);
-        assertTrue(relevance.isFinishing());
-        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, shadowOf(relevance).getResultIntent());
-        Screens.settle();
         assertTrue(texts(shown(detail, RelatedFormView.class)).contains("张三的请假申请"));
 
         more(detail, R.string.traceSave);
@@ -442,20 +429,8 @@ public class TraceMoreJobsTest {
     /** The only related workflow, removed again before saving, is not kept as a link. */
     @Test
     public void relatedWorkflowRemovedBeforeSaving() throws Exception {
-        mine("TI9");
-        Activity main = MainScreenTest.logIn(server);
-        click(portal(main, "create").getWindow().getDecorView(), "费用报销单");
-        Activity detail = Screens.follow();
+        Activity detail = newWorkflowLinkingMine();
         String id = detail.getIntent().getStringExtra("traceInstanceIndexId");
-        loadForm(detail);
-        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_add_button);
-        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceRelevance));
-        Intent asked = shadowOf(detail).peekNextStartedActivity();
-        Activity relevance = Screens.follow();
-        tapRow(relevance.getWindow().getDecorView(), "张三的请假申请");
-        press(relevance.getWindow().getDecorView(), R.id.navigation_right_part_layout);
-        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, shadowOf(relevance).getResultIntent());
-        Screens.settle();
         View related = shown(detail, RelatedFormView.class);
         press(related, R.id.form_delete);
         assertFalse(texts(related).contains("张三的请假申请"));
@@ -464,6 +439,25 @@ public class TraceMoreJobsTest {
         pageSubmitsIfAsked(detail);
         assertTrue(detail.isFinishing());
         assertEquals("[]", instance(id).getJSONArray("related").toString());
+    }
+
+    /** A new 费用报销单 that links my 张三的请假申请 from the related list: its detail screen. */
+    private Activity newWorkflowLinkingMine() throws Exception {
+        mine("TI9");
+        Activity main = MainScreenTest.logIn(server);
+        click(portal(main, "create").getWindow().getDecorView(), "费用报销单");
+        Activity detail = Screens.follow();
+        loadForm(detail);
+        press(detail.getWindow().getDecorView(), R.id.trace_detail_bottom_add_button);
+        tapRow(detail.getWindow().getDecorView(), detail.getString(R.string.traceRelevance));
+        Intent asked = shadowOf(detail).peekNextStartedActivity();
+        Activity relevance = Screens.follow();
+        tapRow(relevance.getWindow().getDecorView(), "张三的请假申请");
+        press(relevance.getWindow().getDecorView(), R.id.navigation_right_part_layout);
+        assertTrue(relevance.isFinishing());
+        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, shadowOf(relevance).getResultIntent());
+        Screens.settle();
+        return detail;
     }
 
     /** A system-defined form without a path, opened from the portal tag traceDefine, is edited and saved; a new one is created. */
