@@ -159,14 +159,7 @@ public class FileUploadManager extends OaBaseManager {
                     managerCallBack.errorCallBack(getMessage(errorMessageId));
                     hidenProcess();
                 } finally {
-                    if (fileIn != null) {
-                        try {
-                            fileIn.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                        fileIn = null;
-                    }
+                    closeFileIn();
                 }
             }
         }
