@@ -695,14 +695,20 @@ public class TraceMoreJobsTest {
         assertTrue(record, record.indexOf("|同意|" + file.getName()) > record.indexOf("|张三|"));
     }
 
-    /** The workflow's body document is downloaded from the server and opened. */
-    @Test
-    public void bodyDocumentDownloadedAndOpened() throws Exception {
+    /** On a device with storage, 赵六's pending workflow with a body document, its form loaded. */
+    private Activity bodyDocumentWorkflow() throws Exception {
         FileJobsTest.newDevice();
         instance("TI3").put("users", new JSONArray().put("U1"));
         Activity main = MainScreenTest.logIn(server);
         Activity detail = open(portal(main, "wait"), "赵六的采购申请");
         loadForm(detail);
+        return detail;
+    }
+
+    /** The workflow's body document is downloaded from the server and opened. */
+    @Test
+    public void bodyDocumentDownloadedAndOpened() throws Exception {
+        Activity detail = bodyDocumentWorkflow();
         more(detail, R.string.traceEditText);
         // DownloadByUrlManager fetches it on its own thread, then opens it
         assertTrue(FileJobsTest.settleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null));
@@ -720,11 +726,7 @@ public class TraceMoreJobsTest {
     /** The body document gone from the server: the user is told it cannot be opened. */
     @Test
     public void bodyDocumentThatFailsToDownloadIsReported() throws Exception {
-        FileJobsTest.newDevice();
-        instance("TI3").put("users", new JSONArray().put("U1"));
-        Activity main = MainScreenTest.logIn(server);
-        Activity detail = open(portal(main, "wait"), "赵六的采购申请");
-        loadForm(detail);
+        Activity detail = bodyDocumentWorkflow();
         server.server.store.files.remove("TI3.txt");
         more(detail, R.string.traceEditText);
         assertTrue(FileJobsTest.settleUntil(() -> detail.getString(R.string.fileNotOpen).equals(ShadowToast.getTextOfLatestToast())));
