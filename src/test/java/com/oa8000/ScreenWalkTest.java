@@ -19,7 +19,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
-import com.oa8000.base.common.WebViewInit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -66,8 +65,8 @@ public class ScreenWalkTest {
             main.findViewById(tab).performClick();
             Screens.settle();
             check("tab " + main.getResources().getResourceEntryName(tab), main.getWindow().getDecorView());
-            GridView repairMenu = main.findViewById(R.id.estateButtonList);
             if (tab == R.id.component_menu_estate) {
+                GridView repairMenu = main.findViewById(R.id.estateButtonList);
                 repairMenu.performItemClick(repairMenu.getChildAt(0), 0, 0);
                 Activity list = Screens.follow();
                 check("repair list", list.getWindow().getDecorView());
@@ -78,14 +77,12 @@ public class ScreenWalkTest {
         for (String tile : tiles) {
             Activity screen = tile(main, tile);
             check(tile, screen.getWindow().getDecorView());
-            View more = screen.findViewById(R.id.navigation_right_part_layout);
-            if (tile.equals("msgNotice") && more != null) {
-                more.performClick();
+            if (tile.equals("msgNotice")) {
+                screen.findViewById(R.id.navigation_right_part_layout).performClick();
                 check(tile + " +", Screens.follow().getWindow().getDecorView());
             }
-            View search = screen.findViewById(R.id.navigation_detail_search_layout);
-            if (tile.equals("traceWait") && search != null) {
-                search.performClick();
+            if (tile.equals("traceWait")) {
+                screen.findViewById(R.id.navigation_detail_search_layout).performClick();
                 Screens.settle();
                 PopupWindow pop = shadowOf(Screens.app()).getLatestPopupWindow();
                 check(tile + " filter", pop.getContentView().getRootView());
@@ -96,20 +93,16 @@ public class ScreenWalkTest {
         assertEquals(String.join("\n", faults), 0, faults.size());
     }
 
-    /** Opens a portal tile as the page's callApp(tile) calls the app, and returns the screen it starts. */
+    /** Opens a portal tile, with the jump its page hands the app, and returns the screen it starts. */
     private static Activity tile(Activity main, String id) throws Exception {
-        WebView web = main.findViewById(R.id.portal_webview);
         String page;
-        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+        try (InputStream in = new URL(shadowOf((WebView) main.findViewById(R.id.portal_webview)).getLastLoadedUrl()).openStream()) {
             page = new String(in.readAllBytes(), "UTF-8");
         }
-        Matcher tile = Pattern.compile("id=\"tile-" + id + "\" data-op=\"([a-z]*)\" data-call=\"([^\"]*)\"").matcher(page);
+        Matcher tile = Pattern.compile("id=\"tile-" + id + "\" data-op=\"jump\" data-call=\"([^\"]*)\"").matcher(page);
         tile.find();
-        String data = tile.group(2).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-        ((WebViewInit) shadowOf(web).getJavascriptInterface("android")).doCallApp(new JSONObject()
-                .put("operateType", tile.group(1)).put("data", data).put("model", "").put("selectData", "").toString());
-        Screens.settle();
-        return Screens.follow();
+        return TraceJobsTest.portal(main, new JSONObject(
+                tile.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")));
     }
 
     private void check(String screen, View root) {
@@ -146,12 +139,17 @@ public class ScreenWalkTest {
 
     /** Shows something: words, an image, a background, or a child that does (else code fills it later). */
     private static boolean shows(View v) {
-        boolean own = v.getBackground() != null || v instanceof TextView && ((TextView) v).length() > 0
-                || v instanceof ImageView && ((ImageView) v).getDrawable() != null || v instanceof EditText;
+        boolean own = draws(v) || v instanceof EditText;
         for (int i = 0; !own && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             own = ((ViewGroup) v).getChildAt(i).getVisibility() == View.VISIBLE && shows(((ViewGroup) v).getChildAt(i));
         }
         return own;
+    }
+
+    /** Draws something of its own: a background, words or an image. */
+    private static boolean draws(View v) {
+        return v.getBackground() != null || v instanceof TextView && ((TextView) v).length() > 0
+                || v instanceof ImageView && ((ImageView) v).getDrawable() != null;
     }
 
     /** The part of a view on the screen that its parents' bounds and scrolling leave, or an empty rect. */
@@ -209,18 +207,17 @@ public class ScreenWalkTest {
                 return hit;
             }
         }
-        return v.isClickable() || v.getBackground() != null || v instanceof TextView && ((TextView) v).length() > 0
-                || v instanceof ImageView && ((ImageView) v).getDrawable() != null ? v : null;
+        return v.isClickable() || draws(v) ? v : null;
     }
 
     private static boolean related(View a, View b) {
-        for (View p = a; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p == b) {
-                return true;
-            }
-        }
-        for (View p = b; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p == a) {
+        return within(a, b) || within(b, a);
+    }
+
+    /** The view is the other one or lies in it. */
+    private static boolean within(View v, View other) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p == other) {
                 return true;
             }
         }
