@@ -261,6 +261,9 @@ final class RepairMethods {
         action.put("memo", in.optString("memo")).put("images", files(in.optJSONArray("images")));
         row.put(field + "Memo", in.optString("memo"));
         if ("accept".equals(field)) {
+            if (in.has("predictArriveTime")) {
+                row.put("repairTime", in.getString("predictArriveTime")); // the visit time the maintainer picked
+            }
             action.put("repairTime", row.optString("repairTime"));
             row.put("assistants", assistants == null ? new JSONArray() : assistants);
         } else {

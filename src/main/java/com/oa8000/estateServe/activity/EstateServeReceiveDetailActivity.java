@@ -373,7 +373,8 @@ public class EstateServeReceiveDetailActivity extends OaBaseActivity {
                 if (SingleClickSync.isFastDoubleClick()) {
                     return;
                 }
-                // Clears only the displayed text. repairTime keeps its value.
+                // Clears the picked time, so an accept sends none.
+                repairTime = "";
                 time.setText("");
             }
         });
@@ -670,6 +671,10 @@ public class EstateServeReceiveDetailActivity extends OaBaseActivity {
             // The same picture list is sent as both picAttachment and images.
             estateServeReceiveSendModel.setPicAttachment(informationDigestModelList);
             estateServeReceiveSendModel.setImages(informationDigestModelList);
+            // Only accept (1, 11) shows the time row, so only an accept sends the picked time.
+            if (type == 1 || type == 11) {
+                estateServeReceiveSendModel.setPredictArriveTime(repairTime);
+            }
 
             final String acceptRepairParams = OaBaseTools
                     .toJson(estateServeReceiveSendModel);
