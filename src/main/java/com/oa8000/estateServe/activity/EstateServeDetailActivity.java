@@ -199,8 +199,8 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
         estateServeVoiceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // A new MediaPlayer is made on every tap. prepare() blocks until the source is
-                // ready, so start() can follow directly. An IOException from the source is only
+                // A new MediaPlayer is made on every tap. prepareAsync() buffers off the main
+                // thread and start() follows in onPrepared. An IOException from the source is only
                 // printed.
                 if (mediaPlayer != null) {
                     mediaPlayer.release();
@@ -219,14 +219,13 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
                                 }
                             }
                     );
-                    mediaPlayer.prepare();
+                    mediaPlayer.prepareAsync();
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
-
+                            mediaPlayer.start();
                         }
                     });
-                    mediaPlayer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -464,7 +463,9 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
         //详情
         reason.setText(estateServeDetailModel.getReason());
         //保修/报事时间
-        registerTime.setText(estateServeDetailModel.getRegisterTime().substring(0, estateServeDetailModel.getRegisterTime().length() - 3));
+        if (estateServeDetailModel.getRegisterTime() != null && !"".equals(estateServeDetailModel.getRegisterTime())) {
+            registerTime.setText(estateServeDetailModel.getRegisterTime().substring(0, estateServeDetailModel.getRegisterTime().length() - 3));
+        }
         //业主姓名
         people.setText(estateServeDetailModel.getPeople());
         //业主电话拨打电话
@@ -581,9 +582,9 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
 
     public void addNewPic(EstateServeDetailLogListModel estateServeDetailLogListModel) {
         // Keeps the tapped action so onActivityResult knows which action type to submit.
-        // picAddNewList is appended to, not replaced, so it holds everything added since the
-        // activity was created.
+        // picAddNewList starts again from this action's images.
         this.estateServeDetailLogListModel = estateServeDetailLogListModel;
+        picAddNewList.clear();
         picAddNewList.addAll(estateServeDetailLogListModel.images);
         repairActionId = estateServeDetailLogListModel.repairActionId;
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
 import com.oa8000.base.adapter.OaBaseSimpleListAdapter;
+import com.oa8000.base.common.OaBaseTools;
 import com.oa8000.estateServe.model.EstateServeListModel;
 
 import java.util.List;
@@ -75,9 +76,9 @@ public class EstateServeListAdapter extends OaBaseSimpleListAdapter<EstateServeL
 
         viewHolder.repairCategory.setText(mailListModel.getRepairType());
         viewHolder.repairReason.setText(mailListModel.getReason());
-        // Drops the last three characters, so "08:30:45" is shown as "08:30". A null value, or one
-        // shorter than three characters, throws here.
-        viewHolder.registerTime.setText(mailListModel.getRegisterTime().substring(0, mailListModel.getRegisterTime().length() - 3));
+        // Drops the last three characters, so "08:30:45" is shown as "08:30". An order without a
+        // registration time shows none.
+        viewHolder.registerTime.setText(OaBaseTools.isEmpty(mailListModel.getRegisterTime()) ? "" : mailListModel.getRegisterTime().substring(0, mailListModel.getRegisterTime().length() - 3));
         // The status name is shown in parentheses, for example "(done)".
         viewHolder.repairState.setText("(" + mailListModel.getStatusName() + ")");
 
