@@ -480,9 +480,13 @@ public class RepairJobsTest {
 
         Activity accept = bottom(detail, R.id.bottomName);
         tapChip(accept, "尽快上门");
+        tap(accept.findViewById(R.id.timeChooseLayout)); // the visit time, from the date and time picker
+        android.content.Intent picker = shadowOf(accept).getNextStartedActivityForResult().intent;
+        shadowOf(accept).receiveResult(picker, Activity.RESULT_OK, new android.content.Intent().putExtra("date", "2030-01-02 09:30"));
         tap(accept.findViewById(R.id.bottomName));
         assertTrue(accept.isFinishing());
         assertEquals("待到场", reload(detail));
+        assertEquals("2030-01-02 09:30", text(detail, R.id.repairTime));
         assertEquals("到场", text(detail, R.id.bottomName));
 
         Activity arrive = bottom(detail, R.id.bottomName);
@@ -509,6 +513,14 @@ public class RepairJobsTest {
     }
 
     @Test
+    public void anOrderWithoutARegistrationTimeIsListedAndOpens() {
+        Fragment menu = logInToRepairs("zhangsan");
+        stored("R2").remove("registerTime");
+        EstateServeDetailActivity detail = openOrder(openList(menu, "待接单"), "R2");
+        assertEquals("刘女士", text(detail, R.id.people));
+    }
+
+    @Test
     public void maintainerChargesAnOrderBackWithAReason() {
         Fragment menu = logInToRepairs("zhangsan");
         EstateServeDetailActivity detail = openOrder(openList(menu, "待接单"), "R2");
@@ -530,37 +542,41 @@ public class RepairJobsTest {
         Fragment menu = logInToRepairs("zhangsan");
         EstateServeDetailActivity detail = openOrder(openList(menu, "进行中"), "R4");
         tap(detail.findViewById(R.id.showDoRecordMsg));
-        // the arrival step's photo grid ends with "+", which opens the picture picker for one picture
-        AdapterView<?> steps = detail.findViewById(R.id.writeRecordList);
-        View arrival = steps.getAdapter().getView(2, null, (ViewGroup) steps);
-        AdapterView<?> photos = arrival.findViewById(R.id.donePicList);
-        tapItem(photos, photos.getAdapter().getCount() - 1);
-        android.content.Intent pick = Screens.next();
-        assertEquals(UploadImageActivity.class.getName(), pick.getComponent().getClassName());
-        // the picker uploads the chosen picture and answers RESULT_OK with "upload_attachments", as UploadImageActivity does
-        String path = Screens.app().getCacheDir() + "/step.jpg";
-        writePhoto(path);
-        final java.util.List<FileModel> uploaded = new java.util.ArrayList<>();
-        new FileUploadManager(detail).uploadFile(new ManagerCallbackError<java.util.ArrayList<FileModel>, String, String, String>() {
-            @Override
-            public void setResult(java.util.ArrayList<FileModel> files) {
-                uploaded.addAll(files);
-            }
+        String first = null;
+        for (int added = 1; added <= 2; added++) { // a second photo is sent with the step's first one alone
+            // the arrival step's photo grid ends with "+", which opens the picture picker for one picture
+            AdapterView<?> steps = detail.findViewById(R.id.writeRecordList);
+            View arrival = steps.getAdapter().getView(2, null, (ViewGroup) steps);
+            AdapterView<?> photos = arrival.findViewById(R.id.donePicList);
+            tapItem(photos, photos.getAdapter().getCount() - 1);
+            android.content.Intent pick = Screens.next();
+            assertEquals(UploadImageActivity.class.getName(), pick.getComponent().getClassName());
+            // the picker uploads the chosen picture and answers RESULT_OK with "upload_attachments", as UploadImageActivity does
+            String path = Screens.app().getCacheDir() + "/step.jpg";
+            writePhoto(path);
+            final java.util.List<FileModel> uploaded = new java.util.ArrayList<>();
+            new FileUploadManager(detail).uploadFile(new ManagerCallbackError<java.util.ArrayList<FileModel>, String, String, String>() {
+                @Override
+                public void setResult(java.util.ArrayList<FileModel> files) {
+                    uploaded.addAll(files);
+                }
 
-            @Override
-            public void errorCallBack(String error) {
-                throw new AssertionError(error);
-            }
-        }, new String[]{path});
-        Screens.settle();
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putParcelableArrayList("upload_attachments", new java.util.ArrayList<>(uploaded));
-        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().putExtras(bundle));
-        Screens.settle();
+                @Override
+                public void errorCallBack(String error) {
+                    throw new AssertionError(error);
+                }
+            }, new String[]{path});
+            Screens.settle();
+            android.os.Bundle bundle = new android.os.Bundle();
+            bundle.putParcelableArrayList("upload_attachments", new java.util.ArrayList<>(uploaded));
+            shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().putExtras(bundle));
+            Screens.settle();
 
-        JSONObject step = stored("R4").getJSONArray("actionList").getJSONObject(3);
-        assertEquals("4 1 进行中", step.getString("actionType") + " " + step.getJSONArray("images").length() + " " + reload(detail));
-        assertEquals(uploaded.get(0).getDownloadPath(), step.getJSONArray("images").getJSONObject(0).getString("fullPath"));
+            JSONObject step = stored("R4").getJSONArray("actionList").getJSONObject(3);
+            assertEquals("4 " + added + " 进行中", step.getString("actionType") + " " + step.getJSONArray("images").length() + " " + reload(detail));
+            first = first == null ? uploaded.get(0).getDownloadPath() : first;
+            assertEquals(first, step.getJSONArray("images").getJSONObject(0).getString("fullPath"));
+        }
     }
 
     @Test
