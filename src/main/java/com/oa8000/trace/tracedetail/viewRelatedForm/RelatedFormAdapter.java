@@ -76,17 +76,16 @@ public class RelatedFormAdapter extends ArrayAdapter<TraceOtherViewModel> {
             viewHolder.formName = (TextView) view.findViewById(R.id.form_name);
             viewHolder.formIcon = (ImageView) view.findViewById(R.id.form_icon);
             viewHolder.deleteIcon = (ImageView) view.findViewById(R.id.form_delete);
-            // Delete icon visibility is set only when a row is first inflated. A recycled row
-            // keeps the visibility it was created with.
-            if (deleteFlg) {
-                viewHolder.deleteIcon.setVisibility(View.VISIBLE);
-            } else {
-                viewHolder.deleteIcon.setVisibility(View.GONE);
-            }
 
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
+        }
+        // Set on every bind, so a recycled row follows the current delete flag.
+        if (deleteFlg) {
+            viewHolder.deleteIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.deleteIcon.setVisibility(View.GONE);
         }
 
         viewHolder.formName.setText(model.getTraceTitle());
