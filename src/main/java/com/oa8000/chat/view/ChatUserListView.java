@@ -17,8 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oa8000.android_8_dlwygl.R;
+import com.oa8000.base.cache.UserCache;
 import com.oa8000.chat.activity.ChatMainActivity;
 import com.oa8000.chat.adapter.ChatUserAdapter;
+import com.oa8000.contacts.manager.ContactManager;
 import com.oa8000.contacts.model.ContactModel;
 import com.oa8000.util.PinyinComparator;
 import com.oa8000.util.Util;
@@ -242,6 +244,11 @@ public class ChatUserListView extends ChatUserListViewParent {
         protected void onPostExecute(String result) {
 
             super.onPostExecute(result);
+            // The people are those of the contact list that the login cached.
+            if(UserCache.getContactModel() != null){
+                contactlist.clear();
+                contactlist.addAll(new ContactManager(activity).contactHandle(UserCache.getContactModel()));
+            }
 
             if(isDeptFlg){
                 getDeptList();
