@@ -42,8 +42,8 @@ public class AttachmentView extends OaBaseLinearLayout {
     }
 
     /**
-     * Nothing is inflated until a list is set. Each call inflates the outer layout into this view
-     * again and rebinds it.
+     * Nothing is inflated until a list is set. The first call inflates the outer layout into this
+     * view, and later calls show the new list in it.
      */
     public void setFileModelList(List<FileModel> fileModels) {
         this.fileModelList = fileModels;
@@ -51,13 +51,16 @@ public class AttachmentView extends OaBaseLinearLayout {
     }
 
     private void init(Context context) {
-        inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.component_attachment_outer, this);
-        outerLay = (LinearLayout) view.findViewById(R.id.attachment_outer);
-        numTextView = (TextView) outerLay.findViewById(R.id.attachment_no);
-        detailList = (InnerListView) view.findViewById(R.id.attachment_detail);
+        if (outerLay == null) {
+            inflater = LayoutInflater.from(context);
+            View view = inflater.inflate(R.layout.component_attachment_outer, this);
+            outerLay = (LinearLayout) view.findViewById(R.id.attachment_outer);
+            numTextView = (TextView) outerLay.findViewById(R.id.attachment_no);
+            detailList = (InnerListView) view.findViewById(R.id.attachment_detail);
+        }
         //判斷是否有数据
         if (fileModelList != null && !fileModelList.isEmpty()) {
+            outerLay.setVisibility(VISIBLE);
             // Shows the count in brackets, so 4 files give "(4)".
             String no = "(" + String.valueOf(fileModelList.size()) + ")";
             numTextView.setText(no);
