@@ -93,7 +93,7 @@ public class InformationActivity extends OaBaseSimpleListActivity<InformationRec
         informationManager = new InformationManager(this);
 
         // The config arrives through a callback. Until then informationConfigModel keeps its empty
-        // default, and the create button and the tab names read that default.
+        // default, and the create button reads that default. The tabs are built once it arrives.
         getMsgConfigList();
 
         initView();
@@ -217,38 +217,6 @@ public class InformationActivity extends OaBaseSimpleListActivity<InformationRec
                 //快速搜索
                 informationSearchModel.setTitle(sc);
                 InformationActivity.this.onSearch();
-            }
-        });
-
-        informationManager.fetchMsgModuleListForMy(new ManagerCallback<Map<Integer, String>>() {
-            @Override
-            public void setResult(Map<Integer, String> result) {
-
-                List<NavigationTitleModel> navigationTitleModels = new ArrayList<NavigationTitleModel>();
-
-                // Any language other than "CN" uses the English module name.
-                if (App.LANGUAGETYPE.equals("CN")) {
-                    navigationTitleModels = informationManager.navigationTitleModel(msgType, informationConfigModel.getMsgModularName());
-                } else {
-                    navigationTitleModels = informationManager.navigationTitleModel(msgType, informationConfigModel.getMsgModularNameEn());
-                }
-
-                navigationList.setNavigationList(navigationTitleModels);
-
-                // Clears the first tab's highlight, then makes the first tab with mark 1 current
-                // and highlighted. If no tab has mark 1, no tab stays highlighted.
-                if (navigationTitleModels != null && navigationTitleModels.size() != 0) {
-                    navigationTitleModels.get(0).setSelectedFlg(false);
-                    for (int i = 0; i < navigationTitleModels.size(); i++) {
-                        NavigationTitleModel tempNavigationTitleModel = navigationTitleModels.get(i);
-                        if (tempNavigationTitleModel.getModelMark() == 1) {
-                            navigationTitleModel = tempNavigationTitleModel;
-                            navigationList.setNavigationTitle(tempNavigationTitleModel.getTitleName());
-                            tempNavigationTitleModel.setSelectedFlg(true);
-                            return;
-                        }
-                    }
-                }
             }
         });
 
@@ -458,6 +426,39 @@ public class InformationActivity extends OaBaseSimpleListActivity<InformationRec
             @Override
             public void setResult(InformationConfigModel r) {
                 informationConfigModel = r;
+                // The tabs are named from this config, so the module list is fetched once it has
+                // arrived.
+                informationManager.fetchMsgModuleListForMy(new ManagerCallback<Map<Integer, String>>() {
+                    @Override
+                    public void setResult(Map<Integer, String> result) {
+
+                        List<NavigationTitleModel> navigationTitleModels = new ArrayList<NavigationTitleModel>();
+
+                        // Any language other than "CN" uses the English module name.
+                        if (App.LANGUAGETYPE.equals("CN")) {
+                            navigationTitleModels = informationManager.navigationTitleModel(msgType, informationConfigModel.getMsgModularName());
+                        } else {
+                            navigationTitleModels = informationManager.navigationTitleModel(msgType, informationConfigModel.getMsgModularNameEn());
+                        }
+
+                        navigationList.setNavigationList(navigationTitleModels);
+
+                        // Clears the first tab's highlight, then makes the first tab with mark 1 current
+                        // and highlighted. If no tab has mark 1, no tab stays highlighted.
+                        if (navigationTitleModels != null && navigationTitleModels.size() != 0) {
+                            navigationTitleModels.get(0).setSelectedFlg(false);
+                            for (int i = 0; i < navigationTitleModels.size(); i++) {
+                                NavigationTitleModel tempNavigationTitleModel = navigationTitleModels.get(i);
+                                if (tempNavigationTitleModel.getModelMark() == 1) {
+                                    navigationTitleModel = tempNavigationTitleModel;
+                                    navigationList.setNavigationTitle(tempNavigationTitleModel.getTitleName());
+                                    tempNavigationTitleModel.setSelectedFlg(true);
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                });
             }
         });
     }
