@@ -49,7 +49,7 @@ public class FileDownloadManager extends OaBaseManager {
         this.managerCallBack = managerCallBack;
 
         // The actual file name is used when present, otherwise the stored file name.
-        FileDownloadManager.downLoadFilePath = getFilePath(OaBaseTools.isNotEmpty(fileModel.getActualFileName()) ? fileModel.getActualFileName() : fileModel.getFileName());
+        filePath = FileDownloadManager.downLoadFilePath = getFilePath(OaBaseTools.isNotEmpty(fileModel.getActualFileName()) ? fileModel.getActualFileName() : fileModel.getFileName());
 
         this.downLoadSize = 0;
         try {
@@ -103,6 +103,11 @@ public class FileDownloadManager extends OaBaseManager {
      * 文件下载存放路径
      */
     private static String downLoadFilePath;
+
+    /**
+     * This download's own path, which its result reports even after another download has started.
+     */
+    private String filePath;
 
     private String getFilePath(String fileName) {
         OaPubDateManager dateManager = new OaPubDateManager();
@@ -167,7 +172,7 @@ public class FileDownloadManager extends OaBaseManager {
                     if (downLoadSize != fileModel.getFileSize()) {
                         managerCallBack.errorCallBack("下载失败");
                     } else {
-                        managerCallBack.setResult(downLoadFilePath);
+                        managerCallBack.setResult(filePath);
                     }
                 } else {
 
