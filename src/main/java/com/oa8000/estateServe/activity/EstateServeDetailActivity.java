@@ -462,10 +462,6 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
             isQuick.setVisibility(View.GONE);
         //详情
         reason.setText(estateServeDetailModel.getReason());
-        //保修/报事时间
-        if (estateServeDetailModel.getRegisterTime() != null && !"".equals(estateServeDetailModel.getRegisterTime())) {
-            registerTime.setText(estateServeDetailModel.getRegisterTime().substring(0, estateServeDetailModel.getRegisterTime().length() - 3));
-        }
         //业主姓名
         people.setText(estateServeDetailModel.getPeople());
         //业主电话拨打电话
@@ -476,6 +472,8 @@ public class EstateServeDetailActivity extends OaBaseActivity implements Navigat
             // non-empty value shorter than three characters throws
             // StringIndexOutOfBoundsException.
             time.setText(estateServeDetailModel.getRegisterTime().substring(0, estateServeDetailModel.getRegisterTime().length() - 3));
+            //保修/报事时间
+            registerTime.setText(estateServeDetailModel.getRegisterTime().substring(0, estateServeDetailModel.getRegisterTime().length() - 3));
         }
         //预计上门时间
         if (estateServeDetailModel.getRepairTime() != null && !"".equals(estateServeDetailModel.getRepairTime())) {
